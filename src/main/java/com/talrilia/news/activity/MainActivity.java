@@ -1,0 +1,4 @@
+package com.talrilia.news.activity;
+
+public class MainActivity  {
+}

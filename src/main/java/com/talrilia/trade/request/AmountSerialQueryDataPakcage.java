@@ -1,0 +1,46 @@
+package com.talrilia.trade.request;
+
+public class AmountSerialQueryDataPakcage extends CommonDataPackage {
+
+    private String start_date;
+
+    private String end_date;
+
+    public AmountSerialQueryDataPakcage(int requestID) {
+        super(requestID);
+    }
+
+    @Override
+    public String splitBusinessBodyStr() {
+        StringBuffer sb = new StringBuffer();
+        sb.append("\"").append("body").append("\":{");
+        sb.append(splitCommonStr());
+        sb.append("\"").append("start_date").append("\":").append("\"").append(start_date).append("\",");
+        sb.append("\"").append("end_date").append("\":").append("\"").append(end_date).append("\"");
+        sb.append("}");
+        return sb.toString();
+    }
+
+    @Override
+    public Object getRequestMethod() {
+        return "POST";
+    }
+
+
+
+    public String getStart_date() {
+        return start_date;
+    }
+
+    public void setStart_date(String start_date) {
+        this.start_date = start_date;
+    }
+
+    public String getEnd_date() {
+        return end_date;
+    }
+
+    public void setEnd_date(String end_date) {
+        this.end_date = end_date;
+    }
+}

@@ -1,0 +1,78 @@
+package com.talrilia.trade.request;
+
+public class BankBalanceDataPackage extends CommonDataPackage {
+
+    private String bank_code;
+
+    private String capital_account;
+
+    private String money_type;
+
+    private String fund_pwd;
+
+    private String bank_pwd;
+
+    public BankBalanceDataPackage(int requestID) {
+        super(requestID);
+    }
+
+    @Override
+    public String splitBusinessBodyStr() {
+        StringBuffer sb = new StringBuffer();
+        sb.append("\"").append("body").append("\":{");
+        sb.append(splitCommonStr());
+        sb.append("\"").append("bank_code").append("\":").append("\"").append(bank_code).append("\",");
+        sb.append("\"").append("capital_account").append("\":").append("\"").append(capital_account).append("\",");
+        sb.append("\"").append("fund_pwd").append("\":").append("\"").append(fund_pwd).append("\",");
+        sb.append("\"").append("bank_pwd").append("\":").append("\"").append(bank_pwd).append("\",");
+        sb.append("\"").append("money_type").append("\":").append("\"").append(money_type).append("\"");
+        sb.append("}");
+        return sb.toString();
+    }
+
+    @Override
+    public Object getRequestMethod() {
+        return "POST";
+    }
+
+    public String getCapital_account() {
+        return capital_account;
+    }
+
+    public void setCapital_account(String capital_account) {
+        this.capital_account = capital_account;
+    }
+
+    public String getBank_code() {
+        return bank_code;
+    }
+
+    public void setBank_code(String bank_code) {
+        this.bank_code = bank_code;
+    }
+
+    public String getMoney_type() {
+        return money_type;
+    }
+
+    public void setMoney_type(String money_type) {
+        this.money_type = money_type;
+    }
+
+    public String getFund_pwd() {
+        return fund_pwd;
+    }
+
+    public void setFund_pwd(String fund_pwd) {
+        this.fund_pwd = fund_pwd;
+    }
+
+    public String getBank_pwd() {
+        return bank_pwd;
+    }
+
+    public void setBank_pwd(String bank_pwd) {
+        this.bank_pwd = bank_pwd;
+    }
+
+}
