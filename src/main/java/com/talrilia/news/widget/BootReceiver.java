@@ -1,0 +1,26 @@
+package com.talrilia.news.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talrilia.news.activity.basic.SharedPreferencesManager;
+
+/**
+ * 应用启动时（Splash 发出）重新启动已添加到桌面的各尺寸插件的服务。
+ */
+public class BootReceiver extends BroadcastReceiver {
+
+	private static final String[] TAGS = { "widget_4x1", "widget_4x2", "widget_4x3", "widget_4x4", "widget_5x3" };
+	private static final Class<?>[] SERVICES = { FourOneWidgetService.class, FourTwoWidgetService.class,
+			FourThreeWidgetService.class, FourFourWidgetService.class, FiveThreeWidgetService.class };
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		for (int i = 0; i < TAGS.length; i++) {
+			if (SharedPreferencesManager.readWidgetTag(context, TAGS[i])) {
+				context.startService(new Intent(context, SERVICES[i]));
+			}
+		}
+	}
+}
