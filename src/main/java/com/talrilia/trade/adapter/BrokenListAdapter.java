@@ -10,7 +10,10 @@ import com.talrilia.trade.component.SosUniversalListView;
 import com.talrilia.trade.entity.Broker;
 import com.talrilia.trade.util.GenRUtil;
 
+import android.util.Pair;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists brokers by name. The inherited all list starts empty here.
@@ -31,7 +34,7 @@ public class BrokenListAdapter extends SosSpecAdapter{
 	
 	public BrokenListAdapter(Context context,SosUniversalListView parent) {
 		super(context,parent);
-		all = new ArrayList<Broker>();
+		all = new ArrayList<Pair<String, List<Object>>>();
 		mInflater = LayoutInflater.from(context); 
 		initID();
 	}
