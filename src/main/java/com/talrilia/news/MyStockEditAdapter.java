@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talrilia.news.activity.MyStockEdit;
 import com.talrilia.news.activity.basic.ActivityRequestContext;
+import com.talrilia.news.activity.basic.SystemBasicActivity;
 import com.talrilia.news.activity.basic.SystemBasicAdapter;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
@@ -226,16 +227,19 @@ public class MyStockEditAdapter extends SystemBasicAdapter {
 	}
 
 	/**
-	 * Requires mContext to be a MyStockEdit. mSelectedPosition indexes both editdatalist and this
+	 * Requires mContext to be a MyStockEdit or a MyStockEditActivity. mSelectedPosition indexes both editdatalist and this
 	 * adapter's items.
 	 */
 	public DialogInterface.OnClickListener positiveButtonListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			MyStockEdit my = (MyStockEdit) mContext;
-			my.editdatalist.remove(mSelectedPosition);
+			SystemBasicActivity my = (SystemBasicActivity) mContext;
+			// 自选编辑页有两个：activity.MyStockEdit 和 MyStockEditActivity
+			List<StockDataContext> editdatalist = my instanceof MyStockEditActivity
+					? ((MyStockEditActivity) my).editdatalist : ((MyStockEdit) my).editdatalist;
+			editdatalist.remove(mSelectedPosition);
 			// An empty list raises isClearZXG.
-			if(my.editdatalist.isEmpty())
+			if(editdatalist.isEmpty())
 			{
 				MyStockEventImpl.isClearZXG=true;
 			}

@@ -255,6 +255,8 @@ public class ReportActivity extends SystemMenuBasicActivity {
 	public void setReportList(List<ReportDataContext> reportList) {
 		listView.setSelection(1);
 		this.reportList = reportList;
+		// the page count decides the "more" row, so it is taken before the list is redrawn
+		pageNum = Integer.valueOf(reportList.get(0).getPageCount());
 		reportAdapter.notifyDataSetChanged();
 		reportAdapter.notifyDataSetInvalidated();
 	}

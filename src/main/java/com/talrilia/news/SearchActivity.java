@@ -176,15 +176,7 @@ public class SearchActivity extends SystemSearchActivity {
 		public void onClick(View v) {
 			if(!isKeyboardActive()){
 
-			String sucess = Utility.addStockRecent(innerCode,
-					Utility.shareStockRecent, false);
-			v.setTag(sucess);
-			// Only this exact message disables the button. Any other result leaves it enabled, and
-			// the message stays on the view as its tag.
-			if ("添加成功".equals(sucess)) {
-				((ImageButton) v).setBackgroundResource(R.drawable.addsuccess);
-				v.setEnabled(false);
-			}
+			// The button's tag holds the row's inner code, which onClickAddStock adds.
 			/** 事件句柄的方法 */
 			String myMethod = "onClickAddStock";
 			/** 存放事件句柄参数的HashMap */
@@ -286,6 +278,7 @@ public class SearchActivity extends SystemSearchActivity {
 					}
 					holder.imgButton.setVisibility(View.VISIBLE);
 					// One shared listener serves every row's add button.
+					holder.imgButton.setTag(innerCodeTag);
 					holder.imgButton.setOnClickListener(itemListener);
 				} else {
 					holder.imgButton.setVisibility(View.GONE);

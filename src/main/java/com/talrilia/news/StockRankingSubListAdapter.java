@@ -344,8 +344,6 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 				if (cjl.startsWith("+")) {
 					cjl = cjl.substring(1);
 
-				} else if (cjl.startsWith("-")) {
-					cjl = cjl.substring(1);
 				}
 			}
 			// Text that is not an integer, such as "--" or a decimal, throws here and is shown
@@ -359,7 +357,6 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 				} else if (change < 0) {
 					holder.cjl.setTextColor(cslGreen);
 
-					cjl = "-" + cjl;
 				} else {
 					holder.cjl.setTextColor(cslGyan);
 				}

@@ -503,14 +503,17 @@ public class FileUtils {
 			if (android.os.Environment.MEDIA_MOUNTED.equals(android.os
 					.Environment.getExternalStorageState())) {
 				String savePath ;
+				String name = pid + "t" + type + ".xml";
 				if("-1".equals(type)){
+					// Special lists are stored by writeOfflineSpecialNewsListFile as <spid>.html, in GBK.
+					name = pid + ".html";
 					savePath = android.os.Environment
 							.getExternalStorageDirectory().toString() + "/.com.talrilia.news/offline/spid/";
 				}else {
 					savePath = android.os.Environment
 							.getExternalStorageDirectory().toString() + "/.com.talrilia.news/offline/pid/";
 				}
-				File file1=new File(savePath + pid + "t" + type + ".xml");
+				File file1=new File(savePath + name);
 				if(!file1.exists()) {
 					return "";
 				}
@@ -526,7 +529,7 @@ public class FileUtils {
 				inStream.close();
 				if(Util.isDebug)
 					Log.v("READ",outStream.toString().length()+"");
-				return outStream.toString();
+				return "-1".equals(type) ? outStream.toString("GBK") : outStream.toString();
 			}else{
 				return "";
 			}

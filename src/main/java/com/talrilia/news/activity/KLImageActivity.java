@@ -67,24 +67,12 @@ public class KLImageActivity extends SystemTimeImageBasicActivity {
      * opened.
      */
     private int tag = -1;
-    /**
-     * Starts on COMMAND_LAYOUT_KLINE, which is commandIds[4] ("日线"). This matches periodIndex 4
-     * and the dayBtn highlight set in setViewsProperty.
-     */
-    private int curCommand = R.string.COMMAND_LAYOUT_KLINE;
-    
     @Override
     public Object setEventHandlerInterface() throws ApplicationException {
         super.setEventHandlerInterface();
         return EventInterfaceFactory.getKLImageInterface();
     }
 
-    /**
-     * Index 4 is "日线", so the period list first highlights the day line. Index 0 of targetIndex is
-     * "vol", matching the volBtn highlight.
-     */
-    private int periodIndex = 4;
-    private int targetIndex = 0;
     @Override
     public boolean isRegisterReceiver() {
         return true;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -152,7 +153,7 @@ public class LoginActivity extends NewsMenuBasicActivity{
 		
 	@Override
 	public String SetViewOnClickListener() {
-		return super.SetViewOnClickListener();
+		return "login,regist,"+super.SetViewOnClickListener();
 	}
 
 	@Override
@@ -295,6 +296,7 @@ public class LoginActivity extends NewsMenuBasicActivity{
 	}
 	
 	
+	@JavascriptInterface
 	public void UpdateTitle(final String title){
 		handler.post(new Runnable() {
 			public void run() {
@@ -307,6 +309,7 @@ public class LoginActivity extends NewsMenuBasicActivity{
 		});
 	}
 	
+	@JavascriptInterface
 	public void LoginSuccess(String username, String userid,String cookie, String snapCookie,String loginStateCookie, int error){
 		LogUtils.d("login", "-------username:"+username +"userid:"+ userid + "error:"+error );
 		
@@ -347,6 +350,7 @@ public class LoginActivity extends NewsMenuBasicActivity{
 		
 	}
 	
+	@JavascriptInterface
 	public void LoginMoveTo(int type){
 		try {
 			switch (type) {

@@ -112,10 +112,10 @@ public class MyStockEdit extends NewsMenuBasicActivity {
             }
         }
 
-        mystockeditadapter = new MyStockEditAdapter(this, editdatalist,
-                mystockeditlist);
         mystockeditlist = (EditStockListView) viewHashMapObj
                 .get("mystocklist");
+        mystockeditadapter = new MyStockEditAdapter(this, editdatalist,
+                mystockeditlist);
         mystockeditlist.setAdapter(mystockeditadapter);
         // Each drop reorders both the saved string and the adapter; see onDrop.
         mystockeditlist.setDropListener(onDrop);

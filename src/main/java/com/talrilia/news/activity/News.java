@@ -916,9 +916,9 @@ public class News extends NewsMenuBasicActivity {
 		int titleIndex = NewsColumnManager.getSelected(this).indexOf(new Column(currentnpid, ""));
 		// The index comes from indexOf on a probe Column, so the lookup depends on how
 		// Column.equals matches it against the selected columns. The tab views are restyled only
-		// when the index is below titleSize - 1. A -1 (not found) leaves every tab unselected.
+		// when the index is below titleSize. A -1 (not found) leaves every tab unselected.
 		// Otherwise the views are left alone and the index is returned unchanged.
-		if (titleIndex < titleSize - 1) {
+		if (titleIndex < titleSize) {
 
 			for (int j = 0; j < titleSize; j++) {
 				if (titleIndex == j) {

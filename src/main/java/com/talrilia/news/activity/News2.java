@@ -283,9 +283,9 @@ public class News2 extends NewsMenuBasicActivity
 																				listview.setSelection(1);
 																			}
 
-																			// A first page of 10 items or fewer hides the "more"
-																			// footer.
-																			if (newsList.size() <= 10)
+																			// A first page shorter than the 20 asked for hides the
+																			// "more" footer.
+																			if (newsList.size() < 20)
 																			{
 																				hideFooter();
 																			}
@@ -299,9 +299,9 @@ public class News2 extends NewsMenuBasicActivity
 																			adapter.notifyDataSetChanged();
 																			hideProgressMore();
 																			// The footer stays only when the added page returned
-																			// exactly 10 items. Any other count is taken as the
-																			// last page.
-																			if (moreList.size() == 10)
+																			// the full 20 items asked for. Any other count is taken
+																			// as the last page.
+																			if (moreList.size() == 20)
 																			{
 																				showFooter();
 																			}
@@ -939,9 +939,9 @@ public class News2 extends NewsMenuBasicActivity
 		// The highlighted tab comes from currentnpid through getDaoHangPoi, not from id. An
 		// unknown channel falls back to index 0.
 		int tabIndex = getDaoHangPoi();
-		// Tabs are restyled only when the current index is before the last tab. The index is
-		// returned either way.
-		if (tabIndex < titleSize - 1)
+		// Tabs are restyled when the current index is one of the tabs. The index is returned
+		// either way.
+		if (tabIndex < titleSize)
 		{
 
 			for (int i = 0; i < titleSize; i++)

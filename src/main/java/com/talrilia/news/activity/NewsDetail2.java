@@ -565,7 +565,7 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 				}
 				ActivityRequestContext contxt = SystemRequestCommand
 						.getNews2DetailRequestContext(
-								R.string.NEWS_COMMAND_NEWSDETAIL, news_pid);
+								R.string.NEWS_SEARCH_NEWSDETAIL, news_pid);
 				addRequestToRequestCache(contxt);
 			} else {
 				String result = FileUtils.readOfflineDetailFile(news_pid);
@@ -1427,6 +1427,11 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 		}
 		doAdaptiveTitle();
 
+	}
+
+	@Override
+	public boolean isNeedSearch() {
+		return false;
 	}
 
 	@Override

@@ -437,7 +437,7 @@ public abstract class NewsMenuBasicActivity extends SystemBasicActivity {
             topicEdit.setVisibility(View.INVISIBLE);
         }
 
-        shareBtn = (Button) viewHashMapObj.get("sharebtn");
+        shareBtn = (Button) viewHashMapObj.get("shareBtn");
         if (shareBtn != null) {
             shareBtn.setVisibility(View.INVISIBLE);
         }

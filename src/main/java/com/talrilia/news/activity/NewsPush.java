@@ -1165,7 +1165,7 @@ public class NewsPush extends NewsDetailBasicActivity {
 		if (Util.isNetWork && news != null) {
 			ActivityRequestContext contxt = SystemRequestCommand
 					.getCommentRequestContext(R.string.COMMAND_GET_COMMENT,
-							"0", news.getUrl(), "0", "");
+							articlesource, news.getId(), "0", "");
 			addRequestToRequestCache(contxt);
 		}
 		newstext.setTextSize(Util.fontSize);

@@ -588,7 +588,7 @@ public class NewsSpecial extends NewsDetailBasicActivity {
 
 		newsMirror = bundle.getStringArrayList("mirror");
 		newsMirrorSubtype = bundle.getStringArrayList("mirrorsubtype");
-		newsMirrorurl = bundle.getStringArrayList("mirrorurl");
+		newsMirrorurl = bundle.getStringArrayList("mirrourl");
 		top = bundle.getString("top");
 		currentnews_pid = bundle.getString("pid");
 		try {

@@ -602,7 +602,7 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 							requestID = R.string.NEWS_COMMAND_NEWSDETAIL;
 						}
 						try {
-							HXNewsDetailPackage newsPackage = new HXNewsDetailPackage(requestID, newsId);
+							DataPackage newsPackage = requestID == R.string.NEWS_COMMAND_SPECIALNEWSLIST ? new HXSpecialNewsListPackage(requestID, newsId, "480") : new HXNewsDetailPackage(requestID, newsId);
 							Network.processPackage(newsPackage);
 							LogUtils.d("statetest", "state:" + newsPackage.getState());
 							// 数据回调处理
@@ -680,7 +680,7 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 							requestID = R.string.NEWS_COMMAND_NEWSDETAIL;
 						}
 						try {
-							HXNewsDetailPackage newsPackage = new HXNewsDetailPackage(requestID, newsId);
+							DataPackage newsPackage = requestID == R.string.NEWS_COMMAND_SPECIALNEWSLIST ? new HXSpecialNewsListPackage(requestID, newsId, "480") : new HXNewsDetailPackage(requestID, newsId);
 							Network.processPackage(newsPackage);
 							LogUtils.d("statetest", "state:" + newsPackage.getState());
 							// 数据回调处理

@@ -336,7 +336,7 @@ public class PhotoDetail extends NewsMenuBasicActivity implements View.OnClickLi
 		bundle.putString("newstitle", groupTitle);
 		bundle.putString("currentnews_pid", topid);
 		bundle.putString("url", groupUrl);
-		bundle.putString("currentPoi", "3".equals(commentcount) ? String.valueOf(currentPoi) : null);
+		bundle.putString("currentPoi", "3".equals(articlesource) ? String.valueOf(currentPoi) : null);
 		bundle.putString("articleid", groupId);
 		bundle.putString("commentcount", commentcount);
 		bundle.putString("articlesource", articlesource);

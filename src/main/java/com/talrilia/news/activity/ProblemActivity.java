@@ -71,8 +71,12 @@ public class ProblemActivity extends NewsMenuBasicActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		model = Build.MODEL;
-		// getDeviceId requires the phone-state permission and may return null.
-		imei = tm.getDeviceId();
+		// getDeviceId requires the phone-state permission and may return null; since API 29 it
+		// throws SecurityException for an app that is not privileged.
+		try {
+			imei = tm.getDeviceId();
+		} catch (SecurityException e) {
+		}
 		release = Build.VERSION.RELEASE;
 		// isEmailOK is static, so it is reset on every open. The email is saved on exit only after
 		// something sets it to true.

@@ -331,7 +331,7 @@ implements GestureDetector.OnGestureListener,SortListener{
 					curPoi=position;
 					// 判断网络状况
 					if (Utility.CheckNetwork(Ranking.this) == false) {
-						if(tabIndex==4&&tabIndex==8){
+						if(tabIndex==4||tabIndex==8){
 							ToastBasic.showToast(R.string.net_error);
 						    showRefreashPage();
 						}
@@ -1579,6 +1579,7 @@ implements GestureDetector.OnGestureListener,SortListener{
 		 * rather than inside this call.
 		 */
 		private void initMyStockList() {
+			mystockadapter = new GridListAdapter(this, mystockdatalist);
 			setSubListAdapter(0);
 			subAdapter.changeListType(0);
 			flagStock=1;
@@ -1956,18 +1957,9 @@ implements GestureDetector.OnGestureListener,SortListener{
 				}
 				if (requestType==1) {
 					// 第一个大于第二个
-					if (p1 >= p2) {
-						result = -1;
-					} else {
-						result = 1;
-					}
+					result = Float.compare(p2, p1);
 				} else if (requestType==0) {
-					// 第一个大于第二个
-					if (p1 >= p2) {
-						result = 1;
-					} else {
-						result = -1;
-					}
+					result = Float.compare(p1, p2);
 				}
 
 		
@@ -2011,18 +2003,9 @@ implements GestureDetector.OnGestureListener,SortListener{
 				}
 				if (requestType==1) {
 					// 第一个大于第二个
-					if (p1 >= p2) {
-						result = -1;
-					} else {
-						result = 1;
-					}
+					result = Float.compare(p2, p1);
 				} else if (requestType==0) {
-					// 第一个大于第二个
-					if (p1 >= p2) {
-						result = 1;
-					} else {
-						result = -1;
-					}
+					result = Float.compare(p1, p2);
 				}
 
 		
@@ -2060,12 +2043,8 @@ implements GestureDetector.OnGestureListener,SortListener{
 							result = 1;
 						} else if (index1 != -1&&index2 == -1) {
 							result = -1;
-						} else if (index1 == -1&&index2 == -1) {
-							result = 1;
-						} else if (index1<=index2) {
-							result = -1;
 						} else {
-							result = 1;
+							result = Integer.compare(index1, index2);
 						}
 						
 				

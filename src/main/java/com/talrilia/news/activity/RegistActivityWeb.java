@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -89,6 +90,7 @@ public class RegistActivityWeb extends NewsMenuBasicActivity {
 	 * 
 	 * @param u
 	 */
+	@JavascriptInterface
 	public void RegDialog(String u) {
 		ToastBasic.showToast("注册成功，用户名：" + u);
 		username = u;

@@ -308,6 +308,7 @@ public class TargetSetActivity extends Activity {
 		editChangeBoo = false;
 		// Values are saved on every pause, not only when leaving.
 		updateTargetData(targetMaxMin);
+		TargetManager.saveTargetData(this);
 		MobclickAgent.onPause(this);
 	}
 

@@ -39,6 +39,10 @@ public class VersionExplainActivity extends NewsMenuBasicActivity {
 	}
 
 	@Override
+	public void refreashCurrentPage() {
+	}
+
+	@Override
 	public String setLayoutName() {
 		// Layout names are comma-joined, with this page's layout first and then the parent's.
 		return "versionexplain_layout" + "," + super.setLayoutName();

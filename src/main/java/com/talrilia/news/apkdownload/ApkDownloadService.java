@@ -78,7 +78,7 @@ public class ApkDownloadService extends Service {
 		// 点击notification事件（目前设置为null）
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, null,
 				Notification.FLAG_AUTO_CANCEL);
-		notification.setLatestEventInfo(this, "", "", contentIntent);
+		notification.contentIntent = contentIntent;
 		nm.notify(notificationId, notification);
 		Message message = handler.obtainMessage(3, 0);
 		handler.sendMessage(message);
@@ -132,9 +132,9 @@ public class ApkDownloadService extends Service {
 				break;
 			case 3:
 				// 更新通知
-				views.setTextViewText(R.update_id.tvProcess, "已下载"
+				views.setTextViewText(R.id.tvProcess, "已下载"
 						+ download_precent + "%");
-				views.setProgressBar(R.update_id.pbDownload, 100,
+				views.setProgressBar(R.id.pbDownload, 100,
 						download_precent, false);
 				notification.contentView = views;
 				nm.notify(notificationId, notification);
@@ -156,9 +156,9 @@ public class ApkDownloadService extends Service {
 					intent.putExtra("pre", download_precent);
 					if (download_precent < 100) {
 						// 不出现100%
-						views.setTextViewText(R.update_id.tvProcess, "已下载"
+						views.setTextViewText(R.id.tvProcess, "已下载"
 								+ download_precent + "%");
-						views.setProgressBar(R.update_id.pbDownload, 100,
+						views.setProgressBar(R.id.pbDownload, 100,
 								download_precent, false);
 						notification.contentView = views;
 						nm.notify(notificationId, notification);

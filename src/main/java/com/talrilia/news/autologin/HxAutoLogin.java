@@ -10,6 +10,7 @@ import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.network.HttpClient;
+import com.talrilia.news.network.Network;
 import com.talrilia.news.util.ExecutorServiceUtil;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class HxAutoLogin {
                 }
 
                 try {
-                    Document doc = Jsoup.connect("http://reg.tool.example/wapreg/checklogin.aspx").cookie("userToken", Utility.userinfo.getUsertoken()).cookie("SnapCookie", Utility.userinfo.getSnapCookie()).cookie("LoginStateCookie", Utility.userinfo.getLoginStateCookie()).get();
+                    Document doc = Jsoup.connect("https://" + Network.CHECKLOGIN_URL + "/wapreg/checklogin.aspx").cookie("userToken", Utility.userinfo.getUsertoken()).cookie("SnapCookie", Utility.userinfo.getSnapCookie()).cookie("LoginStateCookie", Utility.userinfo.getLoginStateCookie()).get();
                     if (doc != null) {
                         String islogin = doc.select("islogin").get(0).text();
                         String userid_new = doc.select("userid").get(0).text();

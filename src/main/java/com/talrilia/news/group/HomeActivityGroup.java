@@ -117,6 +117,7 @@ public class HomeActivityGroup extends ActivityGroup{
 			bottomLayout.performClick(2);
 		}else{
 			Intent intent = new Intent(this, NewsViewPagerActivity.class);
+			intent.putExtra("initRequest", getIntent().getSerializableExtra("initRequest"));
 			llMain.addView(getLocalActivityManager().startActivity("NewsViewPagerActivity",intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView());
 		}
 		downloadWork = new OffLineDownloadWork(this);

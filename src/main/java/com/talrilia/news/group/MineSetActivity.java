@@ -174,6 +174,7 @@ public class MineSetActivity extends Activity implements View.OnClickListener{
 				} catch (Exception e) {
 					Intent remarkIntent = new Intent(this,
 							UserRemarkActivity.class);
+					startActivity(remarkIntent);
 				}
 			}
 			// Also updated on ignored taps. Taps at 0, 200 and 400 ms open the store only once,

@@ -82,12 +82,12 @@ public class NotificationUtilFund {
 		}
 
 		if (null != noti.contentView) {
-			noti.contentView.setTextViewText(R.update_id.tvProcess, message);
+			noti.contentView.setTextViewText(R.id.tvProcess, message);
 		}
 		// The time is formatted up to three times. Across a minute boundary the checked and
 		// displayed values can differ.
 		if ((formatMiliLongToStringDate() != null) && (formatMiliLongToStringDate().length() > 0)) {
-			noti.contentView.setTextViewText(R.update_id.time, formatMiliLongToStringDate());
+			noti.contentView.setTextViewText(R.id.time, formatMiliLongToStringDate());
 		}
 		System.out.println("notifyid===================>>>>" + notifyid);
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -54,7 +54,7 @@ public class DBStock {
 	 */
 	public void openDatabase() {
 		this.database = this
-				.openDatabase(DB_PATH + "/" + DB_NAME);
+				.openDatabase(context.getApplicationInfo().dataDir + "/" + DB_NAME);
 	}
 
 	public SQLiteDatabase getDatabase() {
@@ -65,7 +65,7 @@ public class DBStock {
 	 * Description:在后台线程中删除旧的数据库文件
 	 */
 	public void delectDB() {
-		file = new File(DB_PATH + "/" + DB_NAME);
+		file = new File(context.getApplicationInfo().dataDir + "/" + DB_NAME);
 		if (file.exists()) {
 			// Deletion runs on a separate thread, so the constructor returns without waiting for
 			// it.
@@ -346,13 +346,15 @@ public class DBStock {
 	 */
 	public long sub(SearchStock searchStock) {
 		// The existence check looks only at rows with status 0. A row with the same innerId but
-		// another status leads to an insert.
-		if (this.getParticularShare(searchStock.getInnerId() + "", 0) != null) {
-			// update the data
-			return this.update(searchStock);
-		} else {
-			// insert the data
-			return this.insert(searchStock);
+		// another status leads to an insert. The check closes the database, so it is opened
+		// again for the write.
+		boolean exists = this.getParticularShare(searchStock.getInnerId() + "", 0) != null;
+		this.openDatabase();
+		try {
+			// update or insert the data
+			return exists ? this.update(searchStock) : this.insert(searchStock);
+		} finally {
+			this.closeDatabase();
 		}
 	}
 

@@ -265,8 +265,8 @@ public class HuShenFrag extends Fragment implements View.OnClickListener {
 				}
 				dotLayout.addView(dotImg);
 			}
-			// Page i shows entries i*3 to i*3+2.
-			UtilTools.setDapan(view, mMarketList.subList(i * 3, i * 3 + 3));
+			// Page i shows entries i*3 to i*3+2; the last page may hold fewer.
+			UtilTools.setDapan(view, mMarketList.subList(i * 3, Math.min(i * 3 + 3, mMarketList.size())));
 		}
 		// The pager, its adapter and its page listener are set up once per view.
 		if (hsViewpager == null) {

@@ -144,14 +144,13 @@ public class JiJinFrag extends Fragment {
 				UtilTools.setListData(singleStock, jJView, 6, isRefresh);
 				JSONArray moneyFund = data.getJSONArray("MoneyFund");
 				View hbView;
-				// A new money-fund view is added on each response until the list holds three.
-				// After that, the view at index 2 is reused.
-				if (jJViewList.size() < 3) {
+				// The money-fund view is added on the first response and reused after that.
+				if (jJViewList.isEmpty()) {
 					hbView = getHsView();
 					jJViewList.add(hbView);
 					jijin_layout.addView(hbView);
 				} else {
-					hbView = jJViewList.get(2);
+					hbView = jJViewList.get(0);
 				}
 				List<RightModel> rightModels = getJiJinDetails(moneyFund);
 				UtilTools.setJiJinData(hbView, rightModels);

@@ -23,9 +23,9 @@ import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.com.CommonUtils;
-import com.talrilia.news.tools.DataTools;
 import com.talrilia.news.util.HttpUtils;
 import com.talrilia.news.util.Util;
+import com.talrilia.ui.component.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class MarketDetailActivity extends FragmentActivity {
 					public void onRefresh() {
 						if(priority<=3){
 							priority=3;							
-							int centre=(scrollViewContainer.getHeight()/2+ scrollViewContainer.getScrollY())/DataTools.dip2px(MarketDetailActivity.this, 51);
+							int centre=(scrollViewContainer.getHeight()/2+ scrollViewContainer.getScrollY())/DisplayUtil.dip2px(MarketDetailActivity.this, 51);
 							int startNum=0;
 							int number=0;
 							if(centre<=50){
@@ -321,7 +321,7 @@ public class MarketDetailActivity extends FragmentActivity {
 			public void onClick(View v) {
 				if(priority<=3){
 					priority=3;
-					int centre=(scrollViewContainer.getHeight()/2+ scrollViewContainer.getScrollY())/DataTools.dip2px(MarketDetailActivity.this, 51);
+					int centre=(scrollViewContainer.getHeight()/2+ scrollViewContainer.getScrollY())/DisplayUtil.dip2px(MarketDetailActivity.this, 51);
 					int startNum=0;
 					int number=0;
 					if(centre<=50){
@@ -413,8 +413,8 @@ public class MarketDetailActivity extends FragmentActivity {
 			case 2:
 				for (i = 0; i < count; i++) {
 					myRightModels.remove(myRightModels.size() - 1);
-					start = start - 20;
 				}
+				start = start - 20;
 				myRightAdapter.notifyDataSetChanged();
 				myLeftadapter.notifyDataSetChanged();
 				UtilTools.setListViewHeightBasedOnChildren(leftListView,
@@ -447,10 +447,10 @@ public class MarketDetailActivity extends FragmentActivity {
 					if (newsRightModels.size() > 0) {
 						if(msg.what==0){
 							if (msg.arg1 > 0) {
-								// On a refresh that starts past row 0, the first start+1 existing
-								// rows are kept ahead of the fresh rows, and the rest of the list
-								// is replaced.
-								newsRightModels.addAll(0,myRightModels.subList(0,start+1));						
+								// On a refresh that starts past row 0, the existing rows before
+								// the refresh start are kept ahead of the fresh rows, and the rest
+								// of the list is replaced.
+								newsRightModels.addAll(0,myRightModels.subList(0,msg.arg1));
 							}
 							myRightModels.clear();
 						}
@@ -635,7 +635,7 @@ public class MarketDetailActivity extends FragmentActivity {
 					// a row is 153px, so a height of 1000 and scrollY of 5000 give centre 6000/153
 					// = 39. Up to 100 rows around that index are reloaded. With centre 120 and 150
 					// rows, startNum is 70 and number is 150+50-120 = 80.
-					int centre=(scrollViewContainer.getHeight()/2+ scrollViewContainer.getScrollY())/DataTools.dip2px(MarketDetailActivity.this, 51);
+					int centre=(scrollViewContainer.getHeight()/2+ scrollViewContainer.getScrollY())/DisplayUtil.dip2px(MarketDetailActivity.this, 51);
 					int startNum=0;
 					int number=0;
 					if(centre<=50){

@@ -174,7 +174,8 @@ public class OptionalShareSynchronization {
 	public static void removeStock(String innercode) {
 		
 		if (Utility.userinfo != null && Utility.userinfo.getState() == 1) {
-			String delOld = getStockRecent("DEl_ZXG_ZXG");
+			// Read directly: getStockRecent would send the pending deletions to addmystock.
+			String delOld = activity.getSharedPreferences("DEl_ZXG", Context.MODE_PRIVATE).getString("DEl_ZXG_STR", "");
 			// Pending codes are joined after the new code, comma-separated.
 			if (!CommonUtils.isNull(delOld)) {
 				if (!CommonUtils.isNull(innercode)) {
@@ -185,7 +186,8 @@ public class OptionalShareSynchronization {
 			}
 			final String innercodeNews = innercode;
 			if (!CommonUtils.isNull(innercodeNews)) {
-				Utility.saveStockRecent(activity, "DEl_ZXG", "");
+				// Kept as pending until the server confirms the deletion (case 2).
+				Utility.saveStockRecent(activity, "DEl_ZXG", innercodeNews);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {

@@ -418,7 +418,9 @@ public class OptionalStockFragment extends Fragment {
 			myHandler.sendEmptyMessageDelayed(0, 5*1000);
 			isStop = false;
 		} else {
-			codeAndExcode = mDBStock.codeAndExcode(mDBStock.getInnerId(Utility.getStockRecent(Utility.shareStockRecent),inTyep));
+			// An empty list has no codes to look up (getStockRecent gives null).
+			String recent = Utility.getStockRecent(Utility.shareStockRecent);
+			codeAndExcode = recent == null ? "" : mDBStock.codeAndExcode(mDBStock.getInnerId(recent,inTyep));
 			myHandler.sendEmptyMessageDelayed(0, 0);
 		}
 

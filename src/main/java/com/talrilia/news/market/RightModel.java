@@ -235,8 +235,8 @@ public class RightModel implements Serializable {
 	 * 成交量
 	 */
 	public void setVolume(int volume) {
-		// Stored already divided. getVolumeInt returns this value for sorting.
-		this.volume = (volume / priceWeight);
+		// Stored as sent; getVolume divides by priceWeight once, as for futures volumes.
+		this.volume = volume;
 	}
 
 	public String getVolume() {

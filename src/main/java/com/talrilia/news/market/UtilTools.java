@@ -135,12 +135,15 @@ public class UtilTools {
 	 * 大盘前三项数据
 	 * */
 	public static void setDapan(View view,List<RightModel> mMarketList){
-		LinearLayout price_top1=(LinearLayout)view.findViewById(R.id.price_top1);
-		LinearLayout price_top2=(LinearLayout)view.findViewById(R.id.price_top2);
-		LinearLayout price_top3=(LinearLayout)view.findViewById(R.id.price_top3);
-		setDapanData(price_top1,mMarketList.get(0),false);
-		setDapanData(price_top2,mMarketList.get(1),false);
-		setDapanData(price_top3,mMarketList.get(2),false);
+		LinearLayout[] price_tops = { (LinearLayout)view.findViewById(R.id.price_top1),
+				(LinearLayout)view.findViewById(R.id.price_top2), (LinearLayout)view.findViewById(R.id.price_top3) };
+		// A last page with fewer than three entries leaves its remaining cards hidden.
+		for (int i = 0; i < price_tops.length; i++) {
+			price_tops[i].setVisibility(i < mMarketList.size() ? View.VISIBLE : View.INVISIBLE);
+			if (i < mMarketList.size()) {
+				setDapanData(price_tops[i],mMarketList.get(i),false);
+			}
+		}
 	}
 	
 	/**

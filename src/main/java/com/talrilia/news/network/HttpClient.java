@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 /**
  * 平台的HTTP通信：GET、POST、HTTPS GET及带图片的分享提交，按数据包的包头大小读取应答，
@@ -150,7 +151,9 @@ public class HttpClient {
 			if (HttpURLConnection.HTTP_OK != responseCode) {
 				throw new Exception("服务器返回出错，返回状态码：" + responseCode);
 			}
-			dis = new DataInputStream(conn.getInputStream());
+			// 与Android的HttpURLConnection一样，透明解压gzip编码的应答
+			InputStream in = conn.getInputStream();
+			dis = new DataInputStream("gzip".equalsIgnoreCase(conn.getContentEncoding()) ? new GZIPInputStream(in) : in);
 			readData(dis, dataPackage);
 		} catch (SocketTimeoutException e) {
 			throw new ApplicationException("连接服务器超时，请稍后再试");

@@ -241,6 +241,7 @@ public class Network {
 			urlStr.append(SINGLEFUND_HWPUSH);
 			break;
 		case R.string.NEWS_COMMAND_NEWSDETAIL:
+			urlStr.append("http://").append(DOMAIN_WAPI);
 			urlStr.append("/Api_newsDetail.cc");
 			break;
 		case R.string.NEWS_COMMAND_VIDEONEWSDETAIL:
@@ -329,6 +330,22 @@ public class Network {
 				urlStr.append("http://").append(TEST_FQ_URL);
 			}
 			urlStr.append("/goods/add.txt.gz");
+			break;
+		case R.string.COMMAND_ALL_BLOCK://板块数据
+			if (Utility.systemConnection == Utility.OPTION_NET_CMWAP_PROXY) {
+				urlStr.append(CMWAP_PROXY);
+			} else {
+				urlStr.append("http://").append(TEST_FQ_URL);
+			}
+			urlStr.append("/block/original.txt.gz");
+			break;
+		case R.string.COMMAND_SUB_BLOCK:
+			if (Utility.systemConnection == Utility.OPTION_NET_CMWAP_PROXY) {
+				urlStr.append(CMWAP_PROXY);
+			} else {
+				urlStr.append("http://").append(TEST_FQ_URL);
+			}
+			urlStr.append("/block/add.txt.gz");
 			break;
 		case R.string.COMMAND_RATE_LIST://外汇报价列表
 			if (Utility.systemConnection == Utility.OPTION_NET_CMWAP_PROXY) {
@@ -688,6 +705,33 @@ public class Network {
 			}
 			urlStr.append("/futureFiveDish");
 			break;
+		case R.string.COMMAND_STOCK_FQ://复权数据
+			if(Utility.systemConnection == Utility.OPTION_NET_CMWAP_PROXY){
+				urlStr.append(CMWAP_PROXY);
+			}else{
+				urlStr.append("http://").append(TEST_FQ_URL);
+			}
+			urlStr.append("/fq");
+			break;
+		case R.string.COMMAND_FUTURES_BOND_RT://国债期货
+		case R.string.COMMAND_FUTURES_BOND_KL:
+		case R.string.COMMAND_FUTURES_BOND_PRICE:
+		case R.string.COMMAND_FUTURES_BOND_DEAL:
+			if(Utility.systemConnection == Utility.OPTION_NET_CMWAP_PROXY){
+				urlStr.append(CMWAP_PROXY);
+			}else{
+				urlStr.append("http://").append(FUTURES_URL);
+			}
+			if (commandId == R.string.COMMAND_FUTURES_BOND_RT) {
+				urlStr.append("/bondShare");
+			} else if (commandId == R.string.COMMAND_FUTURES_BOND_KL) {
+				urlStr.append("/bondKline");
+			} else if (commandId == R.string.COMMAND_FUTURES_BOND_PRICE) {
+				urlStr.append("/bondPrice");
+			} else {
+				urlStr.append("/bondDeal");
+			}
+			break;
 		case R.string.COMMAND_PMD_MARK:
 			if(Utility.systemConnection == Utility.OPTION_NET_CMWAP_PROXY){
 				urlStr.append(CMWAP_PROXY);
@@ -992,6 +1036,15 @@ public class Network {
 		case R.string.COMMAND_PMD_MARK:
 			url = STOCK_URL;
 			break;
+		case R.string.COMMAND_STOCK_FQ:
+			url = TEST_FQ_URL;
+			break;
+		case R.string.COMMAND_FUTURES_BOND_RT:
+		case R.string.COMMAND_FUTURES_BOND_KL:
+		case R.string.COMMAND_FUTURES_BOND_PRICE:
+		case R.string.COMMAND_FUTURES_BOND_DEAL:
+			url = FUTURES_URL;
+			break;
 		case R.string.COMMAND_USERANALYSIS:
 			url = LOG_URL;
 			break;
@@ -1010,6 +1063,8 @@ public class Network {
 			break;
 		case R.string.COMMAND_LOCALSEARCH_ORIGINAL:
 		case R.string.COMMAND_LAYOUT_LOCALSEARCH:
+		case R.string.COMMAND_ALL_BLOCK:
+		case R.string.COMMAND_SUB_BLOCK:
 			url = TEST_FQ_URL;
 			break;
 		case R.string.COMMAND_GOLD_REQUEST:

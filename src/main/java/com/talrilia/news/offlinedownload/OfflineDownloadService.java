@@ -175,6 +175,8 @@ public class OfflineDownloadService extends Service{
 		Message message = myHandler.obtainMessage(3,0);
 		myHandler.sendMessage(message);
 		gs.isDownloading = true;
+		// A download started on Wi-Fi asks before it goes on over another network (checkNetChange).
+		More.isWiFiOffDown = Utility.isWIFIConnection(this) == 1;
 		downFile();
 	}
 
@@ -631,6 +633,7 @@ public class OfflineDownloadService extends Service{
 				public void run() {
 					ArrayList<NewsList> newsList = new ArrayList<NewsList>();
 					try {
+						checkNetChange();
 						String result = offlineDownload(newsPId);
 						if (result != null && result.length() > 0) {
 							InputStream ins = new ByteArrayInputStream(result.getBytes());
@@ -639,6 +642,8 @@ public class OfflineDownloadService extends Service{
 						}
 						if (newsList != null && newsList.size() > 0) {
 							int length = newsList.size();
+							// Index of the last entry that downloads a detail; 100 % is reached when it completes.
+							int lastDetail = -1;
 							for (int i = 0; i < length; i++) {
 								final String newsID = newsList.get(i).getId();
 								String imgUrl = newsList.get(i).getImg();
@@ -659,18 +664,18 @@ public class OfflineDownloadService extends Service{
 									if (newsID != null && newsID.length() > 0) {
 										//subtype为9或3的新闻不在此下载详情，只记录是否为最后一条
 										if(newsList.get(i).getSubtype() !=null && ("9".equals(newsList.get(i).getSubtype().trim())||"3".equals(newsList.get(i).getSubtype().trim()))){
-											// Subtype 9 and 3 entries fetch no detail here. If one
-											// is the very last entry of the last column, the
-											// completion test in setOfflineDownloadPrecent must
-											// expect one item fewer.
-											if(i+1 == length && pidIndex+1 == totlePID){
-												isLastSpecialNews = 1;
-											}
+											// Subtype 9 and 3 entries fetch no detail here.
 										}else{
+											lastDetail = i;
 											loadNewsDetail(newsID, imgUrl,pidIndex,i,length,imgNames);
 										}
 									}
 								}
+							}
+							// Trailing entries of the last column that fetch no detail (special topics and
+							// image-only line types) are taken off the index the completion test expects.
+							if(pidIndex+1 == totlePID){
+								isLastSpecialNews = length - 1 - lastDetail;
 							}
 						}
 					} catch (Exception e) {

@@ -195,11 +195,11 @@ public class PushService extends Service
 		Intent notificationIntent = new Intent(this, NewsPush.class);
 
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// PendingIntent把Intent封装起来，用于接下来的setLatestEventInfo方法
+		// PendingIntent把Intent封装起来，作为通知的点击动作
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 
-		notification.setLatestEventInfo(this, "", "", contentIntent);
+		notification.contentIntent = contentIntent;
 		
 		// Looper.myLooper() is the looper of the thread running onCreate. AsyncThread runs on its
 		// own thread and posts here, so notification updates happen on that thread.
@@ -746,11 +746,11 @@ public class PushService extends Service
 					PushStatistics.getInstance().addStatistiscs(
 							"AT0003", Utility.PRODUCTID, Utility.DEVICEID, Utility.DEVICE, Utility.OS, Utility.DEVICEVERSION,Util.getFormatTime(),NewsPush.pushNewsID);
 					
-					views.setTextViewText(R.update_id.tvappname, appname);
-					views.setTextViewText(R.update_id.tvProcess, alert);
+					views.setTextViewText(R.id.tvappname, appname);
+					views.setTextViewText(R.id.tvProcess, alert);
 					
 					if(formatMiliLongToStringDate() != null && formatMiliLongToStringDate().length()>0){
-						views.setTextViewText(R.update_id.time, formatMiliLongToStringDate());
+						views.setTextViewText(R.id.time, formatMiliLongToStringDate());
 					}
 					
 					notification.contentView = views;

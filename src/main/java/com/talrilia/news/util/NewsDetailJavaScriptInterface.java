@@ -1,5 +1,6 @@
 package com.talrilia.news.util;
 
+import android.webkit.JavascriptInterface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class NewsDetailJavaScriptInterface  {
 		this.newsEntity = newsEntity;
 	}
 
+	@JavascriptInterface
 	public String getContent() {
 		// Plain-text articles are filtered and get two trailing newlines. HTML articles are used
 		// as is, with image title colours changed in night mode (DAYNIGHT_MODE == -1).
@@ -73,10 +75,12 @@ public class NewsDetailJavaScriptInterface  {
 		return result;
 	}
 
+	@JavascriptInterface
 	public String getTitle() {
 		return newsEntity.getTitle();
 	}
 
+	@JavascriptInterface
 	public String getMedia() {
 		// Media name and creation time, separated by four spaces.
 		return newsEntity.getMedia() + "    " + newsEntity.getCreatetime();
@@ -86,11 +90,13 @@ public class NewsDetailJavaScriptInterface  {
 		this.cssStyle = style;
 	}
 
+	@JavascriptInterface
 	public String getCssStyle() {
 		return cssStyle;
 	}
 	
 
+	@JavascriptInterface
 	public String getImgHtml() {
 		String img = newsEntity.getImg();
 		String imgHtm = "";
@@ -116,6 +122,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 
 	 * @return
 	 */
+	@JavascriptInterface
 	public String getFontSizeEnglish() {
 		return Util.getFontSizeEnglish();
 	}
@@ -125,6 +132,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 
 	 * @return
 	 */
+	@JavascriptInterface
 	public String getAd_headSrc() {
 		AdvertEntity ad_head = newsEntity.getHeadAd();
 		if (ad_head != null) {
@@ -146,6 +154,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 
 	 * @return
 	 */
+	@JavascriptInterface
 	public String getAd_tailSrc() {
 		AdvertEntity ad_tail = newsEntity.getTailAd();
 		if (ad_tail != null) {
@@ -166,6 +175,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 
 	 * @return
 	 */
+	@JavascriptInterface
 	public boolean isOffline() {
 		return newsEntity!=null?newsEntity.isOffline():false;
 	}
@@ -175,6 +185,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 
 	 * @return true 收藏，false下载她
 	 */
+	@JavascriptInterface
 	public boolean isSaved() {
 		return newsEntity!=null?newsEntity.getIsSaved():false;
 	}
@@ -184,6 +195,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 
 	 * @param mediaid 杂志id
 	 */
+	@JavascriptInterface
 	public void moveMediaShowMagazineDetail(String mediaid) {
 		newsEntity.getMediaId();
 		mediaid = "";
@@ -206,6 +218,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * @param index 图片下标
 	 * @param urls 图片url
 	 */
+	@JavascriptInterface
 	public void movePhotoDetail(int index,String[] urls) {
 		Intent intent = new Intent(myContext, PhotoDetail.class);
 		intent.putExtra("top", top);
@@ -246,6 +259,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 跳转新闻详情页
 	 * @param id 新闻id
 	 */
+	@JavascriptInterface
 	public void moveNewsDetail(String id) {
   		// The target receives one-item mirror lists holding only this id, with an empty subtype
   		// and url.
@@ -278,6 +292,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * @param url 广告链接
 	 * @param isout 0为内链，1为外链
 	 */
+	@JavascriptInterface
 	public void openAd(String url, String isout) {
 		// Only "0" stays in the app; any other value, "1" included, goes to ACTION_VIEW. A null
 		// isout throws here.
@@ -299,6 +314,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 打开浏览器，加载广告链接
 	 * @param url
 	 */
+	@JavascriptInterface
 	public void moveBrowser(String url) {
 		Intent intent = new Intent();
 		intent.setClass(myContext, CommonWebviewActivity.class);
@@ -312,6 +328,7 @@ public class NewsDetailJavaScriptInterface  {
 	/**
 	 *热点促销拼接
 	 */
+	@JavascriptInterface
 	public String getAdRecom()
 	{		
 		// Returns an empty string when there is no entity or the list is empty.
@@ -340,6 +357,7 @@ public class NewsDetailJavaScriptInterface  {
 	/**
 	 * 调用评论页
 	 */
+	@JavascriptInterface
 	public void redirectToCommentPage(){
 		
 		((NewsDetail)myContext).redirectToCommentPage();
@@ -349,6 +367,7 @@ public class NewsDetailJavaScriptInterface  {
 	 * 弹出评论框
 	 * 
 	 */
+	@JavascriptInterface
 	public void openCommentDialog(){
 		
 		((NewsDetail)myContext).showshowCommentWindowJS();

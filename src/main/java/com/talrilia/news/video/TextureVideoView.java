@@ -198,6 +198,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
 	private void release() {
 		handler.removeCallbacks(progress);
+		pendingSeek = -1;
 		pendingPause = false;
 		if (mediaPlayer != null) {
 			try {

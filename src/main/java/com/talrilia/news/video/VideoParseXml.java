@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 解析视频列表 Api_videoList.cc：
- * &lt;data&gt;&lt;video&gt;&lt;id/&gt;&lt;title/&gt;&lt;img/&gt;&lt;videourl/&gt;&lt;/video&gt;…&lt;/data&gt;
+ * 解析视频列表 Api_videoList.cc（与新闻列表同一格式，另带视频地址 mvideo）：
+ * &lt;doc&gt;&lt;news&gt;&lt;id/&gt;&lt;title/&gt;&lt;img/&gt;&lt;mvideo/&gt;…&lt;/news&gt;…&lt;/doc&gt;
  */
 public class VideoParseXml {
 
@@ -20,10 +20,10 @@ public class VideoParseXml {
 		nodeMap.put("id", "id");
 		nodeMap.put("title", "title");
 		nodeMap.put("img", "vidoeCover");
-		nodeMap.put("videourl", "videoUrl");
+		nodeMap.put("mvideo", "videoUrl");
 		try {
 			List<VideoEntity> list = XmlPullUtil.getXmlList(new ByteArrayInputStream(xml.getBytes("UTF-8")),
-					VideoEntity.class, "video", nodeMap);
+					VideoEntity.class, "news", nodeMap);
 			return list != null ? list : new ArrayList<VideoEntity>();
 		} catch (UnsupportedEncodingException e) {
 			return new ArrayList<VideoEntity>();

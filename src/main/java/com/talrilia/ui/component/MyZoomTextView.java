@@ -3,7 +3,6 @@ package com.talrilia.ui.component;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -164,7 +163,7 @@ public class MyZoomTextView extends TextView {
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 }

@@ -56,7 +56,7 @@ public class SharedPreferencesManager {// 配置文件管理者
 	private static String preferencesFileUpdateSC = "talrilia_update_sc";
 	private static String preferencesFileUpdateSCV2 = "talrilia_update_sc_v2";
 	private static String preferencesUserId = "userId";// 存储上次登录的userId
-	private static String preferencesUserDate = "userDate";// 存储日期
+	private static String preferencesUserDate = "info_date";// 存储日期
 	private static String preferencesFirstUse = "firstUse";// 存储是否第一次使用
 	private static String initPreferencesFile = "talrilia_initPreferencesFile0";// 初始化配置文件
 
@@ -268,7 +268,6 @@ public class SharedPreferencesManager {// 配置文件管理者
 		SharedPreferences user = context.getSharedPreferences(
 				preferencesUserDate, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = user.edit();
-		// These dates go to a different file from the one isTrace and isTrace2 read.
 		editor.putString("date", getCurrentDate());
 		editor.commit();
 	}

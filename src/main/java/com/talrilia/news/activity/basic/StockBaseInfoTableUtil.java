@@ -554,7 +554,7 @@ public class StockBaseInfoTableUtil {
 				BlockDataPackage = (AllBlockDataPackage) impl.getRequestPackage(SystemRequestCommand.getLocalSearchRequestContext(R.string.COMMAND_SUB_BLOCK,updateBlockTimeStamp));
 				Network.processPackage(BlockDataPackage);
 			}
-			data = impl.getData(BlockDataPackage);
+			data = (ArrayList<BlockData>) impl.getData(BlockDataPackage);
 			return data;
 		}
 		catch (Exception e){

@@ -671,7 +671,6 @@ public abstract class SystemBasicActivity extends Activity implements
 			if (localConnection != null) {
 				getApplicationContext().unbindService(localConnection);
 			}
-			hasBindService = false;
 			if (isNeedBindService() && hasBindService) {
 
 				if (isMainActivity() || viceMainActivity) {
@@ -687,7 +686,7 @@ public abstract class SystemBasicActivity extends Activity implements
 							+ intentAction);
 				}
 			}
-
+			hasBindService = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

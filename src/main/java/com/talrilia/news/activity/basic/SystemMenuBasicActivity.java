@@ -242,6 +242,22 @@ public class SystemMenuBasicActivity extends SystemBasicActivity {
 		return "btnzx,btnpm,btnzj,btnyb,btnmore,back,search";
 	}
 
+	/**
+	 * 底部“更多”由本页的事件类处理（显示股票菜单的更多子菜单），不交给新闻菜单
+	 */
+	@Override
+	public void onClick(View view) {
+		if ("btnmore".equals(view.getTag())) {
+			try {
+				eventHandlerProxy(view, viewHashMapObj, getEventHandlerInterface());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			super.onClick(view);
+		}
+	}
+
 	@Override
 	public Object setEventHandlerInterface() throws ApplicationException {
 		return null;

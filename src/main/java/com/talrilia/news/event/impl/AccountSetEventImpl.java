@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Handles the account settings screen. Each handler reads its AccountSetActivity from params under
  * the "activity" key.
  */
-public class AccountSetEventImpl extends SystemMenuBasicEventImpl {
+public class AccountSetEventImpl extends SystemMenuBasicActivityEventImpl {
 	AccountSetActivity activity;
 
 	public void onClickLoginTv(View viewCurrent, HashMap<String, Object> params) {

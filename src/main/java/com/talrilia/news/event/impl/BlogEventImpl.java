@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Switches the blog web view between the blog list tab and the publish tab.
  */
-public class BlogEventImpl extends SystemMenuBasicEventImpl {
+public class BlogEventImpl extends SystemMenuBasicActivityEventImpl {
 
 	BlogActivity blogactivity;
 

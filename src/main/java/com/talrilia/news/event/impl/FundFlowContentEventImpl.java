@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Only passes refresh results to the base class. The activity field is never assigned in this
  * class.
  */
-public class FundFlowContentEventImpl extends SystemMenuBasicEventImpl {
+public class FundFlowContentEventImpl extends SystemMenuBasicActivityEventImpl {
 
 	FundFlowContentActivity activity;
 	@Override

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Fund flow screen events: the personal/institutional toggle, loading a ranking list, and opening
  * a stock from the list.
  */
-public class FundFlowEventImpl extends SystemMenuBasicEventImpl {
+public class FundFlowEventImpl extends SystemMenuBasicActivityEventImpl {
 	FundFlowActivity activity;
 
 	/**

@@ -39,7 +39,7 @@ import java.util.HashMap;
  * 网格型事件处理类
  *
  */
-public class GridEventImpl extends SystemMenuBasicEventImpl {
+public class GridEventImpl extends SystemMenuBasicActivityEventImpl {
 
 	public static final int CLEAR_ADAPTER = 0;
 
@@ -125,9 +125,8 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 			LogUtils.d("跑马灯", "接收跑马灯数据完成");
 			return;
 		} else if (requestID == R.string.COMMAND_LOGIN) {
-			// The base handler has already run once above; this calls it a second time for the
-			// login result before the saved stock list is requested with the user token.
-			super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
+			// The base handler has already handled the login result above; the saved stock list is
+			// then requested with the user token.
 			activity.addRequestToRequestCache(
 					SystemRequestCommand.getMyGoodsListRequestContext(
 							R.string.COMMAND_GET_MYGOODS, Utility.userinfo.getUsertoken()));
@@ -722,9 +721,9 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 					i = 0;
 					// requestType 1 puts smaller values first and 0 puts larger values first.
 					if (requestType == 1) {
-						i = p1 >= p2 ? 1 : -1;
+						i = Float.compare(p1, p2);
 					} else if (requestType == 0) {
-						i = p1 >= p2 ? -1 : 1;
+						i = Float.compare(p2, p1);
 					}
 
 				}
@@ -745,12 +744,12 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 		private int calculateCj(String data1, String data2, int requestType) {
 			int i = -1;
 			// An empty value sorts as the smallest, so it comes first when ascending and last when
-			// descending. Two empty values give 1.
+			// descending. Two empty values are equal.
 			if ("".equals(data1) && !"".equals(data2)) {
 				i = (requestType == 1) ? -1 : 1;
 	
 			} else if ("".equals(data1) && "".equals(data2)) {
-				i = 1;
+				i = 0;
 	
 			} else if (!"".equals(data1) && "".equals(data2)) {
 				i = (requestType == 1) ? 1 : -1;
@@ -810,9 +809,9 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 			int i = 0;
 	
 			if (requestType == 1) {
-				i = p1 >= p2 ? 1 : -1;
+				i = Float.compare(p1, p2);
 			}else if (requestType == 0){
-				i = p1 >= p2 ? -1 : 1;
+				i = Float.compare(p2, p1);
 			}
 			
 			return i;
@@ -845,7 +844,7 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 				int index1 = object1.getIndex();
 				int index2 = object2.getIndex();
 				// Ascending by server index; nulls compare as equal.
-				i = index1 >= index2 ? 1 : -1;
+				i = index1 == index2 ? 0 : (index1 > index2 ? 1 : -1);
 			}
 			return i;
 

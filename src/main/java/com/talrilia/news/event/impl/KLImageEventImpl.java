@@ -279,6 +279,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	public void onClickM5Btn(View view, HashMap<String, Object> param) {
 		if(currentCommandId != R.string.COMMAND_KL_FIVE_MIN) {
 			currentCommandId = R.string.COMMAND_KL_FIVE_MIN;
+			activity.setCurCommand(currentCommandId);
 			onSelectedBtn(view);
 			// Passing null selects the volume button as the default indicator.
 			onSelectedTargetBtn(null);
@@ -296,6 +297,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	public void onClickM15Btn(View view, HashMap<String, Object> param) {
 		if(currentCommandId != R.string.COMMAND_KL_FIFTEEN_MIN) {
 			currentCommandId = R.string.COMMAND_KL_FIFTEEN_MIN;
+			activity.setCurCommand(currentCommandId);
 			onSelectedBtn(view);
 			onSelectedTargetBtn(null);
 			ActivityRequestContext requestContext = SystemRequestCommand
@@ -312,6 +314,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	public void onClickM30Btn(View view, HashMap<String, Object> param) {
 		if(currentCommandId != R.string.COMMAND_KL_THIRTY_MIN) {
 			currentCommandId = R.string.COMMAND_KL_THIRTY_MIN;
+			activity.setCurCommand(currentCommandId);
 			onSelectedBtn(view);
 			onSelectedTargetBtn(null);
 			ActivityRequestContext requestContext = SystemRequestCommand
@@ -328,6 +331,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	public void onClickM60Btn(View view, HashMap<String, Object> param) {
 		if(currentCommandId != R.string.COMMAND_KL_HOUR) {
 			currentCommandId = R.string.COMMAND_KL_HOUR;
+			activity.setCurCommand(currentCommandId);
 			onSelectedBtn(view);
 			onSelectedTargetBtn(null);
 			ActivityRequestContext requestContext = SystemRequestCommand
@@ -343,6 +347,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	public void onClickDayBtn(View view, HashMap<String, Object> param) {
 		if(currentCommandId != R.string.COMMAND_LAYOUT_KLINE) {
 			currentCommandId = R.string.COMMAND_LAYOUT_KLINE;
+			activity.setCurCommand(currentCommandId);
 			onSelectedBtn(view);
 			onSelectedTargetBtn(null);
 			ActivityRequestContext requestContext = SystemRequestCommand
@@ -358,6 +363,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	public void onClickWeekBtn(View view, HashMap<String, Object> param) {
 		if(currentCommandId != R.string.COMMAND_KL_WEEK) {
 			currentCommandId = R.string.COMMAND_KL_WEEK;
+			activity.setCurCommand(currentCommandId);
 			onSelectedBtn(view);
 			onSelectedTargetBtn(null);
 			ActivityRequestContext requestContext = SystemRequestCommand
@@ -373,6 +379,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	public void onClickMonthBtn(View view, HashMap<String, Object> param) {
 		if(currentCommandId != R.string.COMMAND_KL_MONTH) {
 			currentCommandId = R.string.COMMAND_KL_MONTH;
+			activity.setCurCommand(currentCommandId);
 			onSelectedBtn(view);
 			onSelectedTargetBtn(null);
 			ActivityRequestContext requestContext = SystemRequestCommand

@@ -21,7 +21,7 @@ import java.util.List;
  * Event handler for the real-time news screen. It switches between two feeds, COMMAND_NEWS_JP
  * ("jiepan") and COMMAND_NEWS ("news"), and opens an article when a row is tapped.
  */
-public class RealTimeNewsEventImpl extends SystemMenuBasicEventImpl{
+public class RealTimeNewsEventImpl extends SystemMenuBasicActivityEventImpl{
 
 	/**
 	 * Holds the feed currently shown. It starts at 0, which matches neither command, so the first

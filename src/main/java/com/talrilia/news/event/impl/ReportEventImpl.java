@@ -20,7 +20,7 @@ import java.util.List;
  * Report list screen with four report types, 1 to 4, each bound to one tab in ids. Results are
  * paged and loaded through COMMAND_LAYOUT_REPORT.
  */
-public class ReportEventImpl extends SystemMenuBasicEventImpl{
+public class ReportEventImpl extends SystemMenuBasicActivityEventImpl{
 
 	private ReportActivity activity;
 	private List<ReportDataContext> reportList = new ArrayList<ReportDataContext>();

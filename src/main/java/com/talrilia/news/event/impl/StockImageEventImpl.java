@@ -29,7 +29,7 @@ import com.talrilia.news.com.ApplicationDialogUtils;
 import com.talrilia.news.com.ApplicationException;
 import com.talrilia.news.com.CommonUtils;
 import com.talrilia.news.data.entity.IEntityData;
-import com.talrilia.news.data.entity.MyBroker;
+import com.talrilia.trade.entity.MyBroker;
 import com.talrilia.news.data.entity.MyBrokerManager;
 import com.talrilia.news.data.entity.RequestManager;
 import com.talrilia.news.data.entity.StockCommonTool;
@@ -755,9 +755,8 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 		}
 		npText.setTextColor(-14783988);
 		wpText.setTextColor(-6804186);
-		// Rows 10 and 11 are only shown here when more than 12 rows arrived. updateTable reads
-		// them without this check.
-		if(stocklen>12){
+		// Rows 10 and 11 hold 内盘 and 外盘.
+		if(stocklen>=12){
 		npText.setText(stockOffers[10][0]);
 		wpText.setText(stockOffers[11][0]);
 		}

@@ -17,6 +17,7 @@ import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.data.resolver.impl.StockDataContext;
 import com.talrilia.news.event.impl.basic.SystemMenuBasicEventImpl;
 import com.talrilia.news.util.LogUtils;
+import com.talrilia.ui.component.SlidableListView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +26,7 @@ import java.util.HashMap;
 /**
  * 首页
  */
-public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl {
+public class StockRankingHomeEventImpl extends SystemMenuBasicActivityEventImpl {
 	
 	/**
 	 * Filled from viewHashMapObj. Some handlers set it only if null, others overwrite it on every
@@ -215,6 +216,15 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl {
 		}
 		activity.flagStock = 0;
 		activity.mHandler.sendEmptyMessage(4);
+	}
+
+	/**
+	 * 行情列表上的横向快速滑动：列表各行的数据列随手指拖动，向右甩动时数据列回到最前
+	 */
+	public void onFling(View view, HashMap<String, Object> param) {
+		if (Float.parseFloat((String) param.get("velocityX")) > 0) {
+			((SlidableListView) view).reset();
+		}
 	}
 
 	/**

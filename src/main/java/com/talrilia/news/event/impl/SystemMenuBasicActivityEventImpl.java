@@ -27,6 +27,7 @@ import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.data.resolver.impl.StockDataContext;
 import com.talrilia.news.event.impl.basic.SystemMenuBasicEventImpl;
 import com.talrilia.news.util.LogUtils;
 
@@ -70,6 +71,53 @@ public class SystemMenuBasicActivityEventImpl extends SystemMenuBasicEventImpl {
 	 * @param viewHashMap
 	 */
 	public void onClickBtnzx(View v, HashMap<String, Object> viewHashMap) {
+		setOnClickEvent(v, viewHashMap, 0);
+	}
+
+	/** 排名 */
+	public void onClickBtnpm(View v, HashMap<String, Object> viewHashMap) {
+		setOnClickEvent(v, viewHashMap, 1);
+	}
+
+	/** 资金 */
+	public void onClickBtnzj(View v, HashMap<String, Object> viewHashMap) {
+		setOnClickEvent(v, viewHashMap, 2);
+	}
+
+	/** 研报 */
+	public void onClickBtnyb(View v, HashMap<String, Object> viewHashMap) {
+		setOnClickEvent(v, viewHashMap, 3);
+	}
+
+	/** 更多：显示或收起更多子菜单 */
+	public void onClickBtnmore(View v, HashMap<String, Object> viewHashMap) {
+		activity = (SystemMenuBasicActivity) viewHashMap.get("activity");
+		submenu = (LinearLayout) viewHashMap.get("submenu");
+		if (submenu.getChildCount() > 0) {
+			submenu.removeAllViews();
+			submenu.setVisibility(View.GONE);
+		} else {
+			setSubMenuMore(viewHashMap);
+			submenu.addView(rowLayout);
+			submenu.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** 打开一行股票的走势图 */
+	protected void moveToChart(SystemMenuBasicActivity activity, StockDataContext stock) {
+		String innerCode = stock.getAttributeByID(1);
+		String stockCode = stock.getAttributeByID(3);
+		String stockName = stock.getAttributeByID(4);
+		activity.setRequestParams(stockCode, stockName, innerCode);
+		ActivityRequestContext context = SystemRequestCommand.getTimeContentRequestContext(
+				activity.getRequestCommand(), innerCode, stockCode, stockName);
+		context.setNeedRefresh(true);
+		activity.moveNextActivity(activity.getRequestClass(), context, Utility.DEFAULT_MOVETYEP);
+	}
+
+	/** 返回 */
+	public void onClickBack(View v, HashMap<String, Object> viewHashMap) {
+		((SystemMenuBasicActivity) viewHashMap.get("activity")).finish();
 	}
 
 	/**

@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * Handles refresh and item clicks for the world market list.
  */
-public class WorldMarketEventImpl extends SystemMenuBasicEventImpl {
+public class WorldMarketEventImpl extends SystemMenuBasicActivityEventImpl {
 	WorldMarketActivity activity;
 
 	@Override

@@ -1,6 +1,7 @@
 package com.talrilia.news.event.implnews;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -76,6 +77,19 @@ public class LocalSearchEventImpl{
 		sb = null;
 	}
 	
+	/**
+	 * News search (SearchNewsActivity): its text box takes the system keyboard, so a tap needs no
+	 * more; the search image runs the search that the Enter key runs.
+	 */
+	public void onClickSearchTextView(View v,HashMap<String, Object> viewHashMapObject)
+	{
+	}
+
+	public void onClickSearchImage(View v,HashMap<String, Object> viewHashMapObject)
+	{
+		((EditText) viewHashMapObject.get("searchTextView")).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
 	public void onClickSearchDel(View v,HashMap<String, Object> viewHashMapObject)//搜索删除键
 	{
 		if(sb!=null)

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.talrilia.news.R;
 import com.talrilia.news.activity.LoginActivity;
@@ -103,8 +104,8 @@ public class LoginEventImpl {
         imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             
 		
-		String name = (String) viewHashMapObject.get("editName");
-		String password = (String) viewHashMapObject.get("editPassword");
+		String name = ((EditText) viewHashMapObject.get("editname")).getText().toString().trim();
+		String password = ((EditText) viewHashMapObject.get("editpassword")).getText().toString();
 		try{
 			// Spaces are removed from the password. A null password skips this step and is sent as
 			// it is.

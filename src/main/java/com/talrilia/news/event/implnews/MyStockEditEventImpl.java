@@ -8,6 +8,7 @@ import com.talrilia.news.activity.LocalSearchActivity;
 import com.talrilia.news.activity.LoginActivity;
 import com.talrilia.news.activity.MyStockEdit;
 import com.talrilia.news.activity.basic.ActivityRequestContext;
+import com.talrilia.news.activity.basic.SystemBasicActivity;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.ToastBasic;
 import com.talrilia.news.activity.basic.Utility;
@@ -20,17 +21,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Event callbacks for the MyStockEdit screen. Each entry point re-reads the activity from the
+ * Event callbacks for the MyStockEdit screen (and its twin MyStockEditActivity). Each entry point re-reads the activity from the
  * param map, so the field only holds the most recent caller.
  */
 public class MyStockEditEventImpl {
-	private MyStockEdit activity;
+	private SystemBasicActivity activity;
 	public static Toast syntoast;
 
 	@SuppressWarnings("unchecked")
 	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,
 			int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
-		activity = (MyStockEdit) viewHashMap.get("activity");
+		activity = (SystemBasicActivity) viewHashMap.get("activity");
 		activity.closeDialog(0);
 		if (R.string.COMMAND_DEL_MYGOODS == requestID) {
 			MyGoodsManageDataContext mmdc = (MyGoodsManageDataContext) dataList
@@ -78,7 +79,7 @@ public class MyStockEditEventImpl {
 	}
 
 	public void onClickMystockadd(View view, HashMap<String, Object> param) {
-		activity = (MyStockEdit) param.get("activity");
+		activity = (SystemBasicActivity) param.get("activity");
 
 		activity.moveNextActivity(LocalSearchActivity.class, true,
 				Utility.DEFAULT_MOVETYEP);
@@ -86,14 +87,14 @@ public class MyStockEditEventImpl {
 	}
 
 	public void onClickAdd(View view, HashMap<String, Object> param) {
-		activity = (MyStockEdit) param.get("activity");
+		activity = (SystemBasicActivity) param.get("activity");
 
 		activity.moveNextActivity(LocalSearchActivity.class, true,Utility.DEFAULT_MOVETYEP);
 		activity.finish();
 	}
 	//同步自选股
 	public void onClickDone(View view, HashMap<String, Object> param){
-		activity = (MyStockEdit) param.get("activity");
+		activity = (SystemBasicActivity) param.get("activity");
 		if(!Utility.CheckNetwork(activity)){
 			ToastBasic.showToast(R.string.no_active_network);
 			return;
@@ -133,8 +134,13 @@ public class MyStockEditEventImpl {
 	}
 
 	public void onClickBack(View view, HashMap<String, Object> param) {
-		activity = (MyStockEdit) param.get("activity");
-		activity.returnback();
+		activity = (SystemBasicActivity) param.get("activity");
+		// 另一个自选编辑页 MyStockEditActivity 直接关闭
+		if (activity instanceof MyStockEdit) {
+			((MyStockEdit) activity).returnback();
+		} else {
+			activity.finish();
+		}
 	}
 
 }

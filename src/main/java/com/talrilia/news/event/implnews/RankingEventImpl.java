@@ -1255,7 +1255,7 @@ public class RankingEventImpl {
 		case 3://股指期货
 			switch (subIndex) {
 			case 0://主力合约
-				request = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_QZZJS, requestBlock,requestSort, requestType,0, 30);
+				request = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_QZZJS, 0,requestSort, requestType,0, 30);
 				break;
 			default:
 				break;
@@ -1721,9 +1721,9 @@ public class RankingEventImpl {
 					p2 = Math.abs(p2);
 				}
 				if (MyStockEventImpl.requestType == 1) {
-					i = (p1 >= p2) ? 1 : -1;
+					i = Float.compare(p1, p2);
 				} else if (MyStockEventImpl.requestType == 0) {
-					i = (p1 >= p2) ? -1 : 1;
+					i = Float.compare(p2, p1);
 				}
 			}
 			return i;
@@ -1735,7 +1735,7 @@ public class RankingEventImpl {
 			if ("".equals(data1) && !"".equals(data2)) {
 				i = requestType == 1 ? -1 : 1;
 			} else if ("".equals(data1) && "".equals(data2)) {
-				i = 1;
+				i = 0;
 			} else if (!"".equals(data1) && "".equals(data2)) {
 				i = requestType == 1 ? 1 : -1;
 			} else {
@@ -1780,9 +1780,9 @@ public class RankingEventImpl {
 			float p1 = Float.valueOf(data1);
 			float p2 = Float.valueOf(data2);
 			if (MyStockEventImpl.requestType == 1) {
-				i = (p1 >= p2) ? 1 : -1;
+				i = Float.compare(p1, p2);
 			} else if (MyStockEventImpl.requestType == 0) {
-				i = (p1 >= p2) ? -1 : 1;
+				i = Float.compare(p2, p1);
 			} else {
 				i = 0;
 			}
@@ -1791,8 +1791,7 @@ public class RankingEventImpl {
 	}
 	
 	/**
-	 * Restores the server rank order from getIndex(). Equal indexes still return 1, and nulls
-	 * compare as equal.
+	 * Restores the server rank order from getIndex(). Nulls compare as equal.
 	 */
 	class StockComparatorByIndex implements Comparator<StockDataContext> {
 		@Override
@@ -1803,7 +1802,7 @@ public class RankingEventImpl {
 			} else {
 				int index1 = (object1).getIndex();
 				int index2 = (object2).getIndex();
-				i = index1 >= index2 ? 1 : -1;
+				i = Integer.compare(index1, index2);
 			}
 			return i;
 

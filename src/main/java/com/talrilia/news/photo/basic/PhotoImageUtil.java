@@ -48,7 +48,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 /**
  * 有关图片的处理方法
@@ -571,7 +571,7 @@ public class PhotoImageUtil {
 			return bmp;
 
 		HttpGet httpRequest = new HttpGet(downloadURL);
-		HttpClient httpclient = new DefaultHttpClient();
+		HttpClient httpclient = new SystemDefaultHttpClient();
 		try {
 			// 取得HTTP response
 			HttpResponse httpResp = httpclient.execute(httpRequest);

@@ -353,12 +353,12 @@ public class SystemBasicLocalDataService  extends Service{
 					ArrayList<DataPackage> refreshPack = refreshCache.get(intentAction);
 					if(null != refreshPack){
 						for(int i = 0; i < refreshPack.size(); i++){
-							// Ticks for this action skip some packages. The test uses "||", so for
-							// two different IDs it is always true, and every package is skipped.
+							// On the index chart only the current chart type and the index real-time
+							// chart are refreshed.
 							if(intentAction.startsWith("com.talrilia.news.activity.DPRTImageActivity")){
 								//请求趋势图刷新
 								int requestID = ((TimeContentPackage)refreshPack.get(i)).getRequestID();
-								if(requestID != TargetManager.REQUEST_KL_TYPE || requestID != R.string.COMMAND_LAYOUT_RT_ZS){
+								if(requestID != TargetManager.REQUEST_KL_TYPE && requestID != R.string.COMMAND_LAYOUT_RT_ZS){
 									//该请求包不进行刷新
 									continue;
 								}

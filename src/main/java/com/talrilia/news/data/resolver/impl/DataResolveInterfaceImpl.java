@@ -46,6 +46,7 @@ import com.talrilia.news.com.data.request.TimeContentPackage;
 import com.talrilia.news.com.data.request.WapiNewsDetailPackage;
 import com.talrilia.news.com.data.request.WorldMarketPackage;
 import com.talrilia.news.com.data.request.YaoYaoGuPackage;
+import com.talrilia.news.data.entity.BlockData;
 import com.talrilia.news.data.resolver.DataResolveInterface;
 import com.talrilia.news.util.LogUtils;
 
@@ -144,7 +145,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 			case R.string.COMMAND_SUBMIT_PHOTO_COMMENT:
 				return new HXPhotoCommentSubmit(requestID, requestParam.getHxcommentcontent(),
 						requestParam.getHxurl(), requestParam.getHxnewstitle(), requestParam.getHxnewscontent(), 
-						requestParam.getHxchannelid(), requestParam.getHxcommentpagesize(), requestParam.getCookies());
+						requestParam.getArticleid(), requestParam.getHxcommentpagesize(), requestParam.getCookies());
 			case R.string.COMMAND_SUBMIT_GET_PRAISE:
 				return new HXNewsCommentPraiseSubmit(requestID, requestParam.getCommentid(),
 						requestParam.getCookie());
@@ -196,6 +197,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 			case R.string.COMMAND_FOREX_ALLCODE:
 				return new ForexBaseCrossPackage(requestID, "302");
 			case R.string.COMMAND_ALL_BLOCK:
+			case R.string.COMMAND_SUB_BLOCK:
 				return new AllBlockDataPackage(requestID, requestParam.getTimeStamp());
 			case R.string.COMMAND_SOFT_UPDATE:
 				return new SoftwareUpdate(requestID);
@@ -269,6 +271,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 			case R.string.COMMAND_HK_RT:
 			case R.string.COMMAND_HK_RT_ZS:	
 			case R.string.COMMAND_STOCKFUTURES_RT:	
+			case R.string.COMMAND_FUTURES_BOND_RT:
 				return new TimeContentPackage(requestID, requestParam.getInnerCode(), requestParam.getTimeType(), requestParam.getCapability());
 			case R.string.COMMAND_LAYOUT_KLINE:
 			case R.string.COMMAND_KL_FIVE_MIN:
@@ -279,6 +282,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 			case R.string.COMMAND_KL_MONTH:
 			case R.string.COMMAND_KL_SEASON:
 			case R.string.COMMAND_KL_YEAR:
+			case R.string.COMMAND_FUTURES_BOND_KL:
 				String stockMark = requestParam.getStockMark();
 				// mark "15" gets a single snapshot instead of a chart
 				if (stockMark != null && "15".equals(stockMark)) {
@@ -319,6 +323,9 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 			case R.string.COMMAND_STOCK_OFFER:
 			case R.string.COMMAND_HK_STOCK_OFFER:
 			case R.string.COMMAND_STOCKFUTURES_OFFER:
+			case R.string.COMMAND_STOCK_FQ:
+			case R.string.COMMAND_FUTURES_BOND_PRICE:
+			case R.string.COMMAND_FUTURES_BOND_DEAL:
 				dp = new SingleSnapshotPackage(requestID,
 						requestParam.getInnerCode());
 				break;
@@ -415,12 +422,18 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 				case R.string.COMMAND_HK_RT:
 				case R.string.COMMAND_HK_RT_ZS:
 				case R.string.COMMAND_STOCKFUTURES_RT:
+				case R.string.COMMAND_FUTURES_BOND_RT:
+				case R.string.COMMAND_FUTURES_BOND_KL:
+				case R.string.COMMAND_FUTURES_BOND_PRICE:
 					return arrayToStockImageBeanList(requestID, dataPackage);
 				case R.string.COMMAND_FUND_OFFER:
 				case R.string.COMMAND_STOCK_OFFER:
 				case R.string.COMMAND_HK_STOCK_OFFER:
 				case R.string.COMMAND_STOCKFUTURES_OFFER:
+				case R.string.COMMAND_FUTURES_BOND_DEAL:
 					return arrayToStockOfferBeanList(requestID, dataPackage);
+				case R.string.COMMAND_STOCK_FQ:
+					return arrayToStockFQList(dataPackage);
 				case R.string.NEWS_COMMAND_MEDIASHOW_ARTICLE:
 					return getMediaShowArticleData(requestID, dataPackage);
 				case R.string.NEWS_COMMAND_MEDIASHOW_MAGAZINE_SUBSCRIBE:
@@ -495,6 +508,9 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 					return getXmlDataContext(requestID, dataPackage);
 				case R.string.COMMAND_GOLD_REQUEST:
 					return getGoldDataList(requestID, dataPackage);
+				case R.string.COMMAND_ALL_BLOCK:
+				case R.string.COMMAND_SUB_BLOCK:
+					return getBlockDataList(dataPackage);
 				default:
 					break;
 				}
@@ -753,6 +769,34 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 	/**
 	 * Local search shares the same stock-row parsing.
 	 */
+	/**
+	 * 板块表：{"data":[[status,blockid,blockname,blockno,index_id,[[secuid,status],...]],...]}
+	 */
+	private ArrayList<BlockData> getBlockDataList(DataPackage dataPackage) throws Exception {
+		JSONArray rows = new JSONObject(String.valueOf(dataPackage.getData())).getJSONArray("data");
+		ArrayList<BlockData> list = new ArrayList<BlockData>();
+		for (int i = 0; i < rows.length(); i++) {
+			JSONArray row = rows.getJSONArray(i);
+			BlockData block = new BlockData();
+			block.setStatus(row.getString(0));
+			block.setBlockid(row.getString(1));
+			block.setBlockname(row.getString(2));
+			block.setBlockno(row.getString(3));
+			block.setIndex_id(row.getString(4));
+			JSONArray securities = row.getJSONArray(5);
+			ArrayList<BlockData.Arr_security> arr_securities = new ArrayList<BlockData.Arr_security>();
+			for (int j = 0; j < securities.length(); j++) {
+				BlockData.Arr_security security = new BlockData.Arr_security();
+				security.setSecuid(securities.getJSONArray(j).getString(0));
+				security.setStatus(securities.getJSONArray(j).getString(1));
+				arr_securities.add(security);
+			}
+			block.setArr_securities(arr_securities);
+			list.add(block);
+		}
+		return list;
+	}
+
 	private ArrayList<?> arrayToLocalSearchBeanList(int requestID, DataPackage dataPackage) throws Exception {
 		return arrayToStockBeanList(requestID, dataPackage);
 	}
@@ -821,6 +865,24 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 	}
 
 	/**
+	 * Ex-rights rows "yyyyMMdd,param1,param2", oldest first; an empty reply gives an empty list.
+	 */
+	private ArrayList<StockFQDataContext> arrayToStockFQList(DataPackage dataPackage) throws Exception {
+		ArrayList<StockFQDataContext> list = new ArrayList<StockFQDataContext>();
+		String responseData = String.valueOf(dataPackage.getData());
+		if (!CommonUtils.isNull(responseData)) {
+			for (String row : CommonUtils.split(responseData, COMPARTA)) {
+				String[] cells = CommonUtils.split(row, COMPARTB);
+				if (cells != null && cells.length >= 3) {
+					list.add(new StockFQDataContext(Double.parseDouble(cells[0]), Double.parseDouble(cells[1]),
+							Double.parseDouble(cells[2])));
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
 	 * The whole response is stored unparsed in a single entry.
 	 */
 	private ArrayList<StockOfferDataContext> arrayToStockOfferBeanList(
@@ -858,8 +920,10 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 			throws Exception {
 		String[][] tempData = null;
 		ArrayList<ServiceNewsDataContext> list = null;
-		if (dataPackage.getData() != null) {
-			tempData = (String[][]) dataPackage.getData();
+		// getData hands the reply out once (the split drops the buffer), so it is read once
+		Object data = dataPackage.getData();
+		if (data != null) {
+			tempData = (String[][]) data;
 		}
 		
 		if (tempData != null && tempData.length != 0) {
@@ -1172,7 +1236,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 	 */
 	private ArrayList<SoftwareUpdateDataContext> getSoftUpdateResult(
 			int requestID, DataPackage dataPackage) throws Exception {
-		String[] responseData = (String[]) dataPackage.getData();
+		String[] responseData = CommonUtils.split((String) dataPackage.getData(), "$|");
 		ArrayList<SoftwareUpdateDataContext> list = null;
 		if (!isEmptyArray(responseData)) {
 			list = new ArrayList<SoftwareUpdateDataContext>(1);

@@ -1,0 +1,51 @@
+package com.talrilia.news.data.entity;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Vector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.trade.TradeActivity;
+import com.talrilia.trade.TradeBrokerActivity;
+import com.talrilia.trade.entity.MyBroker;
+import com.talrilia.trade.util.TradeUtility;
+
+/**
+ * 行情界面进入交易：读取交易模块保存的券商，选定券商后打开交易登录。
+ */
+public class MyBrokerManager {
+
+	/**
+	 * 读取已保存的券商；一个也没有时打开券商管理，让用户添加。
+	 */
+	public static List<MyBroker> readMyBrokerData(Activity activity) {
+		Vector<MyBroker> myBrokerList = new Vector<MyBroker>();
+		TradeUtility.readMyBroker(activity, myBrokerList);
+		if (myBrokerList.isEmpty()) {
+			activity.startActivity(new Intent(activity, TradeBrokerActivity.class));
+		}
+		return myBrokerList;
+	}
+
+	/**
+	 * 打开该券商的交易登录；已绑定手机时先取券商信息，一并交给登录界面。
+	 */
+	public static void onSelectBroker(final MyBroker myBroker, final Activity activity) {
+		TradeUtility.downLoadDept(activity, myBroker.getSid(), Utility.systemConnection, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				Intent intent = new Intent(activity, TradeActivity.class);
+				intent.putExtra("sid", myBroker.getSid());
+				if (msg.obj != null) {
+					intent.putExtra("bid", (Serializable) msg.obj);
+				}
+				activity.startActivity(intent);
+			}
+		});
+	}
+}

@@ -1,0 +1,102 @@
+package com.talrilia.news;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talrilia.news.activity.NewsDetail;
+import com.talrilia.news.activity.NewsPhotoDetail;
+import com.talrilia.news.activity.ReplyActivity;
+import com.talrilia.news.activity.Video;
+import com.talrilia.news.mysave.MySaveNewsUtils;
+import com.talrilia.news.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The article screen: text from the server, font size, save and unsave, its picture, its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsArticleTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** How the news list opens a story. */
+    static Intent story(String id, String subtype) {
+        return new Intent(RuntimeEnvironment.getApplication(), NewsDetail.class).putExtra("top", "头条").putExtra("id", id)
+                .putExtra("pid", "100234721").putExtra("subtype", subtype).putExtra("wapi", true)
+                .putExtra("url", "http://m.newsapp.example/content.php?id=" + id);
+    }
+
+    @Test
+    public void aStoryOpensWithItsTextChangesFontSizeAndIsSaved() throws Exception {
+        AppTestSupport.online();
+        NewsDetail detail = launch(story("1001", "1"));
+        TextView title = detail.findViewById(R.id.newstitle);
+        assertTrue(waitFor(() -> "央行开展逆回购操作 市场流动性保持合理充裕".equals(title.getText().toString()), 20000));
+        assertTrue(((TextView) detail.findViewById(R.id.newstext)).getText().toString().contains("市场人士表示"));
+
+        int size = Util.getFontSizeIndex();
+        detail.findViewById(R.id.bottom_font).performClick();
+        PopupWindow font = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        font.getContentView().findViewById(size < 3 ? R.id.font_add : R.id.font_subtract).performClick();
+        assertEquals(size < 3 ? size + 1 : size - 1, Util.getFontSizeIndex());
+
+        detail.findViewById(R.id.bottom_save).performClick();
+        assertTrue(MySaveNewsUtils.isSavedNews(app, "1001"));
+        assertEquals("已添加收藏", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.bottom_save).performClick();
+        assertTrue(!MySaveNewsUtils.isSavedNews(app, "1001"));
+
+        detail.findViewById(R.id.reviewbtnRelativeLayout).performClick();
+        Intent comments = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReplyActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("1001", comments.getStringExtra("articleid"));
+    }
+
+    @Test
+    public void theStorysPictureOpensTheBigPicture() throws Exception {
+        AppTestSupport.online();
+        NewsDetail detail = launch(story("1002", "1"));
+        assertTrue(waitFor(() -> detail.getNewsEntity() != null, 20000));
+        detail.findViewById(R.id.img).performClick();
+        Intent big = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsPhotoDetail.class.getName(), big.getComponent().getClassName());
+        assertEquals("http://img.newsapp.example/news/1002.jpg", big.getStringArrayExtra("childUrls")[0]);
+    }
+
+    @Test
+    public void aSavedStoryOpensWithoutTheNetworkAndAnUnsavedOneShowsTheReloadPicture() throws Exception {
+        AppTestSupport.online();
+        NewsDetail first = launch(story("1004", "1"));
+        assertTrue(waitFor(() -> first.getNewsEntity() != null, 20000));
+        first.findViewById(R.id.bottom_save).performClick();
+
+        AppTestSupport.offline();
+        NewsDetail saved = launch(story("1004", "1"));
+        TextView title = saved.findViewById(R.id.newstitle);
+        assertTrue(waitFor(() -> "多地出台稳就业新举措".equals(title.getText().toString()), 5000));
+        NewsDetail unsaved = launch(story("1006", "1"));
+        assertTrue(waitFor(() -> unsaved.findViewById(R.id.self_refresh_view).isShown(), 5000));
+    }
+
+    @Test
+    public void aVideoStorysPictureStartsThePlayer() throws Exception {
+        AppTestSupport.online();
+        NewsDetail detail = launch(story("1005", "4"));
+        assertTrue(waitFor(() -> detail.getNewsEntity() != null, 20000));
+        detail.findViewById(R.id.img).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Video.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://video.newsapp.example/1005.mp4", play.getStringExtra("videourl"));
+    }
+}

@@ -1,0 +1,81 @@
+package com.talrilia.news;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.texts;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.talrilia.news.activity.NewsDetail;
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.column.NewsColumnManager;
+import com.talrilia.news.offlinedownload.OffLineDownloadWork;
+import com.talrilia.news.offlinedownload.OfflineDownloadService;
+import com.talrilia.news.widget.ProgressPopupWindow;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Offline download from the Mine tab: the chosen columns' lists, stories and images, read later with the network off. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineDownloadTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity home;
+    private OffLineDownloadWork work;
+    private ProgressPopupWindow popup;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.online();
+        // HomeActivityGroup binds the service through OffLineDownloadWork and shows the popup over its tabs
+        OfflineDownloadService service = Robolectric.buildService(OfflineDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OfflineDownloadService.class),
+                new ComponentName(app, OfflineDownloadService.class), service.onBind(null));
+        home = Robolectric.buildActivity(Activity.class).setup().get();
+        work = new OffLineDownloadWork(home);
+        popup = new ProgressPopupWindow(home);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void twoColumnsDownloadToTheEndAndTheirStoriesOpenWithTheNetworkOff() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the second column ends with a picture-only entry, which has no story to fetch
+        NewsColumnManager.save(app, Arrays.asList(100228599, 101767368));
+        work.start("离线下载开始", popup);
+        assertTrue(waitFor(() -> texts(popup.getContentView()).contains("离线下载已完成！"), 30000));
+        assertFalse(((GlobalStorage) app).isDownloading);
+
+        AppTestSupport.offline();
+        Utility.screenHeight = 800;
+        NewsDetail story = launch(new Intent(app, NewsDetail.class).putExtra("id", "2002").putExtra("pid", "100228599")
+                .putExtra("subtype", "1").putExtra("type", 1));
+        assertTrue(waitFor(() -> texts(story.getWindow().getDecorView()).contains("半导体板块获资金关注"), 5000));
+    }
+
+    @Test
+    public void withoutExternalStorageNothingIsDownloaded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        work.start("离线下载开始", popup);
+        assertEquals("离线下载失败，请插入SD卡！", ShadowToast.getTextOfLatestToast());
+        assertFalse(((GlobalStorage) app).isDownloading);
+    }
+}

@@ -1,0 +1,114 @@
+package com.talrilia.news;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.nextStarted;
+import static com.talrilia.news.AppTestSupport.texts;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrilia.news.activity.NewsPhotoDetail;
+import com.talrilia.news.activity.Photo;
+import com.talrilia.news.activity.PhotoDetail;
+import com.talrilia.news.activity.ReplyActivity;
+import com.talrilia.news.group.PhotoAvtivity;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The photos tab, the photo channel and the gallery and picture screens, against the stand-in's galleries. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoGalleriesTest {
+
+    private static final String PICTURE = "http://photo.newsportal.example/gallery/5001/1.jpg";
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.online();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void photosTabListsEachCategoryAndAGalleryPagesAndSaves() throws Exception {
+        PhotoAvtivity tab = Robolectric.buildActivity(PhotoAvtivity.class).setup().get();
+        ListView news = list(tab, 0);
+        ListView stocks = list(tab, 1);
+        assertTrue(waitFor(() -> texts(news).contains("夜经济点亮城市") && texts(stocks).contains("交易所开市钟声"), 10000));
+        assertFalse(texts(news).contains("交易所开市钟声"));
+
+        news.performItemClick(null, 1, 1);
+        PhotoDetail gallery = launch(nextStarted());
+        TextView index = gallery.findViewById(R.id.photoIndex);
+        assertTrue(index.getText().toString().startsWith("1 / 5"));
+        ((ViewPager) gallery.findViewById(R.id.switcher)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(index.getText().toString().startsWith("2 / 5"));
+        assertEquals("夜经济点亮城市（2）", ((TextView) gallery.findViewById(R.id.photo_notes)).getText().toString());
+
+        gallery.findViewById(R.id.bottom_save).performClick();
+        File album = new File(Environment.getExternalStorageDirectory(), "com.talrilia.news/talrilia_news");
+        assertTrue(waitFor(() -> album.list() != null && album.list().length == 1, 10000));
+    }
+
+    /** A gallery opened by its id alone (a news-list row) loads through Api_picDetail.cc; its comments go the photo way. */
+    @Test
+    public void galleryByIdLoadsAndItsCommentsArePhotoComments() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoDetail.class).putExtra("id", "5001").putExtra("from", true);
+        PhotoDetail gallery = launch(open);
+        TextView index = gallery.findViewById(R.id.photoIndex);
+        assertTrue(waitFor(() -> index.getText().toString().contains("年末金融街掠影"), 10000));
+        assertTrue(index.getText().toString().startsWith("1 / 2"));
+
+        gallery.findViewById(R.id.reviewbtnRelativeLayout).performClick();
+        Intent reply = nextStarted();
+        assertEquals(ReplyActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("1", reply.getStringExtra("currentPoi"));
+        assertEquals("3", reply.getStringExtra("articlesource"));
+    }
+
+    @Test
+    public void photoChannelShowsTheGalleriesOfTheChosenTab() throws Exception {
+        Photo channel = Robolectric.buildActivity(Photo.class).setup().get();
+        View grid = channel.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> texts(grid).contains("夜经济点亮城市"), 10000));
+        channel.getWindow().getDecorView().findViewWithTag("photo_1").performClick();
+        assertTrue(waitFor(() -> texts(grid).contains("交易所开市钟声"), 10000));
+        assertFalse(texts(grid).contains("夜经济点亮城市"));
+    }
+
+    @Test
+    public void newsPictureDownloads() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsPhotoDetail.class).putExtra("childUrls", new String[] {PICTURE});
+        NewsPhotoDetail picture = launch(open);
+        picture.findViewById(R.id.download).performClick();
+        File album = new File(Environment.getExternalStorageDirectory(), "com.talrilia.news/talrilia_news");
+        assertTrue(waitFor(() -> album.list() != null && album.list().length > 0, 10000));
+    }
+
+    private static ListView list(PhotoAvtivity tab, int page) {
+        waitFor(() -> fragment(tab, page) != null && fragment(tab, page).getView() != null, 5000);
+        return fragment(tab, page).getView().findViewById(R.id.live_listview);
+    }
+
+    private static Fragment fragment(PhotoAvtivity tab, int page) {
+        return tab.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.photo_viewpager + ":" + page);
+    }
+}

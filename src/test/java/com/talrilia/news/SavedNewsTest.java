@@ -1,0 +1,53 @@
+package com.talrilia.news;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.texts;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.talrilia.news.activity.MySavedNewsDetail;
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.group.MineSaveActivity;
+import com.talrilia.news.mysave.MySaveNewsUtils;
+import com.talrilia.news.util.HttpUtil;
+import com.talrilia.news.xmlpullhandler.DetailPullHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Saved news: what the article screen saves is listed under Mine, reads with the network off, and can be removed. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedNewsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aSavedStoryIsListedOpensOfflineAndCanBeRemoved() throws Exception {
+        AppTestSupport.online();
+        // the article screen saves the story it read from the server
+        String xml = new String(HttpUtil.getBytes("http://wapi.newsportal.example/Api_newsDetail.cc?newsId=1004"), "UTF-8");
+        assertTrue(MySaveNewsUtils.saveNews(app, new DetailPullHandler().parse(xml)));
+
+        MineSaveActivity saved = launch(new Intent(app, MineSaveActivity.class));
+        assertTrue(texts(saved.findViewById(R.id.save_listview)).contains("多地出台稳就业新举措"));
+
+        AppTestSupport.offline();
+        Utility.screenHeight = 800;
+        Intent open = new Intent(app, MySavedNewsDetail.class).putExtra("id", "1004").putExtra("subtype", "1").putExtra("type", 3);
+        MySavedNewsDetail detail = launch(open);
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("多地出台稳就业新举措"), 5000));
+
+        detail.findViewById(R.id.save).performClick();
+        assertFalse(MySaveNewsUtils.isSavedNews(app, "1004"));
+        MineSaveActivity empty = launch(new Intent(app, MineSaveActivity.class));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.save_loading).getVisibility());
+    }
+}

@@ -1,0 +1,112 @@
+package com.talrilia.news;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.talrilia.news.activity.CommonWebviewActivity;
+import com.talrilia.news.activity.WeiboShareActivity;
+import com.talrilia.news.activity.WeiboShareLoginActivity;
+import com.talrilia.news.activity.basic.SharedPreferencesManager;
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.util.Util;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.tauth.Tencent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccountArea;
+import standin.StandIn;
+
+/** Sharing: to the own weibo, to WeChat and QQ through their SDKs, and binding another weibo. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.online();
+        Utility.screenHeight = 800;
+        Utility.userinfo = null;
+        Util.isOpenTalriliaWeiBo = false;
+    }
+
+    @Test
+    public void aShareToTheOwnWeiboLandsOnTheServerWithItsText() throws Exception {
+        // a user registered on the form, so its name and password are saved
+        RegisterTest.register(app, "zhaoliu", "pw9999", "13700000001", "zl@mail.example");
+        AccountArea server = StandIn.start().area(AccountArea.class);
+        int before = server.posts.size();
+
+        WeiboShareActivity share = launch(new Intent(app, WeiboShareActivity.class).putExtra("title", "央行降准")
+                .putExtra("url", "http://m.news.example/content.php?id=1001").putExtra("whatcontent", "分享新闻"));
+        share.findViewById(R.id.split_talrilia).performClick();
+        share.findViewById(R.id.sharebtn).performClick();
+        assertTrue(waitFor(() -> server.posts.size() > before, 10000));
+        AccountArea.Post post = server.posts.get(before);
+        assertEquals("zhaoliu", post.user);
+        assertTrue(post.content.startsWith("分享新闻：[央行降准]http://m.news.example/content.php?id=1001"));
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("微博分享成功"), 10000));
+    }
+
+    @Test
+    public void weChatAndQqSharesHandTheStoryToTheirSdks() throws Exception {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        weixin.versionName = "6.0.2.58";
+        weixin.versionCode = 0x21020001;
+        shadowOf(app.getPackageManager()).installPackage(weixin);
+        WXAPIFactory.handed.clear();
+        Tencent.handed.clear();
+
+        CommonWebviewActivity page = launch(new Intent(app, CommonWebviewActivity.class).putExtra("title", "央行降准")
+                .putExtra("url", "http://m.news.example/content.php?id=1001"));
+        page.findViewById(R.id.bottom_share).performClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.share_weixin).performClick();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.handed.get(0);
+        assertEquals("央行降准", req.message.title);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("http://m.news.example/content.php?id=1001", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+        page.findViewById(R.id.bottom_share).performClick();
+        menu.findViewById(R.id.share_qq_friend).performClick();
+        Bundle qq = Tencent.handed.get(0);
+        assertEquals("shareToQQ", qq.getString("call"));
+        assertEquals("央行降准", qq.getString("title"));
+        assertEquals("http://m.news.example/content.php?id=1001", qq.getString("targetUrl"));
+    }
+
+    @Test
+    public void bindingStoresTheTokenThePageHandsBackAndQqSignsNobodyIn() throws Exception {
+        WeiboShareLoginActivity bind = launch(new Intent(app, WeiboShareLoginActivity.class).putExtra("type", 1));
+        WebView web = bind.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WeiboShareLoginActivity.redirectUri
+                + "#access_token=t0k&expires_in=3600&openid=OPEN1&openkey=k");
+        assertTrue(bind.isFinishing());
+        assertTrue(SharedPreferencesManager.isHaveToken(app, 1));
+        assertEquals("t0k", WeiboShareLoginActivity.oAuth.getAccessToken());
+
+        WeiboShareLoginActivity qq = launch(new Intent(app, WeiboShareLoginActivity.class).putExtra("type", 3));
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(qq.isFinishing());
+        assertTrue(!SharedPreferencesManager.isHaveToken(app, 3));
+    }
+}

@@ -1,0 +1,83 @@
+package com.talrilia.news;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static com.talrilia.news.StockScreensSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.talrilia.news.activity.StockRTImageActivity;
+import com.talrilia.news.activity.basic.ActivityRequestContext;
+import com.talrilia.news.activity.basic.SystemRequestCommand;
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.data.entity.IEntityData;
+import com.talrilia.news.data.entity.TargetManager;
+import com.talrilia.news.image.basic.TimeImageView;
+
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Stocks;
+
+/** The stock chart: price header, time-share points, order book, K-line periods, MACD, add to my stocks. */
+@RunWith(RobolectricTestRunner.class)
+public class StockChartTest {
+
+    /** A Wednesday after the close: the whole session is shown and the refresh stops. */
+    static final LocalDateTime CLOSED = LocalDateTime.of(2014, 12, 17, 15, 30);
+
+    @Before
+    public void setUp() throws Exception {
+        StockScreensSupport.setUp();
+        Stocks.setNow(CLOSED);
+        Utility.shareStockRecent.clear();
+        TargetManager.TARGET_FOOTER_INDEX = 0;
+    }
+
+    @After
+    public void tearDown() {
+        Stocks.setNow(null);
+    }
+
+    static IEntityData chart(android.app.Activity screen) {
+        return ((TimeImageView) screen.findViewById(R.id.timeImageView)).getImageData();
+    }
+
+    @Test
+    public void chartShowsTheSessionTheBookAndTheKLinesAndAddsToMyStocks() throws Exception {
+        Stocks.Security s = Stocks.byInner("1001");
+        Stocks.Quote q = s.quote();
+        ActivityRequestContext rt = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_LAYOUT_RT,
+                s.inner, s.code, s.name, s.mark);
+        StockRTImageActivity screen = launch(open(StockRTImageActivity.class, rt));
+        assertTrue(waitFor(() -> chart(screen) != null && chart(screen).size() == 240, 10000));
+        assertEquals(s.format(q.price), ((TextView) screen.findViewById(R.id.newPriceView)).getText().toString());
+        assertEquals(Math.round(q.price * 100), chart(screen).elementAt(239).getClose());
+        // 卖① is the row above 买①: the cell ids are "100" + row + column
+        assertTrue(waitFor(() -> screen.findViewById(10040) != null, 10000));
+        assertEquals(s.format(q.asks()[0][0]), ((TextView) screen.findViewById(10040)).getText().toString());
+        assertEquals(s.format(q.bids()[0][0]), ((TextView) screen.findViewById(10050)).getText().toString());
+
+        screen.findViewById(R.id.dayButton).performClick();
+        assertTrue(waitFor(() -> chart(screen) != null && chart(screen).imageType() == 5 && chart(screen).size() == 240, 10000));
+        assertEquals(Math.round(s.day(CLOSED.toLocalDate()).close * 100), chart(screen).elementAt(239).getClose());
+        screen.findViewById(R.id.weekButton).performClick();
+        assertTrue(waitFor(() -> chart(screen) != null && chart(screen).imageType() >= 6 && chart(screen).imageType() <= 8, 10000));
+        screen.findViewById(R.id.macdBtnLayout).performClick();
+        assertEquals(TimeImageView.FOOTER_MACD, ((TimeImageView) screen.findViewById(R.id.timeImageView)).getFooterTarget());
+
+        screen.findViewById(R.id.addStockLayout).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Utility.isHaveStock("1001", Utility.shareStockRecent));
+    }
+}

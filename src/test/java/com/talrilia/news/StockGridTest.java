@@ -1,0 +1,104 @@
+package com.talrilia.news;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.nextStarted;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static com.talrilia.news.StockScreensSupport.open;
+import static com.talrilia.news.StockScreensSupport.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.talrilia.news.activity.basic.ActivityRequestContext;
+import com.talrilia.news.activity.basic.SystemRequestCommand;
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.data.resolver.impl.StockDataContext;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** My stocks on the stock menu: the grid with its column sort, edit and menu, and the single-tab list. */
+@RunWith(RobolectricTestRunner.class)
+public class StockGridTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StockScreensSupport.setUp();
+        Utility.shareStockRecent.clear();
+        Utility.shareStockRecent.addAll(Arrays.asList("1001", "1003", "1105", "1110"));
+    }
+
+    private static ActivityRequestContext myStocks() {
+        return SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_ZXG,
+                Utility.getStockRecent(Utility.shareStockRecent), 0, 1);
+    }
+
+    @Test
+    public void gridShowsTheQuotesSortsByChangeAndOpensEditAndTheRanking() throws Exception {
+        GridActivity grid = launch(open(GridActivity.class, myStocks()));
+        assertTrue(waitFor(() -> GridActivity.mystockdatalist.size() == 4 && shown(grid.getWindow().getDecorView()).contains("贵州茅台"), 10000));
+        grid.mystockadapter.zdf.performClick();
+        assertTrue(waitFor(() -> sortedByChange(-1), 5000));
+        grid.mystockadapter.zdf.performClick();
+        assertTrue(waitFor(() -> sortedByChange(1), 5000));
+        grid.findViewById(R.id.firstbtn).performClick();
+        assertEquals(MyStockEditActivity.class.getName(), nextStarted().getComponent().getClassName());
+        grid.findViewById(R.id.btnpm).performClick();
+        assertEquals(StockRankingHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        grid.findViewById(R.id.btnmore).performClick();
+        ViewGroup submenu = grid.findViewById(R.id.submenu);
+        ((ViewGroup) submenu.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(ShakingStockActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Every pair in the grid's order is in the given direction (1 rising, -1 falling) by 涨跌幅. */
+    private static boolean sortedByChange(int direction) {
+        for (int i = 1; i < GridActivity.mystockdatalist.size(); i++) {
+            StockDataContext a = GridActivity.mystockdatalist.get(i - 1), b = GridActivity.mystockdatalist.get(i);
+            if (Float.compare(Float.parseFloat(a.getAttributeByID(7)), Float.parseFloat(b.getAttributeByID(7))) == -direction) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void sortingAListWithManyEqualRowsSortsIt() throws Exception {
+        ActivityController<GridActivity> screen = Robolectric.buildActivity(GridActivity.class, open(GridActivity.class, myStocks())).setup();
+        GridActivity grid = screen.get();
+        assertTrue(waitFor(() -> GridActivity.mystockdatalist.size() == 4, 10000));
+        screen.pause(); // no more refreshes
+        for (int i = 0; i < 40; i++) {
+            GridActivity.mystockdatalist.add(GridActivity.mystockdatalist.get(i % 4));
+        }
+        grid.mystockadapter.price.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(44, GridActivity.mystockdatalist.size());
+        for (int i = 1; i < 44; i++) {
+            assertTrue(price(i - 1) >= price(i));
+        }
+    }
+
+    private static float price(int row) {
+        return Math.abs(Float.parseFloat(GridActivity.mystockdatalist.get(row).getAttributeByID(5)));
+    }
+
+    @Test
+    public void myStockTabListsTheSavedStocksAndOpensTheChart() throws Exception {
+        MyStockTempActivity list = launch(open(MyStockTempActivity.class, null));
+        assertTrue(waitFor(() -> MyStockTempActivity.mystockdatalist.size() == 4
+                && shown(list.getWindow().getDecorView()).contains("比亚迪"), 10000));
+        android.widget.ListView rows = list.findViewById(R.id.mystocklist);
+        rows.performItemClick(rows, 0, 0);
+        assertEquals(com.talrilia.news.activity.StockRTImageActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,76 @@
+package com.talrilia.news;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.nextStarted;
+import static com.talrilia.news.AppTestSupport.texts;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.talrilia.news.activity.AppExchange;
+import com.talrilia.news.activity.CommonWebviewActivity;
+import com.talrilia.news.activity.NewsDetail;
+import com.talrilia.news.group.MineSetActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The deep link, the web-page screens and the rate-us page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.online();
+    }
+
+    @Test
+    public void deepLinkOpensTheStory() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("information://news.example?type=1&id=1001"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LaucherAppFromWebActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        link.setClassName(RuntimeEnvironment.getApplication(), LaucherAppFromWebActivity.class.getName());
+        launch(link);
+        Intent story = nextStarted();
+        assertEquals(NewsDetail.class.getName(), story.getComponent().getClassName());
+        NewsDetail detail = launch(story);
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("央行开展逆回购操作 市场流动性保持合理充裕"), 10000));
+    }
+
+    @Test
+    public void webPageLoadsItsAddressOnlineAndItsSavedCopyOffline() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebviewActivity.class)
+                .putExtra("title", "新闻").putExtra("url", "http://m.news.example/topic.html").putExtra("id", "1003");
+        WebView page = launch(open).findViewById(R.id.webview);
+        assertEquals("http://m.news.example/topic.html", shadowOf(page).getLastLoadedUrl());
+        AppTestSupport.offline();
+        page = launch(open).findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("file://"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("1003"));
+    }
+
+    @Test
+    public void rateUsFallsBackToTheRemarkPageWithoutAStore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MineSetActivity settings = Robolectric.buildActivity(MineSetActivity.class).setup().get();
+        settings.findViewById(R.id.mine_set_grade).performClick();
+        assertEquals(UserRemarkActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void appExchangeClosesOnBack() throws Exception {
+        AppExchange page = launch(new Intent(RuntimeEnvironment.getApplication(), AppExchange.class));
+        page.findViewById(R.id.back).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
