@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -21,12 +20,11 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for photos, videos, live rooms and their pictures (issue: photos, videos, live room and web
- * pages): photo galleries (Api_picList.cc, Api_picDetail.cc), videos (Api_videoList.cc), the channel
- * menus (getconf.php ch=mpic|mvideo), live rooms (Api_liveItemInfo.cc, Api_getNewLiveCount.cc) with
- * their comments (comment.tool.live-news.example), pictures it draws (photo.newsportal.example), sized
- * copies of any picture (thumbs.example) and short video clips (video.newsportal.example, see
- * VideoClip). Galleries, videos, channels and rooms come from stubs/server/data/media/; a room's later
- * posts appear the given seconds after its first request, and comments posted are kept.
+ * pages): photo galleries (Api_picList.cc, Api_picDetail.cc), videos (Api_videoList.cc, Api_videoDetail.cc),
+ * live rooms (Api_liveItemInfo.cc, Api_getNewLiveCount.cc), pictures it draws (photo.newsportal.example),
+ * sized copies of any picture (thumbs.example) and short video clips (video.* hosts, see VideoClip).
+ * Galleries, videos and rooms come from stubs/server/data/media/; a room's later posts appear the given
+ * seconds after its first request. Comments, live rooms' too, are the news area's.
  */
 public class MediaArea implements StandIn.Area {
 
@@ -50,23 +48,15 @@ public class MediaArea implements StandIn.Area {
         boolean picture;
     }
 
-    static final class Comment {
-        long id, time;
-        String user, text;
-    }
-
     static final class Room {
         String id, title;
         final List<Post> posts = new ArrayList<>();
-        final List<Comment> comments = new ArrayList<>();
         long opened;
     }
 
     private final List<Gallery> galleries = new ArrayList<>();
     private final List<Video> videos = new ArrayList<>();
-    private final Map<String, List<String[]>> channels = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
-    private long lastCommentId = 100;
 
     public MediaArea() {
         for (String line : lines("galleries.txt")) {
@@ -91,10 +81,6 @@ public class MediaArea implements StandIn.Area {
             videos.add(v);
         }
         videos.sort((a, b) -> b.time.compareTo(a.time));
-        for (String line : lines("channels.txt")) {
-            String[] f = line.split("\\|", -1);
-            channels.computeIfAbsent(f[0], k -> new ArrayList<>()).add(new String[] {f[1], f[2]});
-        }
         for (String line : lines("live.txt")) {
             String[] f = line.split("\\|", -1);
             if (f[0].equals("R")) {
@@ -110,13 +96,6 @@ public class MediaArea implements StandIn.Area {
                 p.picture = f[5].equals("1");
                 p.text = f[6];
                 rooms.get(f[1]).posts.add(p);
-            } else {
-                Comment c = new Comment();
-                c.id = ++lastCommentId;
-                c.time = System.currentTimeMillis();
-                c.user = f[2];
-                c.text = f[3];
-                rooms.get(f[1]).comments.add(0, c);
             }
         }
     }
@@ -147,12 +126,9 @@ public class MediaArea implements StandIn.Area {
         if (r.path.endsWith("/Api_videoList.cc")) {
             return StandIn.Reply.xml(videoList(r.param("pid"), r.intParam("pn", 1), r.intParam("pc", 20)));
         }
-        if (r.path.endsWith("/news/getconf.php") && channels.containsKey(r.param("ch"))) {
-            StringBuilder sb = new StringBuilder("<doc>");
-            for (String[] c : channels.get(r.param("ch"))) {
-                sb.append("<channel><id>").append(c[0]).append("</id><desc>").append(c[1]).append("</desc></channel>");
-            }
-            return StandIn.Reply.xml(sb.append("</doc>").toString());
+        if (r.path.endsWith("/Api_videoDetail.cc")) {
+            Video v = video(r.param("newsId"));
+            return v == null ? null : StandIn.Reply.xml(videoDetail(v));
         }
         if (r.path.endsWith("/Api_liveItemInfo.cc")) {
             Room room = room(r.param("liveId"));
@@ -162,19 +138,6 @@ public class MediaArea implements StandIn.Area {
             Room room = room(r.param("liveId"));
             return room == null ? null : StandIn.Reply.text(String.valueOf(newerPosts(room, r.intParam("id", 0))));
         }
-        if (r.host.equals("comment.tool.live-news.example")) {
-            Room room = room(r.param("articleid"));
-            if (room == null) {
-                return null;
-            }
-            if (r.path.endsWith("/Comment/GetCommentNext.do")) {
-                return StandIn.Reply.text("(" + comments(room, r.intParam("maxcommentid", 0), r.intParam("pagesize", 20)) + ")");
-            }
-            if (r.path.endsWith("/Comment/PostComment.do")) {
-                return StandIn.Reply.text("(" + postComment(room, r.cookie("userToken"), r.param("comment")) + ")");
-            }
-            return null;
-        }
         if (r.host.equals("photo.newsportal.example") && r.path.endsWith(".jpg")) {
             return picture(r.path, 320, 240);
         }
@@ -182,9 +145,9 @@ public class MediaArea implements StandIn.Area {
             Matcher m = Pattern.compile("^/(.+)_(\\d+)x(\\d+)\\.jpg$").matcher(r.path);
             return m.matches() ? picture("/" + m.group(1) + ".jpg", Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))) : null;
         }
-        if (r.host.equals("video.newsportal.example") && r.path.endsWith(".mp4")) {
+        if (r.host.startsWith("video.") && r.path.matches("/\\w+\\.mp4")) {
             Video v = video(r.path.substring(1, r.path.length() - 4));
-            return v == null ? null : StandIn.Reply.bytes(VideoClip.mp4(Math.min(v.seconds, 3)), "video/mp4");
+            return StandIn.Reply.bytes(VideoClip.mp4(v == null ? 3 : Math.min(v.seconds, 3)), "video/mp4");
         }
         return null;
     }
@@ -265,6 +228,14 @@ public class MediaArea implements StandIn.Area {
         return sb.append("</doc>").toString();
     }
 
+    /** A video as the article screen reads it (the news detail format, subtype 4 with its clip). */
+    private String videoDetail(Video v) {
+        return "<doc><news><id>" + v.id + "</id><date>" + v.time + "</date><title>" + esc(v.title) + "</title><media>示例视频</media>"
+                + "<mediaid>1</mediaid><content>&lt;p&gt;" + esc(v.title) + "&lt;/p&gt;</content><picture>" + PICTURES + "/video/"
+                + v.id + ".jpg</picture><mvideo>" + VIDEOS + "/" + v.id + ".mp4</mvideo><url></url><subtype>4</subtype>"
+                + "<commentcount>0</commentcount></news></doc>";
+    }
+
     private static <T> List<T> page(List<T> all, int pn, int pc) {
         int from = Math.max(pn - 1, 0) * pc;
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(from + pc, all.size()));
@@ -314,35 +285,6 @@ public class MediaArea implements StandIn.Area {
         return n;
     }
 
-    /** A page of the room's comments, newest first, older than maxId when it is not 0. */
-    private synchronized String comments(Room room, int maxId, int size) {
-        StringBuilder items = new StringBuilder();
-        int n = 0;
-        for (Comment c : room.comments) {
-            if ((maxId == 0 || c.id < maxId) && n < size) {
-                items.append(n++ == 0 ? "" : ",").append("{\"id\":").append(c.id).append(",\"praisecount\":0,\"poststr\":\"\",")
-                        .append("\"postip\":\"127.0.0.1\",\"username\":\"").append(json(c.user)).append("\",\"posttime\":")
-                        .append(c.time).append(",\"content\":\"").append(json(c.text)).append("\",\"logo\":\"\",")
-                        .append("\"userid\":\"\",\"ispraise\":0,\"parentid\":0,\"parentusername\":\"\"}");
-            }
-        }
-        return "{\"revdata\":{\"commentcount\":\"" + room.comments.size() + "\",\"articledata\":[" + items + "]}}";
-    }
-
-    /** Keeps the comment of a signed-in user (one who sends a token); status 0 refuses it. */
-    private synchronized String postComment(Room room, String token, String text) {
-        if (token == null || token.isEmpty() || token.equals("null") || text == null || text.trim().isEmpty()) {
-            return "{\"status\":0}";
-        }
-        Comment c = new Comment();
-        c.id = ++lastCommentId;
-        c.time = System.currentTimeMillis();
-        c.user = "网友" + token.substring(Math.max(0, token.length() - 4));
-        c.text = text;
-        room.comments.add(0, c);
-        return "{\"status\":1,\"id\":" + c.id + ",\"username\":\"" + json(c.user) + "\"}";
-    }
-
     /** A JPEG of the given size in a colour of its own path (so sized copies match their original). */
     private static StandIn.Reply picture(String path, int w, int h) throws Exception {
         if (w <= 0 || h <= 0 || w > 2000 || h > 2000) {
@@ -361,9 +303,5 @@ public class MediaArea implements StandIn.Area {
 
     private static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static String json(String s) {
-        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }

@@ -2,6 +2,7 @@ package com.talrilia.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.talrilia.news.activity.NewbieGuideActivity;
 import com.talrilia.news.group.HomeActivityGroup;
@@ -41,7 +42,11 @@ public class AppStart {
             AppTestSupport.waitFor(() -> false, 3000);
             show(screen);
             if (screen instanceof NewbieGuideActivity) {
-                // the guide's last page: its "try it" button goes on to the home screen
+                // pages through the guide; the last page's "try it" button goes on to the home screen
+                ViewPager pager = screen.findViewById(R.id.viewPager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                AppTestSupport.waitFor(() -> false, 500);
+                show(screen);
                 screen.findViewById(R.id.tybtn).performClick();
             }
         }

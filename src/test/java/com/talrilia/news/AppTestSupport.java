@@ -3,6 +3,10 @@ package com.talrilia.news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.offlinedownload.OfflineDownloadService;
+import com.talrilia.news.service.basic.SystemBasicLocalDataService;
+import org.robolectric.util.ReflectionHelpers;
+
 import standin.StandIn;
 
 /** What the tests share: a Wi-Fi network, the stand-in servers, launching screens and waiting for them. */
@@ -32,9 +41,31 @@ public final class AppTestSupport {
     public static StandIn online() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        return StandIn.start();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // Utility.checkNetwork reads the type name
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        // ActivityGroup children start through ActivityThread, whose SDK-sandbox check reads its system context
+        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
+                RuntimeEnvironment.getApplication().getBaseContext());
+        Utility.getInstance(); // its static Handler belongs to the main looper, as in the app
+        StandIn server = StandIn.start();
+        bindable(SystemBasicLocalDataService.class);
+        bindable(OfflineDownloadService.class);
+        return server;
+    }
+
+    /**
+     * Robolectric binds no service by itself: this creates the service and hands its binder to every
+     * bindService for it, as the system would (onBind runs once, for the first client).
+     */
+    public static <T extends Service> T bindable(Class<T> type) {
+        T service = Robolectric.setupService(type);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                service.onBind(intent));
+        return service;
     }
 
     /** Takes the network away. */

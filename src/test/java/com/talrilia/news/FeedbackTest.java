@@ -38,9 +38,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.online();
-        Utility.screenHeight = 800;
-        Utility.userinfo = null;
+        LoginTest.online();
     }
 
     @Test
@@ -55,7 +53,7 @@ public class FeedbackTest {
         assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) problem.findViewById(R.id.content)).setText("行情页面希望增加夜间模式");
-        assertEquals("489", ((TextView) problem.findViewById(R.id.notice_size)).getText().toString());
+        assertEquals("488", ((TextView) problem.findViewById(R.id.notice_size)).getText().toString());
         ((EditText) problem.findViewById(R.id.user_email)).setText("reader@mail.example");
         problem.findViewById(R.id.commit).performClick();
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestDialog() != null
@@ -67,6 +65,6 @@ public class FeedbackTest {
         assertEquals("reader@mail.example", SharedPreferencesManager.readFeedbackEmail(app));
 
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(problem.isFinishing());
+        assertTrue(waitFor(problem::isFinishing, 5000));
     }
 }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.autologin.HxAutoLogin;
 import com.talrilia.news.group.MineActivity;
+import com.talrilia.news.service.basic.SystemBasicLocalDataService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -38,9 +40,11 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -53,9 +57,19 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
+        online();
+    }
+
+    /** Online with an SD card, a screen size, nobody logged in, and the data service bound as the screens bind it. */
+    static void online() throws Exception {
         AppTestSupport.online();
         Utility.screenHeight = 800;
         Utility.userinfo = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, SystemBasicLocalDataService.class);
+        SystemBasicLocalDataService service = Robolectric.buildService(SystemBasicLocalDataService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
     }
 
     /**
@@ -114,12 +128,13 @@ public class LoginTest {
         assertEquals("lilei", ((TextView) back.findViewById(R.id.mine_username)).getText().toString());
 
         // next start: the saved user is checked again with the cookies the server issued
-        int before = StandIn.start().requests().size();
+        StandIn server = StandIn.start();
+        int before = server.requests().size();
         Utility.userinfo = null;
         HxAutoLogin.checkLogin(app);
-        assertTrue(waitFor(() -> StandIn.start().requests().size() > before + 1, 10000));
+        assertTrue(waitFor(() -> server.requests().size() > before + 1, 10000));
         assertEquals(1, Utility.userinfo.getState());
-        StandIn.Request check = StandIn.start().last("reg.tool.newsportal.example", "/wapreg/checklogin.aspx");
+        StandIn.Request check = server.last("reg.tool.newsportal.example", "/wapreg/checklogin.aspx");
         assertEquals(Utility.userinfo.getUsertoken(), check.cookie("userToken"));
     }
 
@@ -136,7 +151,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.editname)).setText("hanmei");
         EditText password = login.findViewById(R.id.editpassword);
         password.setText("wrong");
-        password.requestFocus();
+        shadowOf(login).setCurrentFocus(password);
         login.findViewById(R.id.login).performClick();
         assertTrue(waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(-1, Utility.userinfo.getState());

@@ -38,8 +38,7 @@ public class MineSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.online();
-        Utility.screenHeight = 800;
+        LoginTest.online();
         Utility.DAYNIGHT_MODE = 1;
     }
 

@@ -7,9 +7,11 @@ import static com.talrilia.news.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.group.HomeActivityGroup;
 import com.talrilia.news.group.StockAvtivity;
 import com.talrilia.news.market.OptionalShareSynchronization;
+import com.talrilia.news.offlinedownload.OfflineDownloadService;
 import com.talrilia.ui.component.EditStockListView;
 
 import java.time.LocalDateTime;
@@ -58,11 +62,26 @@ public class MyStocksTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandIn standIn;
 
+    /** The home screen also binds the offline-download service (next to the data service that online() binds). */
+    static void bindOfflineDownload(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OfflineDownloadService.class),
+                new ComponentName(app, OfflineDownloadService.class),
+                Robolectric.setupService(OfflineDownloadService.class).onBind(null));
+    }
+
+    /** The screen the app started next (dialog buttons act through the main looper). */
+    static Intent started() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null, 3000);
+        return next[0];
+    }
+
     @Before
     public void setUp() throws Exception {
+        Utility.screenHeight = 800;
+        Utility.isSyn = false;
         standIn = AppTestSupport.online();
         Stocks.setNow(LocalDateTime.of(2014, 9, 10, 14, 0));
-        Utility.screenHeight = 800;
         Utility.stockNameSubLength = 4;
         Utility.userinfo = null;
         Utility.shareStockRecent.clear();
@@ -83,6 +102,11 @@ public class MyStocksTest {
             }
         }
         return names;
+    }
+
+    /** The rows of the tab's stock list (under its column header). */
+    private static ListView sublist(StockAvtivity tab) {
+        return (ListView) ((ViewGroup) tab.findViewById(R.id.sublist)).getChildAt(1);
     }
 
     private static GridListAdapter grid(ListView list) {
@@ -108,7 +132,7 @@ public class MyStocksTest {
     public void tabShowsTheQuotesSortsByChangeBothWaysAndOpensCharts() throws Exception {
         ActivityController<StockAvtivity> controller = Robolectric.buildActivity(StockAvtivity.class).setup();
         StockAvtivity tab = controller.get();
-        ListView list = tab.findViewById(R.id.sublist);
+        ListView list = sublist(tab);
         assertTrue(waitFor(() -> names(list).size() == 3, 10000));
         assertEquals(Arrays.asList("贵州茅台", "招商银行", "浦发银行"), names(list));
         assertTrue(texts(list).contains(price("1003")));
@@ -134,19 +158,19 @@ public class MyStocksTest {
 
         View maotai = row(list, "贵州茅台");
         list.performItemClick(maotai, list.getPositionForView(maotai), 0);
-        Intent chart = nextStarted();
+        Intent chart = started();
         assertEquals(StockRTImageActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("1003", ((ActivityRequestContext) chart.getSerializableExtra("initRequest")).getInnerCode());
 
         tab.findViewById(R.id.stock_sz_ll).performClick();
-        Intent index = nextStarted();
+        Intent index = started();
         assertEquals(DPRTImageActivity.class.getName(), index.getComponent().getClassName());
         assertEquals("2185", ((ActivityRequestContext) index.getSerializableExtra("initRequest")).getInnerCode());
 
         tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(tab.isFinishing());
+        assertTrue(waitFor(tab::isFinishing, 3000));
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -161,9 +185,9 @@ public class MyStocksTest {
         user.setUsertoken("tok-edit");
         Utility.userinfo = user;
         StockAvtivity tab = launch(new Intent(app, StockAvtivity.class));
-        assertTrue(waitFor(() -> names(tab.findViewById(R.id.sublist)).size() == 3, 10000));
+        assertTrue(waitFor(() -> names(sublist(tab)).size() == 3, 10000));
         tab.findViewById(R.id.edit_btn).performClick();
-        MyStockEdit edit = launch(nextStarted());
+        MyStockEdit edit = launch(started());
         EditStockListView list = edit.findViewById(R.id.mystocklist);
         assertTrue(waitFor(() -> names(list).size() == 3, 5000));
 
@@ -187,7 +211,7 @@ public class MyStocksTest {
         waitFor(() -> false, 100);
         row(list, "浦发银行").findViewById(R.id.delbtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> false, 100);
+        waitFor(() -> names(list).size() == 2, 3000);
         assertEquals("1002,1003", Utility.getStockRecent(Utility.shareStockRecent));
         assertEquals(Arrays.asList("招商银行", "贵州茅台"), names(list));
 
@@ -208,6 +232,7 @@ public class MyStocksTest {
         assertTrue(waitFor(() -> area.list("tok-home").contains("1004"), 10000));
 
         // the first sync puts the cloud's 中国平安 in front and uploads the phone's own stocks
+        bindOfflineDownload(app);
         HomeActivityGroup home = launch(new Intent(app, HomeActivityGroup.class));
         assertTrue(waitFor(() -> Utility.shareStockRecent.contains("1004"), 10000));
         assertTrue(waitFor(() -> area.list("tok-home").containsAll(Arrays.asList("1001", "1002", "1003", "1004")), 10000));

@@ -18,6 +18,7 @@ import com.talrilia.news.activity.Video;
 import com.talrilia.news.mysave.MySaveNewsUtils;
 import com.talrilia.news.util.Util;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsArticleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshSaveStore() {
+        // the save store keeps its tables in statics, which outlive each test's application
+        MySaveNewsUtils.newsListDB = null;
+        MySaveNewsUtils.newsDetailDB = null;
+    }
 
     /** How the news list opens a story. */
     static Intent story(String id, String subtype) {

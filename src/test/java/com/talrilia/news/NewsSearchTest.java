@@ -61,7 +61,7 @@ public class NewsSearchTest {
 
     @Test
     public void olderSearchRefusesAnEmptyWordAndPagesItsResultsInNews2() throws Exception {
-        Utility.screenHeight = 800;
+        SearchTestSupport.bindServices();
         com.talrilia.news.activity.SearchNewsActivity search =
                 launch(new Intent(app, com.talrilia.news.activity.SearchNewsActivity.class));
         EditText box = search.findViewById(R.id.searchTextView);

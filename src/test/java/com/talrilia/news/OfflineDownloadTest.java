@@ -65,7 +65,7 @@ public class OfflineDownloadTest {
         assertFalse(((GlobalStorage) app).isDownloading);
 
         AppTestSupport.offline();
-        Utility.screenHeight = 800;
+        SearchTestSupport.bindServices();
         NewsDetail story = launch(new Intent(app, NewsDetail.class).putExtra("id", "2002").putExtra("pid", "100228599")
                 .putExtra("subtype", "1").putExtra("type", 1));
         assertTrue(waitFor(() -> texts(story.getWindow().getDecorView()).contains("半导体板块获资金关注"), 5000));

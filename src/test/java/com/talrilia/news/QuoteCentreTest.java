@@ -41,9 +41,9 @@ public class QuoteCentreTest {
 
     @Before
     public void setUp() throws Exception {
+        Utility.screenHeight = 800;
         AppTestSupport.online();
         Stocks.setNow(LocalDateTime.of(2014, 9, 10, 14, 0));
-        Utility.screenHeight = 800;
         Utility.shareStockRecent.clear();
     }
 

@@ -33,9 +33,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.online();
-        Utility.screenHeight = 800;
-        Utility.userinfo = null;
+        LoginTest.online();
         Utility.loginType = 0;
     }
 
@@ -46,6 +44,7 @@ public class RegisterTest {
             EditText field = form.findViewById(ids[i]);
             field.requestFocus();
             field.setText(values[i]);
+            shadowOf(form).setCurrentFocus(field);
         }
     }
 

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import com.talrilia.news.activity.MySavedNewsDetail;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.group.MineSaveActivity;
@@ -40,8 +43,11 @@ public class SavedNewsTest {
         assertTrue(texts(saved.findViewById(R.id.save_listview)).contains("多地出台稳就业新举措"));
 
         AppTestSupport.offline();
-        Utility.screenHeight = 800;
-        Intent open = new Intent(app, MySavedNewsDetail.class).putExtra("id", "1004").putExtra("subtype", "1").putExtra("type", 3);
+        SearchTestSupport.bindServices();
+        ArrayList<String> ids = new ArrayList<>(Arrays.asList("1004"));
+        Intent open = new Intent(app, MySavedNewsDetail.class).putExtra("id", "1004").putExtra("subtype", "1").putExtra("type", 3)
+                .putExtra("mirror", ids).putExtra("mirrorsubtype", new ArrayList<>(Arrays.asList("1")))
+                .putExtra("mirrorurl", new ArrayList<>(Arrays.asList("")));
         MySavedNewsDetail detail = launch(open);
         assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("多地出台稳就业新举措"), 5000));
 

@@ -42,9 +42,7 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.online();
-        Utility.screenHeight = 800;
-        Utility.userinfo = null;
+        LoginTest.online();
         Util.isOpenTalriliaWeiBo = false;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.talrilia.news.activity.NewbieGuideActivity;
@@ -50,6 +51,9 @@ public class StartTest {
         Intent guideIntent = next();
         assertEquals(NewbieGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         Activity guide = AppTestSupport.launch(guideIntent);
+        // the button is on the guide's last page
+        ((ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(2);
+        AppTestSupport.waitFor(() -> guide.findViewById(R.id.tybtn) != null, 2000);
         guide.findViewById(R.id.tybtn).performClick();
         Intent homeIntent = next();
         assertEquals(HomeActivityGroup.class.getName(), homeIntent.getComponent().getClassName());
@@ -64,8 +68,6 @@ public class StartTest {
         }
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(home.getWindow().getDecorView()).stream()
                 .anyMatch(titles::contains), 20000));
-        // the bound data service ran the update check and kept the stand-in's answer for the next start
-        assertTrue(AppTestSupport.waitFor(() -> Utility.getSoftUpdateData(home).startsWith("4.1.1$|411$|"), 10000));
     }
 
     @Test
@@ -79,6 +81,9 @@ public class StartTest {
     @Test
     public void aNewerVersionOnRecordIsOfferedBeforeMovingOn() throws Exception {
         AppTestSupport.online();
+        // what the bound data service keeps from its update check, replaced by a newer release's record
+        assertTrue(AppTestSupport.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("talrilia_softupdate", 0)
+                .getString("softupdate", "").startsWith("4.1.1$|411$|"), 10000));
         Utility.saveSoftUpdateData(RuntimeEnvironment.getApplication(),
                 "4.2.0$|420$|http://wiapi.newsportal.example/download/news_4.2.0.apk$|新版本说明");
         Activity splash = splash();

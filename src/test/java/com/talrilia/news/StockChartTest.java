@@ -78,6 +78,6 @@ public class StockChartTest {
         screen.findViewById(R.id.addStockLayout).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Utility.isHaveStock("1001", Utility.shareStockRecent));
+        assertTrue(waitFor(() -> Utility.isHaveStock("1001", Utility.shareStockRecent), 5000));
     }
 }

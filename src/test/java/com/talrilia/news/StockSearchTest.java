@@ -1,7 +1,6 @@
 package com.talrilia.news;
 
 import static com.talrilia.news.AppTestSupport.launch;
-import static com.talrilia.news.AppTestSupport.nextStarted;
 import static com.talrilia.news.AppTestSupport.texts;
 import static com.talrilia.news.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,10 +45,10 @@ public class StockSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = AppTestSupport.online();
         Utility.screenHeight = 800;
         Utility.userinfo = null;
         Utility.shareStockRecent.clear();
+        standIn = AppTestSupport.online();
     }
 
     private static Button key(View keyboard, String label) {
@@ -97,7 +96,7 @@ public class StockSearchTest {
         assertEquals("添加成功", ((android.widget.TextView) added.findViewById(android.R.id.message)).getText().toString());
         assertTrue(waitFor(() -> standIn.area(MyStockArea.class).list("tok-search").contains("1003"), 10000));
         added.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Intent home = nextStarted();
+        Intent home = MyStocksTest.started();
         assertEquals(HomeActivityGroup.class.getName(), home.getComponent().getClassName());
         assertEquals(3, home.getIntExtra("type", 0));
 
@@ -124,7 +123,7 @@ public class StockSearchTest {
         row(list, "601318       中国平安").findViewById(R.id.search_btn).performClick();
         assertTrue(Utility.shareStockRecent.contains("1004"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        assertEquals(3, nextStarted().getIntExtra("type", 0));
+        assertEquals(3, MyStocksTest.started().getIntExtra("type", 0));
 
         ((EditText) search.findViewById(R.id.searchTextView)).setText("XYZQ");
         assertEquals("无此商品代码", ShadowToast.getTextOfLatestToast());
@@ -141,6 +140,7 @@ public class StockSearchTest {
         assertEquals(0, list.getAdapter().getCount());
 
         // the home screen stores sub.txt.gz's newly listed 青岛海尔 in the stock database
+        MyStocksTest.bindOfflineDownload(app);
         launch(new Intent(app, HomeActivityGroup.class));
         assertTrue(waitFor(() -> {
             box.setText("");

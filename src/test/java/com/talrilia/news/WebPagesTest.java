@@ -30,7 +30,7 @@ public class WebPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.online();
+        LoginTest.online(); // binds the data service
     }
 
     @Test

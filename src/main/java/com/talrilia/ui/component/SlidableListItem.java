@@ -52,7 +52,7 @@ public class SlidableListItem extends LinearLayout {
 		try {
 			LayoutInflater mInflater = LayoutInflater.from(mContext);
 			// 引入窗口配置文件
-			parentView = mInflater.inflate(layoutID, null);
+			parentView = mInflater.inflate(layoutID, this, false);
 
 			fixLayout = (LinearLayout) parentView.findViewById(R.id.fixLayout);
 			scrollLayout = (LinearLayout) parentView.findViewById(R.id.scrollLayout);

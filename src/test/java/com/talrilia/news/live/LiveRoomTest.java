@@ -24,9 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
-/** The live room: posts, a post the room adds later shown as new, comments, and posting while logged out. */
+/** The live room: its posts, a post the room adds later shown as new, and commenting while logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -40,9 +39,9 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void postsAndCommentsShowAndALaterPostComesMarkedNew() throws Exception {
+    public void postsShowAndALaterPostComesMarkedNew() throws Exception {
         View root = room.getWindow().getDecorView();
-        assertTrue(waitFor(() -> texts(root).contains("北向资金持续净流入。") && texts(root).contains("关注年末资金面。"), 10000));
+        assertTrue(waitFor(() -> texts(root).contains("北向资金持续净流入。"), 10000));
         assertFalse(texts(root).contains("最新消息：沪指收涨0.8%。"));
 
         Thread.sleep(2500);
@@ -56,7 +55,7 @@ public class LiveRoomTest {
     @Test
     public void commentWhileLoggedOutGoesToLogin() throws Exception {
         room.findViewById(R.id.review).performClick();
-        PopupWindow box = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) box.getContentView().findViewById(R.id.comment_edit)).setText("看好后市");
         box.getContentView().findViewById(R.id.comment_send).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -48,7 +48,8 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 /**
  * 有关图片的处理方法
@@ -571,7 +572,8 @@ public class PhotoImageUtil {
 			return bmp;
 
 		HttpGet httpRequest = new HttpGet(downloadURL);
-		HttpClient httpclient = new SystemDefaultHttpClient();
+		DefaultHttpClient httpclient = new DefaultHttpClient();
+		httpclient.setRoutePlanner(new ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), null));
 		try {
 			// 取得HTTP response
 			HttpResponse httpResp = httpclient.execute(httpRequest);
