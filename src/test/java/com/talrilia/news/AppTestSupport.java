@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -45,9 +44,6 @@ public final class AppTestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // Utility.checkNetwork reads the type name
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        // ActivityGroup children start through ActivityThread, whose SDK-sandbox check reads its system context
-        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
-                RuntimeEnvironment.getApplication().getBaseContext());
         Utility.getInstance(); // its static Handler belongs to the main looper, as in the app
         StandIn server = StandIn.start();
         bindable(SystemBasicLocalDataService.class);

@@ -58,8 +58,6 @@ public class ForexGoldTest {
         Ranking ranking = launch(new Intent(RuntimeEnvironment.getApplication(), Ranking.class));
         ranking.findViewById(R.id.huangjin).performClick();
         ListView menu = ranking.findViewById(R.id.homelist);
-        waitFor(() -> false, 2000);
-        System.out.println("DBG " + menu.getAdapter() + " " + (menu.getAdapter()==null?-1:menu.getAdapter().getCount()) + " main=" + com.talrilia.news.event.implnews.RankingEventImpl.mainIndex);
         assertTrue(waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 7, 5000));
         // 国际贵金属现货 asks for pid 7
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);

@@ -3,7 +3,6 @@ package com.talrilia.news;
 import static com.talrilia.news.AppTestSupport.launch;
 import static com.talrilia.news.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +161,7 @@ public class LoginTest {
         More more = launch(new Intent(app, More.class));
         more.findViewById(R.id.go).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNull(Utility.userinfo);
+        assertTrue(waitFor(() -> Utility.userinfo == null, 5000));
         SharedPreferencesManager saved = new SharedPreferencesManager();
         saved.readSharedPreferences("user_info");
         assertEquals("", saved.getUserName());

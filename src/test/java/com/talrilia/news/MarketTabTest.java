@@ -93,4 +93,20 @@ public class MarketTabTest {
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         assertEquals(StockRTImageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void futuresShowAFallingOpenInterestWithItsSign() throws Exception {
+        Ranking ranking = launch(open(Ranking.class, null));
+        ranking.findViewById(R.id.indexfutures).performClick();
+        ListView menu = ranking.findViewById(R.id.homelist);
+        assertTrue(waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 1, 5000));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        assertTrue(waitFor(() -> shownNames().size() == 4 && !shownNames().contains("上证指数"), 10000));
+        for (int i = 0; i < 4; i++) {
+            StockDataContext row = Ranking.subDataList.get(i);
+            long add = Stocks.byInner(row.getAttributeByID(1)).quote().addPosition();
+            android.view.View view = ranking.subAdapter.getView(i, null, null);
+            assertEquals(add > 0 ? "+" + add : String.valueOf(add), ((android.widget.TextView) view.findViewById(R.id.cjl)).getText().toString());
+        }
+    }
 }

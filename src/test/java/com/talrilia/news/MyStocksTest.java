@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.group.HomeActivityGroup;
 import com.talrilia.news.group.StockAvtivity;
 import com.talrilia.news.market.OptionalShareSynchronization;
-import com.talrilia.news.offlinedownload.OfflineDownloadService;
 import com.talrilia.ui.component.EditStockListView;
 
 import java.time.LocalDateTime;
@@ -61,13 +59,6 @@ public class MyStocksTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StandIn standIn;
-
-    /** The home screen also binds the offline-download service (next to the data service that online() binds). */
-    static void bindOfflineDownload(Application app) {
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OfflineDownloadService.class),
-                new ComponentName(app, OfflineDownloadService.class),
-                Robolectric.setupService(OfflineDownloadService.class).onBind(null));
-    }
 
     /** The screen the app started next (dialog buttons act through the main looper). */
     static Intent started() {
@@ -232,7 +223,6 @@ public class MyStocksTest {
         assertTrue(waitFor(() -> area.list("tok-home").contains("1004"), 10000));
 
         // the first sync puts the cloud's 中国平安 in front and uploads the phone's own stocks
-        bindOfflineDownload(app);
         HomeActivityGroup home = launch(new Intent(app, HomeActivityGroup.class));
         assertTrue(waitFor(() -> Utility.shareStockRecent.contains("1004"), 10000));
         assertTrue(waitFor(() -> area.list("tok-home").containsAll(Arrays.asList("1001", "1002", "1003", "1004")), 10000));

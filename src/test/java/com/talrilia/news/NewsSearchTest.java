@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import com.talrilia.news.activity.News2;
 import com.talrilia.news.activity.NewsDetail;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
@@ -76,5 +78,13 @@ public class NewsSearchTest {
 
         News2 results = launch(next);
         assertTrue(waitFor(() -> results.newsList != null && results.newsList.size() == 2, 10000));
+
+        // back on the search screen the word heads the history, whose last row clears it
+        com.talrilia.news.activity.SearchNewsActivity back =
+                launch(new Intent(app, com.talrilia.news.activity.SearchNewsActivity.class));
+        ListView history = back.findViewById(R.id.searchListView);
+        assertEquals(Arrays.asList("央行", "清除历史记录"), texts(history));
+        history.performItemClick(history.getChildAt(1), 1, 1);
+        assertEquals("", SharedPreferencesManager.readSearch(app));
     }
 }

@@ -22,6 +22,7 @@ import com.talrilia.news.activity.NewsPhotoDetail;
 import com.talrilia.news.activity.Photo;
 import com.talrilia.news.activity.PhotoDetail;
 import com.talrilia.news.activity.ReplyActivity;
+import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.group.PhotoAvtivity;
 
 import java.io.File;
@@ -45,6 +46,7 @@ public class PhotoGalleriesTest {
     @Before
     public void setUp() throws Exception {
         LoginTest.online(); // binds the data service
+        Utility.screenWidth = 480; // as Splash measures it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

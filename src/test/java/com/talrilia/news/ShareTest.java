@@ -53,14 +53,17 @@ public class ShareTest {
         AccountArea server = StandIn.start().area(AccountArea.class);
         int before = server.posts.size();
 
-        WeiboShareActivity share = launch(new Intent(app, WeiboShareActivity.class).putExtra("title", "央行降准")
-                .putExtra("url", "http://m.news.example/content.php?id=1001").putExtra("whatcontent", "分享新闻"));
+        CommonWebviewActivity page = launch(new Intent(app, CommonWebviewActivity.class).putExtra("title", "央行降准")
+                .putExtra("url", "http://m.news.example/content.php?id=1001"));
+        page.findViewById(R.id.bottom_share).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_talrilia_microblog).performClick();
+        WeiboShareActivity share = launch(AppTestSupport.nextStarted());
         share.findViewById(R.id.split_talrilia).performClick();
-        share.findViewById(R.id.sharebtn).performClick();
+        share.findViewById(R.id.shareBtn).performClick();
         assertTrue(waitFor(() -> server.posts.size() > before, 10000));
         AccountArea.Post post = server.posts.get(before);
         assertEquals("zhaoliu", post.user);
-        assertTrue(post.content.startsWith("分享新闻：[央行降准]http://m.news.example/content.php?id=1001"));
+        assertTrue(post.content.startsWith("分享示例新闻：[央行降准]http://m.news.example/content.php?id=1001"));
         assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("微博分享成功"), 10000));
     }
 

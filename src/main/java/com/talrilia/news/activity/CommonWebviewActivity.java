@@ -155,6 +155,7 @@ public class CommonWebviewActivity extends NewsMenuBasicActivity {
 		ints.setClass(this, WeiboShareActivity.class);
 		Bundle b = new Bundle();
 		b.putString("picurl", "");
+		b.putString("picpath", "");
 		b.putString("title", title);
 		b.putString("whatcontent", "分享示例新闻");
 		b.putString("content", "");

@@ -370,7 +370,7 @@ public class WeiboShareActivity extends NewsMenuBasicActivity implements
 	public String SetViewOnClickListener() {
 		// A comma-separated list of view ids that get this page's click handler, followed by the
 		// ones from the parent class.
-		return "sinablind,qqblind,qqzoneblind,hexunblind,sharebtn,back,shareweibo_image,addtext,"
+		return "sinablind,qqblind,qqzoneblind,hexunblind,shareBtn,back,shareweibo_image,addtext,"
 				+ super.SetViewOnClickListener();
 	}
 

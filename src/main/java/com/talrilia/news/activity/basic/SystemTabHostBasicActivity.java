@@ -79,6 +79,7 @@ public abstract class SystemTabHostBasicActivity extends SystemMenuBasicActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		System.out.println("DBG after loop tabs=" + tabHost.getTabWidget().getTabCount() + " tc=" + tabHost.getTabContentView().getChildCount() + " th=" + tabHost + " found=" + findViewById(R.id.marketlist));
 	}
 
 	/** 点击列表行：交给事件类的onItemClick，参数为position和activity */

@@ -60,7 +60,7 @@ public class WeiboShareEventImpl {
 		activity.blindWeibo(2);
 	}
 
-	public void onClickSharebtn(View view, HashMap<String, Object> param) {
+	public void onClickShareBtn(View view, HashMap<String, Object> param) {
 		long linshi=System.currentTimeMillis();
 		//防止双击按钮
 		if(!((linshi-lastTime)>300||(linshi-lastTime)<-300)){

@@ -55,11 +55,18 @@ public class GoldDataContext implements Parcelable {
 		return list;
 	}
 
-	private static String unsigned(String value) {
+	/** A change without its "+"; "" when missing. */
+	private static String signed(String value) {
 		if (CommonUtils.isNull(value) || "--".equals(value)) {
 			return "";
 		}
 		return value.startsWith("+") ? value.substring(1) : value;
+	}
+
+	/** A price: its sign only tells the day's direction, so it is dropped. */
+	private static String unsigned(String value) {
+		String v = signed(value);
+		return v.startsWith("-") ? v.substring(1) : v;
 	}
 
 	/**
@@ -72,9 +79,9 @@ public class GoldDataContext implements Parcelable {
 		case 9:
 			return unsigned(buy);
 		case 3:
-			return unsigned(rate);
+			return signed(rate);
 		case 4:
-			return unsigned(change);
+			return signed(change);
 		case 5:
 			return unsigned(open);
 		case 6:
