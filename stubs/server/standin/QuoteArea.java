@@ -164,10 +164,6 @@ public class QuoteArea implements StandIn.Area {
         return String.valueOf(Math.round(v));
     }
 
-    private static long hands(Stocks.Security s, long vol) {
-        return vol;
-    }
-
     /** Shares per volume unit: the A-share exchanges count hands of 100. */
     private static int lot(Stocks.Security s) {
         return "sse".equals(s.exchange) || "szse".equals(s.exchange) ? 100 : 1;
@@ -214,7 +210,7 @@ public class QuoteArea implements StandIn.Area {
         case 8:
             return String.format(Locale.ROOT, "%.2f", q.turnoverRatio());
         case 9:
-            return big(hands(s, q.vol));
+            return big(q.vol);
         case 16:
             return big(q.amount);
         case 17:

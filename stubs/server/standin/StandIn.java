@@ -309,7 +309,7 @@ public final class StandIn {
             int target = (connect ? https : http).getAddress().getPort();
             try (Socket server = new Socket(InetAddress.getLoopbackAddress(), target)) {
                 if (!connect) {
-                    server.getOutputStream().write(head.toByteArray());
+                    server.getOutputStream().write(requestLine(line).getBytes(StandardCharsets.ISO_8859_1));
                 }
                 Thread up = new Thread(() -> pipe(in, server), "stand-in up");
                 up.setDaemon(true);
@@ -319,6 +319,18 @@ public final class StandIn {
         } catch (IOException ignored) {
             // the app closed its connection
         }
+    }
+
+    /**
+     * The request line with the characters that servers take in a query but java.net.URI (and so the
+     * JDK's HTTP server) refuses percent-encoded, e.g. the "|" of the widgets' statistics.
+     */
+    private static String requestLine(String line) {
+        StringBuilder b = new StringBuilder();
+        for (char ch : line.toCharArray()) {
+            b.append("|^{}\\\"`<>".indexOf(ch) >= 0 ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+        }
+        return b.toString();
     }
 
     private static void pipe(InputStream in, Socket to) {

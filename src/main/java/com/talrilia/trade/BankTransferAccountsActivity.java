@@ -668,8 +668,8 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
         updateFooterView(3);
         
         boolean isSupportMB = isSupportMulityBank();
-        // The multi-bank fields are cleared only when the broker supports "MB".
-        if(isSupportMB){
+        // The multi-bank fields are cleared only when the broker supports "MB" and iniController set them up.
+        if(isSupportMB && bank_out != null){
             // 资金内转
             bank_out.setText("");
             bank_in.setText("");

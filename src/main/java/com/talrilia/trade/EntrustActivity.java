@@ -729,7 +729,7 @@ public class EntrustActivity extends SystemSubActivity implements AdapterView.On
 	
 	/**
 	 * The returned codes line up by index with the names from priceFlagData. "1" maps to SH codes,
-	 * "2" to SZ codes, and anything else to SZ codes.
+	 * "2" to SZ codes, and anything else to SH codes.
 	 */
 	private int []priceFlag(){
 		String currentMarketCode ="1";
@@ -743,7 +743,7 @@ public class EntrustActivity extends SystemSubActivity implements AdapterView.On
 		else if("2".equals(currentMarketCode))
 			return GlobalInfo.PRICE_FLAG_CODE_SZ;
 		else 
-			return GlobalInfo.PRICE_FLAG_CODE_SZ;
+			return GlobalInfo.PRICE_FLAG_CODE_SH;
 	}
 	
 	@Override
@@ -853,7 +853,7 @@ public class EntrustActivity extends SystemSubActivity implements AdapterView.On
 		}else{
 			falllimitprice_tv.setText("");
 			if((falllimitprice_tv.getParent()!=null) && (falllimitprice_tv.getParent().getParent()!=null)){
-				((LinearLayout) falllimitprice_tv.getParent().getParent()).setClickable(true);
+				((LinearLayout) falllimitprice_tv.getParent().getParent()).setClickable(false);
 			}
 		}
 		// Colors compare each price against pre_close, and this is done even when the fields were

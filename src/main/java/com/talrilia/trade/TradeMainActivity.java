@@ -553,7 +553,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(0),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(1),0);
 					// The first two tabs sit at the left end, so only the right arrow is lit.
 					hsvlb.setBackgroundResource(left_no_glide);
 					hsvrb.setBackgroundResource(right_glide);
@@ -565,7 +565,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(1),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(2),0);
 					hsvlb.setBackgroundResource(left_no_glide);
 					hsvrb.setBackgroundResource(right_glide);
 				}  
@@ -577,7 +577,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(2),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(3),0);
 					hsvlb.setBackgroundResource(left_glide);
 					hsvrb.setBackgroundResource(right_glide);
 				}  
@@ -590,7 +590,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(3),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(4),0);
 					// Middle tabs set only the left arrow; the right arrow keeps its last state.
 					hsvlb.setBackgroundResource(left_glide);
 				}  
@@ -602,7 +602,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(4),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(5),0);
 					hsvlb.setBackgroundResource(left_glide);
 				}  
 			}, 5);
@@ -611,7 +611,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(5),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(6),0);
 					hsvlb.setBackgroundResource(left_glide);
 				}  
 			}, 5);
@@ -620,7 +620,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(6),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(7),0);
 					hsvlb.setBackgroundResource(left_glide);
 				}  
 			}, 5);
@@ -629,7 +629,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(7),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(8),0);
 					hsvlb.setBackgroundResource(left_glide);
 				}  
 			}, 5);
@@ -638,7 +638,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(8),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(9),0);
 					hsvlb.setBackgroundResource(left_glide);
 				}  
 			}, 5);
@@ -647,7 +647,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(9),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(10),0);
 					hsvlb.setBackgroundResource(left_glide);
 				}  
 			}, 5);
@@ -656,7 +656,7 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(10),0);
+					mHorizontalScrollView.smoothScrollTo((int)getRadioLeft(11),0);
 					hsvlb.setBackgroundResource(left_glide);
 					// The last tab sits at the right end, so the right arrow is dimmed.
 					hsvrb.setBackgroundResource(right_no_glide);

@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.talrilia.news.activity.LoginActivity;
 import com.talrilia.news.activity.More;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
+import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.autologin.HxAutoLogin;
+import com.talrilia.news.util.Util;
+import com.talrilia.news.group.HomeActivityGroup;
 import com.talrilia.news.group.MineActivity;
-import com.talrilia.news.service.basic.SystemBasicLocalDataService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -39,7 +41,6 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,16 +60,12 @@ public class LoginTest {
         online();
     }
 
-    /** Online with an SD card, a screen size, nobody logged in, and the data service bound as the screens bind it. */
+    /** Online with an SD card and a screen size, nobody logged in. */
     static void online() throws Exception {
         AppTestSupport.online();
         Utility.screenHeight = 800;
         Utility.userinfo = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, SystemBasicLocalDataService.class);
-        SystemBasicLocalDataService service = Robolectric.buildService(SystemBasicLocalDataService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
     }
 
     /**
@@ -135,6 +132,15 @@ public class LoginTest {
         assertEquals(1, Utility.userinfo.getState());
         StandIn.Request check = server.last("reg.tool.newsportal.example", "/wapreg/checklogin.aspx");
         assertEquals(Utility.userinfo.getUsertoken(), check.cookie("userToken"));
+
+        // the guide hands its check-login request to the home screen, whose news tab sends it
+        String cookie = Util.getLoginCookie(Utility.userinfo.getUsertoken(), Utility.userinfo.getSnapCookie(),
+                Utility.userinfo.getLoginStateCookie());
+        Utility.userinfo = null;
+        launch(new Intent(app, HomeActivityGroup.class).putExtra("initRequest",
+                SystemRequestCommand.getCheckLoginRequestContext(R.string.COMMAND_CHECKLOGIN, cookie)));
+        assertTrue(waitFor(() -> Utility.userinfo != null && Utility.userinfo.getState() == 1, 10000));
+        assertEquals("lilei", Utility.userinfo.getUsername());
     }
 
     @Test

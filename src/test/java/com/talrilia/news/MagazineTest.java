@@ -76,7 +76,7 @@ public class MagazineTest {
         user.setState(1);
         user.setUserid("7001");
         Utility.userinfo = user;
-        SearchTestSupport.bindServices();
+        Utility.screenHeight = 800;
         MagazineDetailActivity issue = launch(new Intent(app, MagazineDetailActivity.class).putExtra("mediaid", "5002"));
         assertTrue(waitFor(() -> texts(issue.findViewById(R.id.headlinebar)).contains("创业板指涨逾一个百分点"), 10000));
         Button subscribe = issue.findViewById(R.id.subscribeBtn);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.talrilia.news.activity.StockRTImageActivity;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
+import com.talrilia.news.activity.basic.Utility;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 import standin.StockScreensArea;
+import standin.Stocks;
 
 /** Fund flows, world markets, real-time news and a news page, and a plate's constituents. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +76,11 @@ public class MarketInfoTest {
 
     @Test
     public void plateConstituentsShowTheirQuotes() throws Exception {
+        Utility.loginBlogStockName = "银行";
         StockChengFenActivity plate = launch(open(StockChengFenActivity.class, SystemRequestCommand
                 .getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_CHENGFEN, 3101, 15, 1, 0, 30)));
-        assertTrue(waitFor(() -> shown(plate.findViewById(R.id.marketlist)).contains("浦发银行"), 10000));
+        assertTrue(waitFor(() -> plate.chengFenDataList.size() == Stocks.block(3101).size()
+                && shown(plate.findViewById(R.id.marketlist)).contains(plate.chengFenDataList.get(0).getAttributeByID(4)), 10000));
+        assertTrue(shown(plate.getWindow().getDecorView()).contains("银行成分股"));
     }
 }

@@ -6,17 +6,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talrilia.news.activity.NewsDetail;
+import com.talrilia.news.activity.NewsDetail2;
+import com.talrilia.news.activity.NewsDetail3;
+import com.talrilia.news.activity.NewsWidgetDetail;
 import com.talrilia.news.activity.NewsPhotoDetail;
 import com.talrilia.news.activity.ReplyActivity;
 import com.talrilia.news.activity.Video;
 import com.talrilia.news.mysave.MySaveNewsUtils;
 import com.talrilia.news.util.Util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +113,22 @@ public class NewsArticleTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(Video.class.getName(), play.getComponent().getClassName());
         assertEquals("http://video.newsapp.example/1005.mp4", play.getStringExtra("videourl"));
+    }
+
+    @Test
+    public void theOtherArticleScreensOpenWithTheExtrasTheirCallersGive() throws Exception {
+        AppTestSupport.online();
+        Object[][] screens = {{NewsDetail2.class, "100234721", "1001"}, {NewsDetail3.class, "125780307", "3006"},
+                {NewsWidgetDetail.class, "100234721", "1002"}};
+        for (Object[] s : screens) {
+            Intent open = new Intent(app, (Class<?>) s[0]).putExtra("top", "头条").putExtra("pid", (String) s[1])
+                    .putExtra("id", (String) s[2]).putExtra("pos", 0).putExtra("subtype", "1").putExtra("url", "")
+                    .putStringArrayListExtra("mirror", new ArrayList<>(Arrays.asList((String) s[2])))
+                    .putStringArrayListExtra("mirrorsubtype", new ArrayList<>(Arrays.asList("1")))
+                    .putStringArrayListExtra("mirrorurl", new ArrayList<>(Arrays.asList("")));
+            Activity screen = launch(open);
+            TextView title = screen.findViewById(R.id.newstitle);
+            assertTrue(s[0].toString(), waitFor(() -> title.getText().length() > 0, 20000));
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrilia.news.activity.ChannelActivity;
+import com.talrilia.news.activity.News;
 import com.talrilia.news.activity.NewsViewPagerActivity;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.util.ListViewBasic;
@@ -80,5 +81,14 @@ public class NewsColumnsTest {
         ViewGroup tabs = news.findViewById(R.id.tabGroup);
         assertEquals(before + 1, tabs.getChildCount());
         assertEquals("港股", ((TextView) tabs.getChildAt(before)).getText().toString());
+    }
+
+    @Test
+    public void theOlderListScreenShowsTheFirstColumnAndItsNextPage() throws Exception {
+        AppTestSupport.online();
+        News news = launch(new Intent(app, News.class));
+        assertTrue(waitFor(() -> shows(news, "两市成交额回升 科技板块领涨"), 20000));
+        news.findViewById(R.id.btnMore).performClick();
+        assertTrue(waitFor(() -> shows(news, "外贸进出口保持增长"), 20000));
     }
 }

@@ -63,7 +63,8 @@ public class NewsSearchTest {
 
     @Test
     public void olderSearchRefusesAnEmptyWordAndPagesItsResultsInNews2() throws Exception {
-        SearchTestSupport.bindServices();
+        Utility.screenHeight = 800;
+        Utility.screenWidth = 480;
         com.talrilia.news.activity.SearchNewsActivity search =
                 launch(new Intent(app, com.talrilia.news.activity.SearchNewsActivity.class));
         EditText box = search.findViewById(R.id.searchTextView);

@@ -10,16 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.talrilia.news.activity.DialogActivity;
 import com.talrilia.news.activity.NewsDetail;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.offlinedownload.OffLineDownloadWork;
-import com.talrilia.news.offlinedownload.OfflineDownloadService;
 import com.talrilia.news.widget.ProgressPopupWindow;
 
 import java.util.Arrays;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Offline download from the Mine tab: the chosen columns' lists, stories and images, read later with the network off. */
@@ -46,9 +51,6 @@ public class OfflineDownloadTest {
     public void setUp() throws Exception {
         AppTestSupport.online();
         // HomeActivityGroup binds the service through OffLineDownloadWork and shows the popup over its tabs
-        OfflineDownloadService service = Robolectric.buildService(OfflineDownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OfflineDownloadService.class),
-                new ComponentName(app, OfflineDownloadService.class), service.onBind(null));
         home = Robolectric.buildActivity(Activity.class).setup().get();
         work = new OffLineDownloadWork(home);
         popup = new ProgressPopupWindow(home);
@@ -65,10 +67,28 @@ public class OfflineDownloadTest {
         assertFalse(((GlobalStorage) app).isDownloading);
 
         AppTestSupport.offline();
-        SearchTestSupport.bindServices();
+        Utility.screenHeight = 800;
         NewsDetail story = launch(new Intent(app, NewsDetail.class).putExtra("id", "2002").putExtra("pid", "100228599")
                 .putExtra("subtype", "1").putExtra("type", 1));
         assertTrue(waitFor(() -> texts(story.getWindow().getDecorView()).contains("半导体板块获资金关注"), 5000));
+    }
+
+    @Test
+    public void losingWiFiAsksBeforeGoingOnOverMobileDataAndCancelStopsTheDownload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NewsColumnManager.save(app, Arrays.asList(100228599, 101767368));
+        work.start("离线下载开始", popup);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Intent[] warning = new Intent[1];
+        assertTrue(waitFor(() -> (warning[0] = AppTestSupport.nextStarted()) != null
+                && warning[0].getComponent().getClassName().equals(DialogActivity.class.getName()), 10000));
+
+        launch(warning[0]);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(waitFor(() -> !((GlobalStorage) app).isDownloading, 5000));
     }
 
     @Test

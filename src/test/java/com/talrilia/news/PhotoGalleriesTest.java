@@ -33,19 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The photos tab, the photo channel and the gallery and picture screens, against the stand-in's galleries. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode to their real size
 public class PhotoGalleriesTest {
 
     private static final String PICTURE = "http://photo.newsportal.example/gallery/5001/1.jpg";
 
     @Before
     public void setUp() throws Exception {
-        LoginTest.online(); // binds the data service
+        AppTestSupport.online();
         Utility.screenWidth = 480; // as Splash measures it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }

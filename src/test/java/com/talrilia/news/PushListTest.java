@@ -38,7 +38,7 @@ public class PushListTest {
         assertEquals(NewsDetail.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("id"));
 
-        SearchTestSupport.bindServices();
+        Utility.screenHeight = 800;
         NewsPush.pushNewsID = "1006";
         NewsPush story = launch(new Intent(app, NewsPush.class));
         assertTrue(waitFor(() -> texts(story.getWindow().getDecorView()).contains("人民币汇率小幅走强"), 10000));

@@ -14,6 +14,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.talrilia.news.activity.MySaveNews;
 import com.talrilia.news.activity.MySavedNewsDetail;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.group.MineSaveActivity;
@@ -42,8 +43,11 @@ public class SavedNewsTest {
         MineSaveActivity saved = launch(new Intent(app, MineSaveActivity.class));
         assertTrue(texts(saved.findViewById(R.id.save_listview)).contains("多地出台稳就业新举措"));
 
+        Utility.screenHeight = 800;
+        MySaveNews older = launch(new Intent(app, MySaveNews.class));
+        assertTrue(waitFor(() -> texts(older.findViewById(R.id.mysavelist)).contains("多地出台稳就业新举措"), 5000));
+
         AppTestSupport.offline();
-        SearchTestSupport.bindServices();
         ArrayList<String> ids = new ArrayList<>(Arrays.asList("1004"));
         Intent open = new Intent(app, MySavedNewsDetail.class).putExtra("id", "1004").putExtra("subtype", "1").putExtra("type", 3)
                 .putExtra("mirror", ids).putExtra("mirrorsubtype", new ArrayList<>(Arrays.asList("1")))

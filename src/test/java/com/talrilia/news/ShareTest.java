@@ -18,7 +18,6 @@ import com.talrilia.news.activity.WeiboShareActivity;
 import com.talrilia.news.activity.WeiboShareLoginActivity;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.util.Util;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -43,7 +42,6 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         LoginTest.online();
-        Util.isOpenTalriliaWeiBo = false;
     }
 
     @Test
@@ -58,7 +56,6 @@ public class ShareTest {
         page.findViewById(R.id.bottom_share).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_talrilia_microblog).performClick();
         WeiboShareActivity share = launch(AppTestSupport.nextStarted());
-        share.findViewById(R.id.split_talrilia).performClick();
         share.findViewById(R.id.shareBtn).performClick();
         assertTrue(waitFor(() -> server.posts.size() > before, 10000));
         AccountArea.Post post = server.posts.get(before);

@@ -17,7 +17,10 @@ import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.data.resolver.impl.StockDataContext;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +67,7 @@ public class StockGridTest {
     private static boolean sortedByChange(int direction) {
         for (int i = 1; i < GridActivity.mystockdatalist.size(); i++) {
             StockDataContext a = GridActivity.mystockdatalist.get(i - 1), b = GridActivity.mystockdatalist.get(i);
-            if (Float.compare(Float.parseFloat(a.getAttributeByID(7)), Float.parseFloat(b.getAttributeByID(7))) == -direction) {
+            if (Float.compare(Float.parseFloat(a.getAttributeByID(7)), Float.parseFloat(b.getAttributeByID(7))) == direction) {
                 return false;
             }
         }
@@ -76,14 +79,19 @@ public class StockGridTest {
         ActivityController<GridActivity> screen = Robolectric.buildActivity(GridActivity.class, open(GridActivity.class, myStocks())).setup();
         GridActivity grid = screen.get();
         assertTrue(waitFor(() -> GridActivity.mystockdatalist.size() == 4, 10000));
-        screen.pause(); // no more refreshes
+        screen.pause(); // no more refreshes; the last one may still be on its way
+        waitFor(() -> false, 1500);
+        // 40 rows of three prices in a shuffled order: a comparator that never answers 0 breaks TimSort here
+        Random random = new Random(1);
+        List<StockDataContext> three = new ArrayList<>(GridActivity.mystockdatalist.subList(0, 3));
+        GridActivity.mystockdatalist.clear();
         for (int i = 0; i < 40; i++) {
-            GridActivity.mystockdatalist.add(GridActivity.mystockdatalist.get(i % 4));
+            GridActivity.mystockdatalist.add(three.get(random.nextInt(3)));
         }
         grid.mystockadapter.price.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(44, GridActivity.mystockdatalist.size());
-        for (int i = 1; i < 44; i++) {
+        assertEquals(40, GridActivity.mystockdatalist.size());
+        for (int i = 1; i < 40; i++) {
             assertTrue(price(i - 1) >= price(i));
         }
     }
@@ -97,7 +105,7 @@ public class StockGridTest {
         MyStockTempActivity list = launch(open(MyStockTempActivity.class, null));
         assertTrue(waitFor(() -> MyStockTempActivity.mystockdatalist.size() == 4
                 && shown(list.getWindow().getDecorView()).contains("比亚迪"), 10000));
-        android.widget.ListView rows = list.findViewById(R.id.mystocklist);
+        android.widget.ListView rows = (android.widget.ListView) list.listViewHashMap.get("mystocklist");
         rows.performItemClick(rows, 0, 0);
         assertEquals(com.talrilia.news.activity.StockRTImageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -41,7 +41,7 @@ public class VideoTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginTest.online(); // binds the data service
+        AppTestSupport.online();
         // Robolectric's media player plays any source as a clip of 60 s, ready at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }

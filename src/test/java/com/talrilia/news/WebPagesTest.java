@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import com.talrilia.news.activity.AppExchange;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The deep link, the web-page screens and the rate-us page. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +32,7 @@ public class WebPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginTest.online(); // binds the data service
+        AppTestSupport.online();
     }
 
     @Test
@@ -54,9 +56,10 @@ public class WebPagesTest {
         WebView page = launch(open).findViewById(R.id.webview);
         assertEquals("http://m.news.example/topic.html", shadowOf(page).getLastLoadedUrl());
         AppTestSupport.offline();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         page = launch(open).findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("file://"));
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("1003"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/offline/spid/1003.html"));
     }
 
     @Test

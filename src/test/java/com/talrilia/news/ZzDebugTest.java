@@ -1,8 +1,9 @@
 package com.talrilia.news;
 import static com.talrilia.news.AppTestSupport.*;
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
-import com.talrilia.news.event.impl.MarketEventImpl;
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.event.impl.GridEventImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,15 +11,19 @@ import org.robolectric.RobolectricTestRunner;
 public class ZzDebugTest {
   @Test public void t() throws Exception {
     StockScreensSupport.setUp();
+    Utility.shareStockRecent.clear(); Utility.shareStockRecent.add("1001"); Utility.shareStockRecent.add("1003"); Utility.shareStockRecent.add("1105");
+    GridActivity g = launch(StockScreensSupport.open(GridActivity.class, SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_ZXG, "1001,1003,1105", 0, 1)));
+    waitFor(() -> GridActivity.mystockdatalist.size() > 2, 6000);
+    print();
+    System.out.println("DBG zdf=" + g.mystockadapter.zdf + " has=" + g.mystockadapter.zdf.hasOnClickListeners());
+    g.mystockadapter.zdf.performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    System.out.println("DBG sortType=" + GridEventImpl.sortType + " rt=" + GridEventImpl.requestType + " first=" + GridActivity.isFirstRequest);
+    print();
     MarketActivity m = launch(StockScreensSupport.open(MarketActivity.class, SystemRequestCommand
-                .getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_DPFX, MarketEventImpl.MARKET_CODES, 0, 1)));
+                .getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_DPFX, com.talrilia.news.event.impl.MarketEventImpl.MARKET_CODES, 0, 1)));
     waitFor(() -> m.marketdatalist.size() > 0, 6000);
-    View v = m.findViewById(R.id.marketlist);
-    System.out.println("DBG list=" + v);
-    while (v != null) { System.out.println("DBG  " + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight()); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
-    View th = m.findViewById(R.id.tabhost);
-
-    android.widget.TabHost tt=(android.widget.TabHost)th; System.out.println("DBG tc=" + tt.getTabContentView().getChildCount() + " cur=" + tt.getCurrentView() + " tabs=" + tt.getTabWidget().getTabCount() + " curtab=" + tt.getCurrentTab());
-    System.out.println("DBG tabhost=" + th + " vis=" + (th == null ? -1 : th.getVisibility()));
+    System.out.println("DBG market texts=" + texts(m.getWindow().getDecorView()));
   }
+  static void print() { for (com.talrilia.news.data.resolver.impl.StockDataContext s : GridActivity.mystockdatalist) System.out.println("DBG grid " + s.getAttributeByID(4)+" 7="+s.getAttributeByID(7)); }
 }

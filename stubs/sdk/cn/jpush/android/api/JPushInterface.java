@@ -1,11 +1,16 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 
 /**
- * Stand-in for the JPush push SDK (JPushInterface): no push service is reached; it keeps the
- * stopped/resumed switch and gives this device a registration id once init is called.
+ * Stand-in for the JPush push SDK (JPushInterface) and the push service it runs in the app: no
+ * JPush server is reached. It keeps the stopped/resumed switch; init gives this device a
+ * registration id and, the first time, tells the app's receivers as the service does
+ * (REGISTRATION); deliverCustomMessage is where the service hands the app a custom message that its
+ * server pushed (MESSAGE_RECEIVED), unless push is stopped. Both broadcasts carry the app's package
+ * as category and need the app's JPUSH_MESSAGE permission, as the service's do.
  */
 public class JPushInterface {
 
@@ -30,7 +35,13 @@ public class JPushInterface {
 
 	public static void init(Context context) {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		boolean first = registrationId.isEmpty();
 		registrationId = androidId == null ? "" : androidId;
+		if (first && !registrationId.isEmpty()) {
+			Intent intent = new Intent(ACTION_REGISTRATION_ID);
+			intent.putExtra(EXTRA_REGISTRATION_ID, registrationId);
+			send(context, intent);
+		}
 	}
 
 	public static String getRegistrationID(Context context) {
@@ -47,5 +58,23 @@ public class JPushInterface {
 
 	public static boolean isPushStopped(Context context) {
 		return stopped;
+	}
+
+	/** A custom message from the push server: its text and its extras (JSON); dropped while stopped. */
+	public static void deliverCustomMessage(Context context, String message, String extras) {
+		if (stopped) {
+			return;
+		}
+		Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+		intent.putExtra(EXTRA_MESSAGE, message);
+		intent.putExtra(EXTRA_EXTRA, extras);
+		send(context, intent);
+	}
+
+	private static void send(Context context, Intent intent) {
+		String pkg = context.getPackageName();
+		intent.addCategory(pkg);
+		intent.setPackage(pkg);
+		context.sendBroadcast(intent, pkg + ".permission.JPUSH_MESSAGE");
 	}
 }

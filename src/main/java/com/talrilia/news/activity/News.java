@@ -985,7 +985,7 @@ public class News extends NewsMenuBasicActivity {
 	@Override
 	public Object setEventHandlerInterface() throws ApplicationException {
 		super.setEventHandlerInterface();
-		return EventInterfaceFactory.getNewsInterface();
+		return EventInterfaceFactory.getNewsListInterface();
 	}
 
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {

@@ -212,6 +212,8 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
             minuteButton.setOnClickListener(bottonOnclickListner);
             //添加自选
             addStockRel.setOnClickListener(bottonOnclickListner);
+            //交易
+            findViewById(R.id.dealLinear).setOnClickListener(bottonOnclickListner);
             getResources();
             listView = (ListView) viewHashMapObj.get("contentListView");
             listView.setDivider(ThemeUtils.getDrawable(this,4));
@@ -995,6 +997,12 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
                     HashMap<String, Object> hashMap = new HashMap<String, Object>();
                     hashMap.put("activity", StockRTImageActivity.this);
                     addStock(v, hashMap);
+                    break;
+                case R.id.dealLinear:
+                    // 交易
+                    HashMap<String, Object> dealMap = new HashMap<String, Object>();
+                    dealMap.put("activity", StockRTImageActivity.this);
+                    dealStock(v, dealMap);
                     break;
             }
         }

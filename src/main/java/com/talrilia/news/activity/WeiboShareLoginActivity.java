@@ -6,10 +6,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talrilia.news.R;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
-import com.talrilia.news.activity.basic.ToastBasic;
 import com.talrilia.news.qqzone.QQZoneUtils;
 import com.talrilia.news.sina.WeiboParameters;
 import com.talrilia.news.tencent.OAuthV2;
@@ -101,7 +101,7 @@ public class WeiboShareLoginActivity extends Activity {
 		if (ok) {
 			SharedPreferencesManager.readWeiboShare(this);
 		}
-		ToastBasic.showToast(ok ? "绑定成功" : "授权失败");
+		Toast.makeText(this, ok ? "绑定成功" : "授权失败", Toast.LENGTH_SHORT).show();
 		finish();
 	}
 

@@ -75,9 +75,9 @@ public class ApkDownloadService extends Service {
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.contentView = views;
 
-		// 点击notification事件（目前设置为null）
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, null,
-				Notification.FLAG_AUTO_CANCEL);
+		// 点击notification事件（目前为空的Intent，点击不打开页面）
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(),
+				Notification.FLAG_AUTO_CANCEL | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 		nm.notify(notificationId, notification);
 		Message message = handler.obtainMessage(3, 0);

@@ -46,7 +46,8 @@ public class MyPushReceiver extends BroadcastReceiver {
 		// bundle is dereferenced in the JPush branches below, so those intents must carry extras.
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-			// putString does nothing and returns false if SharedPrefHelper.init has not run yet.
+			// putString does nothing until SharedPrefHelper.init has run, so it is initialised first.
+			SharedPrefHelper.init(context);
 			SharedPrefHelper.putString(Constant.DEVICE_TOKEN, regId);
 			LogUtils.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 			// 发送 registration ID 到服务器

@@ -52,7 +52,7 @@ public class NotificationUtilFund {
 
 		// The request code is the notification id, so each news id gets its own PendingIntent.
 		// FLAG_CANCEL_CURRENT replaces an earlier one with the same id, along with its extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, notifyid, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notifyid, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mNotification.contentIntent = contentIntent;
 		//设置自动清除通知;
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;

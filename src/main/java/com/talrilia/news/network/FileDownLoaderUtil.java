@@ -82,9 +82,10 @@ public class FileDownLoaderUtil {
 		try {
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(tempFile);
+			// 按已写入的字节数判断是否完整：收到最后的进度后，临时文件可能已被改名
+			int size = 0;
 			try {
 				byte[] buffer = new byte[8192];
-				int size = 0;
 				int n;
 				while ((n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
@@ -99,7 +100,7 @@ public class FileDownLoaderUtil {
 				out.close();
 				in.close();
 			}
-			return fileSize <= 0 || tempFile.length() == fileSize;
+			return fileSize <= 0 || size == fileSize;
 		} catch (Exception e) {
 			LogUtils.e("FileDownLoader", e.toString());
 			return false;

@@ -675,7 +675,7 @@ public class OfflineDownloadService extends Service{
 							// Trailing entries of the last column that fetch no detail (special topics and
 							// image-only line types) are taken off the index the completion test expects.
 							if(pidIndex+1 == totlePID){
-								isLastSpecialNews = 0;
+								isLastSpecialNews = length - 1 - lastDetail;
 							}
 						}
 					} catch (Exception e) {

@@ -197,7 +197,7 @@ public class PushService extends Service
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// PendingIntent把Intent封装起来，作为通知的点击动作
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		notification.contentIntent = contentIntent;
 		

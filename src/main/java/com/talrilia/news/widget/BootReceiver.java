@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
+import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.push.PushService;
 
 /**
- * 应用启动时（Splash 发出）重新启动已添加到桌面的各尺寸插件的服务。
+ * 应用启动时（Splash 发出）重新启动已添加到桌面的各尺寸插件的服务，统计已添加的插件，并启动消息推送服务。
  */
 public class BootReceiver extends BroadcastReceiver {
 
@@ -22,5 +24,7 @@ public class BootReceiver extends BroadcastReceiver {
 				context.startService(new Intent(context, SERVICES[i]));
 			}
 		}
+		Utility.sendWidgetMisInfo(context);
+		context.startService(new Intent(context, PushService.class));
 	}
 }

@@ -278,7 +278,7 @@ public class FiveThreeWidgetService extends Service {
 	public static void popTopicSelectLayout(Context context) {
 		if (views != null) {
 			if(popTag == 0){
-				SharedPreferencesManager.readWidgetInfo(context,"4x3");
+				SharedPreferencesManager.readWidgetInfo(context,"5x3");
 			}
 			if(popTag == -1){
 				views.setViewVisibility(R.id.topic_layout, View.VISIBLE);
@@ -287,7 +287,7 @@ public class FiveThreeWidgetService extends Service {
 				views.setViewVisibility(R.id.topic_layout, View.GONE);
 				popTag = -1;
 			}
-			SharedPreferencesManager.writeWidgetPopInfo(context,popTag,"4x3");
+			SharedPreferencesManager.writeWidgetPopInfo(context,popTag,"5x3");
 			AppWidgetManager awm = AppWidgetManager.getInstance(context);
 			ComponentName cn = new ComponentName(context,FiveThreeWidgetProvider.class);
 			awm.updateAppWidget(cn, views);
@@ -340,13 +340,13 @@ public class FiveThreeWidgetService extends Service {
 	 * restored. The selected column list must hold at least tagIndex entries, or get throws.
 	 */
 	private void initWidgetParam(){
-		if(tagIndex == 0)SharedPreferencesManager.readWidgetTagIndexInfo(this,"4x3");
+		if(tagIndex == 0)SharedPreferencesManager.readWidgetTagIndexInfo(this,"5x3");
 		if (tagIndex == 0) {
 			tagIndex = 1;
 		}
 		currentnpid = ((Column) NewsColumnManager.getSelected(this).get(tagIndex -1)).getId();
 		newsTitle = ((Column) NewsColumnManager.getSelected(this).get(tagIndex -1)).getTitle();
-		views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x2);
+		views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_5x3);
 		views.setTextViewText(R.id.column_title, newsTitle);
 		if(100234721 != currentnpid){
 			initTopicView();
@@ -805,7 +805,7 @@ public class FiveThreeWidgetService extends Service {
 	public void onDestroy() {
 		// tagIndex is stored before it is reset to 0, so the next initWidgetParam can restore the
 		// column.
-		SharedPreferencesManager.writeWidgetTagIndexInfo(this,tagIndex,"4x3");
+		SharedPreferencesManager.writeWidgetTagIndexInfo(this,tagIndex,"5x3");
 		popTag= -1;
 		tagIndex = 0;
 		isWidgetServiceRun = false;

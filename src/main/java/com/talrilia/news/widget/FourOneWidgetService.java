@@ -279,7 +279,7 @@ public class FourOneWidgetService extends Service {
 		newsTitle = ((Column)NewsColumnManager.getSelected(this).get(tagIndex - 1))
 				.getTitle();
 
-		views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x2);
+		views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x1);
 
 		views.setTextViewText(R.id.column_title, newsTitle);
 		if(100234721 != currentnpid) {

@@ -98,6 +98,9 @@ public class BrokerListFillData {
         // A broker with no pinyin never starts a new section, so it joins the current one. After
         // sorting, such brokers fall into section 0. In the example above, that gives [null, GF,
         // gtja] and [zs].
+        if (titles.length == 0) {
+            return;
+        }
         tempChar = titles[0].charAt(0);
         int sectionNo = 0;
         //临时list，用于存储每个section的所有条目数据

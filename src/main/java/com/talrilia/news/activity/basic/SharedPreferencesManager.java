@@ -13,6 +13,7 @@ import com.talrilia.news.sina.Weibo;
 import com.talrilia.news.tencent.OAuthV2;
 import com.talrilia.news.tencent.OAuthV2Client;
 import com.talrilia.news.util.Util;
+import com.talrilia.news.widget.FiveThreeWidgetService;
 import com.talrilia.news.widget.FourFourWidgetService;
 import com.talrilia.news.widget.FourOneWidgetService;
 import com.talrilia.news.widget.FourThreeWidgetService;
@@ -1126,6 +1127,7 @@ public class SharedPreferencesManager {// 配置文件管理者
 	private static String widget_info_4x2 = "talrilia_news_widget_info_4x2";
 	private static String widget_info_4x3 = "talrilia_news_widget_info_4x3";
 	private static String widget_info_4x4 = "talrilia_news_widget_info_4x4";
+	private static String widget_info_5x3 = "talrilia_news_widget_info_5x3";
 
 	public static void readWidgetInfo(Context context, String widget_type) {
 		if ("4x1".equals(widget_type)) {
@@ -1150,12 +1152,16 @@ public class SharedPreferencesManager {// 配置文件管理者
 			SharedPreferences pref = context.getSharedPreferences(
 					widget_info_4x4, Context.MODE_PRIVATE);
 			FourFourWidgetService.popTag = pref.getInt("pop_tag", -1);
+		} else if ("5x3".equals(widget_type)) {
+			SharedPreferences pref = context.getSharedPreferences(
+					widget_info_5x3, Context.MODE_PRIVATE);
+			FiveThreeWidgetService.popTag = pref.getInt("pop_tag", -1);
 		}
 
 	}
 
 	/**
-	 * widget_type must be one of "4x1", "4x2", "4x3" or "4x4". Any other value leaves editor null,
+	 * widget_type must be one of "4x1", "4x2", "4x3", "4x4" or "5x3". Any other value leaves editor null,
 	 * and the commit throws NullPointerException. The same rule holds for writeWidgetTagIndexInfo
 	 * and resetWidgetInfo.
 	 */
@@ -1176,6 +1182,10 @@ public class SharedPreferencesManager {// 配置文件管理者
 			editor.putInt("pop_tag", inf);
 		} else if ("4x4".equals(widget_type)) {
 			editor = context.getSharedPreferences(widget_info_4x4,
+					Context.MODE_PRIVATE).edit();
+			editor.putInt("pop_tag", inf);
+		} else if ("5x3".equals(widget_type)) {
+			editor = context.getSharedPreferences(widget_info_5x3,
 					Context.MODE_PRIVATE).edit();
 			editor.putInt("pop_tag", inf);
 		}
@@ -1200,6 +1210,10 @@ public class SharedPreferencesManager {// 配置文件管理者
 			SharedPreferences pref = context.getSharedPreferences(
 					widget_info_4x4, Context.MODE_PRIVATE);
 			FourFourWidgetService.tagIndex = pref.getInt("index_tag", 1);
+		} else if ("5x3".equals(widget_type)) {
+			SharedPreferences pref = context.getSharedPreferences(
+					widget_info_5x3, Context.MODE_PRIVATE);
+			FiveThreeWidgetService.tagIndex = pref.getInt("index_tag", 1);
 		}
 
 	}
@@ -1222,6 +1236,10 @@ public class SharedPreferencesManager {// 配置文件管理者
 			editor.putInt("index_tag", inf);
 		} else if ("4x4".equals(widget_type)) {
 			editor = context.getSharedPreferences(widget_info_4x4,
+					Context.MODE_PRIVATE).edit();
+			editor.putInt("index_tag", inf);
+		} else if ("5x3".equals(widget_type)) {
+			editor = context.getSharedPreferences(widget_info_5x3,
 					Context.MODE_PRIVATE).edit();
 			editor.putInt("index_tag", inf);
 		}
@@ -1250,6 +1268,11 @@ public class SharedPreferencesManager {// 配置文件管理者
 			editor.putInt("index_tag", 0);
 		} else if ("4x4".equals(widget_type)) {
 			editor = context.getSharedPreferences(widget_info_4x4,
+					Context.MODE_PRIVATE).edit();
+			editor.putInt("pop_tag", -1);
+			editor.putInt("index_tag", 0);
+		} else if ("5x3".equals(widget_type)) {
+			editor = context.getSharedPreferences(widget_info_5x3,
 					Context.MODE_PRIVATE).edit();
 			editor.putInt("pop_tag", -1);
 			editor.putInt("index_tag", 0);

@@ -3,7 +3,8 @@ package com.talrilia.news.activity.basic;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TabHost;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.talrilia.news.R;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 带TabHost的股票列表页面的基类：每个TabHostProperty为一页，页面内容为其布局，
+ * 分页股票列表页面的基类：每个TabHostProperty为一页，页面内容为其布局（标签文字为页面标题），
  * 页面中的列表按其id放入listViewHashMap，getListViewLayOutName()中列出的控件放入viewHashMapObj
  */
 public abstract class SystemTabHostBasicActivity extends SystemMenuBasicActivity {
@@ -38,18 +39,23 @@ public abstract class SystemTabHostBasicActivity extends SystemMenuBasicActivity
 	@Override
 	public void setViewsProperty() {
 		super.setViewsProperty();
-		TabHost tabHost = (TabHost) findViewById(R.id.tabhost);
-		tabHost.setVisibility(View.VISIBLE);
-		tabHost.setup();
+		LinearLayout tabContent = (LinearLayout) findViewById(R.id.tabcontent);
+		tabContent.setVisibility(View.VISIBLE);
 		if (isNeedSetBlackBlank) {
-			tabHost.setPadding(0, Utility.heightTabHostTopBlackBlank, 0, 0);
+			tabContent.setPadding(0, Utility.heightTabHostTopBlackBlank, 0, 0);
 		}
 		try {
 			String[] viewNames = getString(getResourceId("string", getListViewLayOutName())).split(",");
 			for (TabHostProperty property : getTabHostPropertyArrayList()) {
-				final View content = getLayoutInflater().inflate(
-						getResourceId("layout", property.getTabSpecLayOutName()),
-						tabHost.getTabContentView(), false);
+				// 同名的布局列表（如我的自选的网格列表）由本页的列表代替
+				View sameName = findViewById(getResourceId("id", property.getId()));
+				if (sameName != null) {
+					sameName.setVisibility(View.GONE);
+				}
+				View content = getLayoutInflater().inflate(
+						getResourceId("layout", property.getTabSpecLayOutName()), tabContent, false);
+				tabContent.addView(content);
+				((TextView) viewHashMapObj.get("toptext")).setText(property.getTabTagText());
 				for (String viewName : viewNames) {
 					View view = content.findViewById(getResourceId("id", viewName));
 					if (view != null) {
@@ -57,29 +63,16 @@ public abstract class SystemTabHostBasicActivity extends SystemMenuBasicActivity
 						viewHashMapObj.put(viewName, view);
 					}
 				}
-				// 同名的布局列表（如我的自选的网格列表）由本页的列表代替
-				View sameName = findViewById(getResourceId("id", property.getId()));
-				if (sameName != null && sameName != tabHost) {
-					sameName.setVisibility(View.GONE);
-				}
 				View listView = content.findViewById(getResourceId("id", property.getId()));
 				ViewGroup.LayoutParams params = listView.getLayoutParams();
 				params.height = setListViewheight();
 				listView.setLayoutParams(params);
 				listViewHashMap.put(property.getId(), listView);
 				((AdapterView<?>) listView).setOnItemClickListener(itemClickListener);
-				tabHost.addTab(tabHost.newTabSpec(property.getId())
-						.setIndicator(property.getTabTagText())
-						.setContent(new TabHost.TabContentFactory() {
-							public View createTabContent(String tag) {
-								return content;
-							}
-						}));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		System.out.println("DBG after loop tabs=" + tabHost.getTabWidget().getTabCount() + " tc=" + tabHost.getTabContentView().getChildCount() + " th=" + tabHost + " found=" + findViewById(R.id.marketlist));
 	}
 
 	/** 点击列表行：交给事件类的onItemClick，参数为position和activity */

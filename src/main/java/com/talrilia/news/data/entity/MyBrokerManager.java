@@ -5,14 +5,21 @@ import java.util.List;
 import java.util.Vector;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.trade.TradeActivity;
 import com.talrilia.trade.TradeBrokerActivity;
 import com.talrilia.trade.entity.MyBroker;
+import com.talrilia.trade.service.SystemBasicLocalDataService;
+import com.talrilia.trade.util.GlobalInfo;
+import com.talrilia.trade.util.ResourceManagerUtils;
 import com.talrilia.trade.util.TradeUtility;
 
 /**
@@ -27,6 +34,9 @@ public class MyBrokerManager {
 		Vector<MyBroker> myBrokerList = new Vector<MyBroker>();
 		TradeUtility.readMyBroker(activity, myBrokerList);
 		if (myBrokerList.isEmpty()) {
+			// 券商管理用的券商列表和数据服务平时由交易登录界面准备，这里直接进入时先备好
+			TradeUtility.myBrokerList = myBrokerList;
+			bindTradeService(activity.getApplicationContext());
 			activity.startActivity(new Intent(activity, TradeBrokerActivity.class));
 		}
 		return myBrokerList;
@@ -47,5 +57,26 @@ public class MyBrokerManager {
 				activity.startActivity(intent);
 			}
 		});
+	}
+
+	/**
+	 * 绑定交易数据服务并公布给交易界面，绑定后通知各界面发送缓存的请求
+	 */
+	private static void bindTradeService(final Context context) {
+		if (ResourceManagerUtils.getLocalService() != null) {
+			return;
+		}
+		context.bindService(new Intent(context, SystemBasicLocalDataService.class), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				ResourceManagerUtils.setLocalService(((SystemBasicLocalDataService.LocalBinder) service).getService());
+				context.sendBroadcast(new Intent(GlobalInfo.SEND_REQEUST_ACTION));
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				ResourceManagerUtils.setLocalService(null);
+			}
+		}, Context.BIND_AUTO_CREATE);
 	}
 }

@@ -35,6 +35,7 @@ import com.talrilia.news.event.implnews.MySavedNewsDetailEventImpl;
 import com.talrilia.news.event.implnews.MyStockEditEventImpl;
 import com.talrilia.news.event.implnews.MyStockEventImpl;
 import com.talrilia.news.event.implnews.News2EventImpl;
+import com.talrilia.news.event.implnews.NewsListEventImpl;
 import com.talrilia.news.event.implnews.NewsDetail2EventImpl;
 import com.talrilia.news.event.implnews.NewsDetail3EventImpl;
 import com.talrilia.news.event.implnews.NewsDetailEventImpl;
@@ -101,6 +102,11 @@ public class EventInterfaceFactory {
 		return ComClassFactory.getInstance(classImpl);
 	}
 	
+	public static Object getNewsListInterface() throws ApplicationException {
+		Class<?> classImpl = NewsListEventImpl.class;
+		return ComClassFactory.getInstance(classImpl);
+	}
+
 	public static Object getNews2Interface() throws ApplicationException {
 		Class<?> classImpl = News2EventImpl.class;
 		return ComClassFactory.getInstance(classImpl);

@@ -579,9 +579,6 @@ private void onMyDataRefesh(){
 			this.sortType = sortType;
 		}	
 		
-		/**
-		 * Equal values never return 0; ties get the same sign as a greater value.
-		 */
 		public int compare(StockDataContext stockCox1,
 				StockDataContext stockCox2) {
 			if (stockCox1 == null || stockCox2 == null) {
@@ -666,15 +663,15 @@ private void onMyDataRefesh(){
 			}
 
 			if(requestType==1){
-				i=(p1>=p2?1:-1);
+				i=Float.compare(p1, p2);
 			}else if(requestType==0){
-				i=(p1>=p2?-1:1);
+				i=Float.compare(p2, p1);
 			}
 			return i;
 		}	
 		/**
 		 * Ranks empty < plain number < 万 < 亿, then compares the numbers within one unit. Two empty
-		 * strings return 1. Examples: "3.5万" ranks below "1.2亿" whatever the digits; "12万" vs "8万"
+		 * strings are equal. Examples: "3.5万" ranks below "1.2亿" whatever the digits; "12万" vs "8万"
 		 * compares 12 with 8. Ascending for requestType 1, descending otherwise.
 		 */
 		private int calculateCj(String str1,String str2,int requestType){
@@ -685,7 +682,7 @@ private void onMyDataRefesh(){
 				if(requestType==1) i=-1;
 				else i=1;
 			}else if(("".equals(str1))&&("".equals(str2))){
-				i=1;
+				i=0;
 			}else if(!("".equals(str1))&&("".equals(str2))){
 				if(requestType==1) i=1;
 				else i=-1;
@@ -741,9 +738,9 @@ private void onMyDataRefesh(){
 			
 			
 			if(requestType==1){
-				i=(p1>=p2?1:-1);
+				i=Float.compare(p1, p2);
 			}else if(requestType==0){
-				i=(p1>=p2?-1:1);
+				i=Float.compare(p2, p1);
 			}
 			
 			return i;
@@ -764,11 +761,7 @@ private void onMyDataRefesh(){
 				int i = 0;
 		    	int index1 = object1.getIndex();
 		    	int index2 = object2.getIndex();
-		    	if (index1>=index2) {
-		    		i= 1;
-		    	}else {
-		    		i= -1;
-		    	}
+		    	i = Integer.compare(index1, index2);
 		        return i; 
 
 		    }
