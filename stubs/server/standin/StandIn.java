@@ -309,7 +309,8 @@ public final class StandIn {
             int target = (connect ? https : http).getAddress().getPort();
             try (Socket server = new Socket(InetAddress.getLoopbackAddress(), target)) {
                 if (!connect) {
-                    server.getOutputStream().write(requestLine(line).getBytes(StandardCharsets.ISO_8859_1));
+                    // one request a connection, so that each request line passes requestLine
+                    server.getOutputStream().write((requestLine(line) + "Connection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 }
                 Thread up = new Thread(() -> pipe(in, server), "stand-in up");
                 up.setDaemon(true);

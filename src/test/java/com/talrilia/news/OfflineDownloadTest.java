@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.talrilia.news.activity.DialogActivity;
+import com.talrilia.news.activity.More;
 import com.talrilia.news.activity.NewsDetail;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.column.NewsColumnManager;
@@ -75,6 +76,7 @@ public class OfflineDownloadTest {
 
     @Test
     public void losingWiFiAsksBeforeGoingOnOverMobileDataAndCancelStopsTheDownload() throws Exception {
+        More.cancleOffDown = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NewsColumnManager.save(app, Arrays.asList(100228599, 101767368));
         work.start("离线下载开始", popup);
@@ -87,7 +89,9 @@ public class OfflineDownloadTest {
 
         launch(warning[0]);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您正在切换到非WIFI网络，离线下载会消耗较多流量，确定要继续吗?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(More.cancleOffDown);
         assertTrue(waitFor(() -> !((GlobalStorage) app).isDownloading, 5000));
     }
 

@@ -22,6 +22,7 @@ import com.talrilia.news.activity.NewsPhotoDetail;
 import com.talrilia.news.activity.Photo;
 import com.talrilia.news.activity.PhotoDetail;
 import com.talrilia.news.activity.ReplyActivity;
+import com.talrilia.news.activity.VideoHome;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.group.PhotoAvtivity;
 
@@ -87,8 +88,10 @@ public class PhotoGalleriesTest {
     }
 
     @Test
-    public void photoChannelShowsTheGalleriesOfTheChosenTab() throws Exception {
-        Photo channel = Robolectric.buildActivity(Photo.class).setup().get();
+    public void photoChannelFromTheMenuShowsTheGalleriesOfTheChosenTab() throws Exception {
+        VideoHome videos = Robolectric.buildActivity(VideoHome.class).setup().get();
+        videos.findViewById(R.id.btnphoto).performClick();
+        Photo channel = launch(nextStarted());
         View grid = channel.findViewById(R.id.grid);
         assertTrue(waitFor(() -> texts(grid).contains("夜经济点亮城市"), 10000));
         channel.getWindow().getDecorView().findViewWithTag("photo_1").performClick();

@@ -90,14 +90,15 @@ public class StockGridTest {
         }
         grid.mystockadapter.price.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(40, GridActivity.mystockdatalist.size());
+        // the list shows the 40 rows, dearest first
+        assertEquals(40, grid.mystockadapter.getCount());
         for (int i = 1; i < 40; i++) {
-            assertTrue(price(i - 1) >= price(i));
+            assertTrue(price(grid, i - 1) >= price(grid, i));
         }
     }
 
-    private static float price(int row) {
-        return Math.abs(Float.parseFloat(GridActivity.mystockdatalist.get(row).getAttributeByID(5)));
+    private static float price(GridActivity grid, int row) {
+        return Math.abs(Float.parseFloat(((StockDataContext) grid.mystockadapter.getItem(row)).getAttributeByID(5)));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class WidgetsTest {
 
         host.getViewFor(id).findViewById(R.id.right_layout).performClick();
         host.getViewFor(id).findViewById(R.id.right_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/20"), 2000));
         host.getViewFor(id).findViewById(R.id.content).performClick();
         Intent open = AppTestSupport.nextStarted();
         assertEquals(NewsDetail.class.getName(), open.getComponent().getClassName());

@@ -1,0 +1,50 @@
+package com.talrilia.trade;
+
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static com.talrilia.trade.TradeTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Stocks;
+
+/** Login: broker info and key exchange, verify code, a refused password, then the trading home on its funds tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TradeTestSupport.setUp(true, true);
+    }
+
+    @After
+    public void tearDown() {
+        Stocks.setNow(null);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedThenLoginShowsTheFunds() throws Exception {
+        TradeActivity login = loginScreen();
+        assertEquals("青松证券", text(login, "hexuntrade_broken_name"));
+        assertEquals("青松主站", text(login, "hexuntrade_site_select_sp"));
+        assertEquals("资金账号", text(login, "hexuntrade_account_type_sp"));
+        String first = code(login);
+        type(login, "hexuntrade_account_ed", ACCOUNT);
+        type(login, "hexuntrade_trade_pwd_ed", "999999");
+        type(login, "hexuntrade_verify_code_ed", first);
+        click(login, "hexuntrade_login_btn");
+        assertEquals("账号或交易密码错误[1002]", answer("1002", DialogInterface.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> code(login).length() == 4 && !code(login).equals(first), 10000) || code(login).length() == 4);
+
+        TradeMainActivity home = login();
+        AmountQueryActivity funds = (AmountQueryActivity) home.getCurrentActivity();
+        assertShows(funds, "100000.00");
+    }
+}

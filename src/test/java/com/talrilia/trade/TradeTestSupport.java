@@ -1,0 +1,169 @@
+package com.talrilia.trade;
+
+import static com.talrilia.news.AppTestSupport.launch;
+import static com.talrilia.news.AppTestSupport.nextStarted;
+import static com.talrilia.news.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talrilia.news.AppTestSupport;
+import com.talrilia.trade.entity.BrokerListFillData;
+import com.talrilia.trade.entity.MyBroker;
+import com.talrilia.trade.network.Network;
+import com.talrilia.trade.service.SystemBasicLocalDataService;
+import com.talrilia.trade.util.ResourceManagerUtils;
+import com.talrilia.trade.util.SharedPreferencesManager;
+import com.talrilia.trade.util.SimpleCrypto;
+import com.talrilia.trade.util.TradeUtility;
+
+import java.time.LocalDateTime;
+import java.util.Vector;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandIn;
+import standin.Stocks;
+import standin.TradeArea;
+
+/** What the trading tests share: the stand-in, a fresh module, a bound phone, a saved broker, the login. */
+final class TradeTestSupport {
+
+    static final String SID = "1001", ACCOUNT = "10086001", PASSWORD = "112233", PHONE = "13800138000";
+    /** A Wednesday in the morning session. */
+    static final LocalDateTime OPEN = LocalDateTime.of(2014, 12, 17, 10, 30);
+
+    private TradeTestSupport() {
+    }
+
+    /** The stand-in from its data files, the module as on a fresh start, and the phone and broker asked for. */
+    static TradeArea setUp(boolean phone, boolean broker) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StandIn server = AppTestSupport.online();
+        AppTestSupport.bindable(SystemBasicLocalDataService.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Network.EXCH_URL = "exch.trade.example";
+        Stocks.setNow(OPEN);
+        TradeArea area = server.area(TradeArea.class);
+        area.reset();
+        TradeUtility.clear();
+        TradeUtility.currentBrokerInfo = null;
+        TradeUtility.phone_num = null;
+        TradeUtility.myBrokerList = null;
+        TradeActivity.this_sid = null;
+        TradeActivity.brokerInfoArg = null;
+        TradeMainActivity.curTag = null;
+        ResourceManagerUtils.setLocalService(null);
+        BrokerListFillData.clear();
+        if (phone) {
+            SharedPreferencesManager.writePhoneStr(app, SimpleCrypto.encrypt("a", PHONE));
+        }
+        if (broker) {
+            MyBroker saved = new MyBroker();
+            saved.setSid(SID);
+            saved.setBrokerName("青松证券");
+            Vector<MyBroker> list = new Vector<MyBroker>();
+            list.add(saved);
+            TradeUtility.writeMyBroker(app, list);
+        }
+        return area;
+    }
+
+    static View view(Activity screen, String name) throws Exception {
+        return screen.findViewById(com.talrilia.trade.util.GenRUtil.getResourceId("id", name));
+    }
+
+    static String text(Activity screen, String name) throws Exception {
+        return ((TextView) view(screen, name)).getText().toString();
+    }
+
+    static void type(Activity screen, String name, String text) throws Exception {
+        ((TextView) view(screen, name)).setText(text);
+    }
+
+    static void click(Activity screen, String name) throws Exception {
+        view(screen, name).performClick();
+    }
+
+    /** The message of the dialog shown last (null when none is showing). */
+    static String dialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** Waits for a dialog whose message contains the text, answers it with the button and returns the message. */
+    static String answer(String contains, int button) {
+        assertTrue(contains, waitFor(() -> dialog() != null && dialog().contains(contains), 10000));
+        String message = dialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        return message;
+    }
+
+    /** The login screen of the saved broker, once it shows its verify code. */
+    static TradeActivity loginScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class).putExtra("sid", SID);
+        TradeActivity login = launch(intent);
+        assertTrue(waitFor(() -> code(login).length() == 4, 10000));
+        return login;
+    }
+
+    static String code(TradeActivity login) {
+        try {
+            return text(login, "hexuntrade_verify_code_tv");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Logs in as the user does and opens the trading home, on its funds tab. */
+    static TradeMainActivity login() throws Exception {
+        TradeActivity login = loginScreen();
+        type(login, "hexuntrade_account_ed", ACCOUNT);
+        type(login, "hexuntrade_trade_pwd_ed", PASSWORD);
+        type(login, "hexuntrade_verify_code_ed", code(login));
+        click(login, "hexuntrade_login_btn");
+        Intent[] main = new Intent[1];
+        assertTrue(waitFor(() -> (main[0] = started(TradeMainActivity.class)) != null, 10000));
+        TradeMainActivity home = launch(main[0]);
+        answer("股市有风险", DialogInterface.BUTTON_POSITIVE);
+        return home;
+    }
+
+    /** The next started activity of the type, skipping others. */
+    static Intent started(Class<?> type) {
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a tab of the trading home and returns its screen once it is the current one. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T tab(TradeMainActivity home, String button, Class<T> type) throws Exception {
+        click(home, button);
+        assertTrue(waitFor(() -> type.isInstance(home.getCurrentActivity()), 5000));
+        return (T) home.getCurrentActivity();
+    }
+
+    static void assertShows(Activity screen, String text) {
+        assertTrue(text, waitFor(() -> AppTestSupport.texts(screen.getWindow().getDecorView()).toString().contains(text), 10000));
+    }
+
+    static void assertContains(String expected, String actual) {
+        assertTrue(expected + " in " + actual, actual != null && actual.contains(expected));
+        assertEquals(actual, actual);
+    }
+}
