@@ -20,11 +20,12 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for photos, videos, live rooms and their pictures (issue: photos, videos, live room and web
- * pages): photo galleries (Api_picList.cc, Api_picDetail.cc), videos (Api_videoList.cc, Api_videoDetail.cc),
- * live rooms (Api_liveItemInfo.cc, Api_getNewLiveCount.cc), pictures it draws (photo.newsportal.example),
- * sized copies of any picture (thumbs.example) and short video clips (video.* hosts, see VideoClip).
- * Galleries, videos and rooms come from stubs/server/data/media/; a room's later posts appear the given
- * seconds after its first request. Comments, live rooms' too, are the news area's.
+ * pages): photo galleries (Api_picList.cc, Api_picDetail.cc), videos (Api_videoList.cc,
+ * Api_videoDetail.cc), the photo and video channel menus (getconf.php ch=mpic|mvideo), live rooms
+ * (Api_liveItemInfo.cc, Api_getNewLiveCount.cc), pictures it draws (photo.newsportal.example), sized
+ * copies of any picture (thumbs.example) and short video clips (video.* hosts, see VideoClip).
+ * Galleries, videos, channels and rooms come from stubs/server/data/media/; a room's later posts appear
+ * the given seconds after its first request. Comments, live rooms' too, are the news area's.
  */
 public class MediaArea implements StandIn.Area {
 
@@ -56,6 +57,7 @@ public class MediaArea implements StandIn.Area {
 
     private final List<Gallery> galleries = new ArrayList<>();
     private final List<Video> videos = new ArrayList<>();
+    private final Map<String, List<String[]>> channels = new LinkedHashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
 
     public MediaArea() {
@@ -81,6 +83,10 @@ public class MediaArea implements StandIn.Area {
             videos.add(v);
         }
         videos.sort((a, b) -> b.time.compareTo(a.time));
+        for (String line : lines("channels.txt")) {
+            String[] f = line.split("\\|", -1);
+            channels.computeIfAbsent(f[0], k -> new ArrayList<>()).add(new String[] {f[1], f[2]});
+        }
         for (String line : lines("live.txt")) {
             String[] f = line.split("\\|", -1);
             if (f[0].equals("R")) {
@@ -129,6 +135,13 @@ public class MediaArea implements StandIn.Area {
         if (r.path.endsWith("/Api_videoDetail.cc")) {
             Video v = video(r.param("newsId"));
             return v == null ? null : StandIn.Reply.xml(videoDetail(v));
+        }
+        if (r.path.endsWith("/news/getconf.php") && channels.containsKey(r.param("ch"))) {
+            StringBuilder sb = new StringBuilder("<doc>");
+            for (String[] c : channels.get(r.param("ch"))) {
+                sb.append("<channel><id>").append(c[0]).append("</id><desc>").append(c[1]).append("</desc></channel>");
+            }
+            return StandIn.Reply.xml(sb.append("</doc>").toString());
         }
         if (r.path.endsWith("/Api_liveItemInfo.cc")) {
             Room room = room(r.param("liveId"));

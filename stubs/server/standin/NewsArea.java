@@ -298,8 +298,8 @@ public class NewsArea implements StandIn.Area {
                 + ",\"parentid\":0,\"parentusername\":\"\"}";
     }
 
-    /** Needs the sign-in cookie and some text; the writer's name is the one the token was given to. */
-    private StandIn.Reply postComment(StandIn.Request r) {
+    /** Needs the sign-in cookie and some text. */
+    private StandIn.Reply postComment(StandIn.Request r) throws Exception {
         String token = r.cookie("userToken");
         String text = r.param("comment") != null ? r.param("comment") : r.param("content");
         String article = r.param("articleid") != null ? r.param("articleid") : r.param("channelid");
@@ -309,8 +309,11 @@ public class NewsArea implements StandIn.Area {
         if (text == null || text.trim().isEmpty() || article == null || article.isEmpty()) {
             return StandIn.Reply.text("({\"status\":0,\"msg\":\"评论内容不能为空\"})");
         }
-        String user = token.contains("-") ? token.substring(0, token.lastIndexOf('-')) : token;
-        comments.add(new Comment(nextCommentId++, article, user, user, System.currentTimeMillis(), 0, text.trim()));
+        // the writer is the account the token was issued to; a token of no account here names itself
+        AccountArea.User account = StandIn.start().area(AccountArea.class).userOfToken(token);
+        String user = account != null ? account.name : token.contains("-") ? token.substring(0, token.lastIndexOf('-')) : token;
+        String id = account != null ? account.id : user;
+        comments.add(new Comment(nextCommentId++, article, id, user, System.currentTimeMillis(), 0, text.trim()));
         return StandIn.Reply.text("({\"status\":1})");
     }
 

@@ -89,6 +89,7 @@ public class NewsColumnsTest {
         News news = launch(new Intent(app, News.class));
         assertTrue(waitFor(() -> shows(news, "两市成交额回升 科技板块领涨"), 20000));
         news.findViewById(R.id.btnMore).performClick();
-        assertTrue(waitFor(() -> shows(news, "外贸进出口保持增长"), 20000));
+        assertTrue(waitFor(() -> news.newsList.size() == 22, 20000));
+        assertEquals("外贸进出口保持增长", news.newsList.get(21).getTitle());
     }
 }

@@ -21,6 +21,7 @@ import android.os.Looper;
 import com.talrilia.news.activity.DialogActivity;
 import com.talrilia.news.activity.More;
 import com.talrilia.news.activity.NewsDetail;
+import com.talrilia.news.activity.basic.ToastBasic;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.offlinedownload.OffLineDownloadWork;
@@ -53,6 +54,7 @@ public class OfflineDownloadTest {
         AppTestSupport.online();
         // HomeActivityGroup binds the service through OffLineDownloadWork and shows the popup over its tabs
         home = Robolectric.buildActivity(Activity.class).setup().get();
+        ToastBasic.initToast(home); // as the home screen's first tab does
         work = new OffLineDownloadWork(home);
         popup = new ProgressPopupWindow(home);
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,16 +85,19 @@ public class OfflineDownloadTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        work.localService.checkNetChange(); // as each column's download does before it starts
         Intent[] warning = new Intent[1];
         assertTrue(waitFor(() -> (warning[0] = AppTestSupport.nextStarted()) != null
                 && warning[0].getComponent().getClassName().equals(DialogActivity.class.getName()), 10000));
 
         launch(warning[0]);
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog screen binds the download service
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您正在切换到非WIFI网络，离线下载会消耗较多流量，确定要继续吗?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(More.cancleOffDown);
         assertTrue(waitFor(() -> !((GlobalStorage) app).isDownloading, 5000));
+        waitFor(() -> false, 2000); // lets the story fetch under way end before the next test
     }
 
     @Test

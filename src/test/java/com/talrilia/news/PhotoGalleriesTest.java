@@ -24,7 +24,9 @@ import com.talrilia.news.activity.PhotoDetail;
 import com.talrilia.news.activity.ReplyActivity;
 import com.talrilia.news.activity.VideoHome;
 import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.group.HomeActivityGroup;
 import com.talrilia.news.group.PhotoAvtivity;
+import com.talrilia.news.widget.BottomLayout;
 
 import java.io.File;
 
@@ -50,8 +52,10 @@ public class PhotoGalleriesTest {
     }
 
     @Test
-    public void photosTabListsEachCategoryAndAGalleryPagesAndSaves() throws Exception {
-        PhotoAvtivity tab = Robolectric.buildActivity(PhotoAvtivity.class).setup().get();
+    public void homePhotosTabListsEachCategoryAndAGalleryPagesAndSaves() throws Exception {
+        HomeActivityGroup home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivityGroup.class));
+        ((BottomLayout) home.findViewById(R.id.bottom)).performClick(1);
+        PhotoAvtivity tab = (PhotoAvtivity) home.getLocalActivityManager().getActivity("Photo");
         ListView news = list(tab, 0);
         ListView stocks = list(tab, 1);
         assertTrue(waitFor(() -> texts(news).contains("夜经济点亮城市") && texts(stocks).contains("交易所开市钟声"), 10000));

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My stocks on the stock menu: the grid with its column sort, edit and menu, and the single-tab list. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +109,25 @@ public class StockGridTest {
         MyStockTempActivity list = launch(open(MyStockTempActivity.class, null));
         assertTrue(waitFor(() -> MyStockTempActivity.mystockdatalist.size() == 4
                 && shown(list.getWindow().getDecorView()).contains("比亚迪"), 10000));
-        android.widget.ListView rows = (android.widget.ListView) list.listViewHashMap.get("mystocklist");
+        ListView rows = (ListView) list.listViewHashMap.get("mystocklist");
         rows.performItemClick(rows, 0, 0);
         assertEquals(com.talrilia.news.activity.StockRTImageActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void editDeletesAStockAfterConfirmingAndGoesBack() throws Exception {
+        launch(open(GridActivity.class, myStocks()));
+        assertTrue(waitFor(() -> GridActivity.mystockdatalist.size() == 4, 10000));
+        MyStockEditActivity edit = launch(open(MyStockEditActivity.class, null));
+        ListView rows = edit.findViewById(R.id.mystocklist);
+        rows.getChildAt(0).findViewById(R.id.btnmystockedit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.delbtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("1001", "1003", "1105"), new ArrayList<>(Utility.shareStockRecent)); // the newest, listed first, is gone
+        assertEquals(3, edit.editdatalist.size());
+        edit.findViewById(R.id.back).performClick();
+        assertTrue(edit.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.talrilia.news.activity.AppExchange;
 import com.talrilia.news.activity.CommonWebviewActivity;
+import com.talrilia.news.activity.MoreTalriliaProductsWebActivity;
 import com.talrilia.news.activity.NewsDetail;
 import com.talrilia.news.group.MineSetActivity;
 
@@ -71,7 +72,10 @@ public class WebPagesTest {
     }
 
     @Test
-    public void appExchangeClosesOnBack() throws Exception {
+    public void appPagesShowTheRecommendationsAndClose() throws Exception {
+        MoreTalriliaProductsWebActivity products = launch(new Intent(RuntimeEnvironment.getApplication(), MoreTalriliaProductsWebActivity.class));
+        assertEquals("http://rd.m.newsapp.example/ui/h5/download.html", shadowOf((WebView) products.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(texts(products.getWindow().getDecorView()).contains("应用推荐"));
         AppExchange page = launch(new Intent(RuntimeEnvironment.getApplication(), AppExchange.class));
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());

@@ -1,9 +1,9 @@
 package com.talrilia.trade;
 
-import static com.talrilia.news.AppTestSupport.waitFor;
 import static com.talrilia.trade.TradeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.talrilia.news.AppTestSupport.waitFor;
 
 import android.content.DialogInterface;
 
@@ -35,16 +35,14 @@ public class TradeLoginTest {
         assertEquals("青松证券", text(login, "hexuntrade_broken_name"));
         assertEquals("青松主站", text(login, "hexuntrade_site_select_sp"));
         assertEquals("资金账号", text(login, "hexuntrade_account_type_sp"));
-        String first = code(login);
         type(login, "hexuntrade_account_ed", ACCOUNT);
         type(login, "hexuntrade_trade_pwd_ed", "999999");
-        type(login, "hexuntrade_verify_code_ed", first);
+        type(login, "hexuntrade_verify_code_ed", code(login));
         click(login, "hexuntrade_login_btn");
         assertEquals("账号或交易密码错误[1002]", answer("1002", DialogInterface.BUTTON_POSITIVE));
-        assertTrue(waitFor(() -> code(login).length() == 4 && !code(login).equals(first), 10000) || code(login).length() == 4);
-
-        TradeMainActivity home = login();
-        AmountQueryActivity funds = (AmountQueryActivity) home.getCurrentActivity();
-        assertShows(funds, "100000.00");
+        // the refused login used up its verify code: the screen fetches the next one, which logs in
+        assertTrue(waitFor(() -> !code(login).equals(text(login, "hexuntrade_verify_code_ed")), 10000));
+        TradeMainActivity home = login(login);
+        assertShows(shown(home, AmountQueryActivity.class), "可用资金:, 100000.00");
     }
 }

@@ -3,7 +3,6 @@ package com.talrilia.trade;
 import static com.talrilia.news.AppTestSupport.launch;
 import static com.talrilia.news.AppTestSupport.nextStarted;
 import static com.talrilia.news.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrilia.news.AppTestSupport;
@@ -84,8 +86,12 @@ final class TradeTestSupport {
         return screen.findViewById(com.talrilia.trade.util.GenRUtil.getResourceId("id", name));
     }
 
-    static String text(Activity screen, String name) throws Exception {
-        return ((TextView) view(screen, name)).getText().toString();
+    static String text(Activity screen, String name) {
+        try {
+            return ((TextView) view(screen, name)).getText().toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void type(Activity screen, String name, String text) throws Exception {
@@ -119,16 +125,15 @@ final class TradeTestSupport {
     }
 
     static String code(TradeActivity login) {
-        try {
-            return text(login, "hexuntrade_verify_code_tv");
-        } catch (Exception e) {
-            return "";
-        }
+        return text(login, "hexuntrade_verify_code_tv");
     }
 
     /** Logs in as the user does and opens the trading home, on its funds tab. */
     static TradeMainActivity login() throws Exception {
-        TradeActivity login = loginScreen();
+        return login(loginScreen());
+    }
+
+    static TradeMainActivity login(TradeActivity login) throws Exception {
         type(login, "hexuntrade_account_ed", ACCOUNT);
         type(login, "hexuntrade_trade_pwd_ed", PASSWORD);
         type(login, "hexuntrade_verify_code_ed", code(login));
@@ -150,20 +155,40 @@ final class TradeTestSupport {
         return null;
     }
 
-    /** Opens a tab of the trading home and returns its screen once it is the current one. */
-    @SuppressWarnings("unchecked")
+    /** Opens a tab of the trading home and returns its screen. */
     static <T extends Activity> T tab(TradeMainActivity home, String button, Class<T> type) throws Exception {
         click(home, button);
-        assertTrue(waitFor(() -> type.isInstance(home.getCurrentActivity()), 5000));
-        return (T) home.getCurrentActivity();
+        return shown(home, type);
+    }
+
+    /** The tab screen the trading home shows. */
+    static <T extends Activity> T shown(TradeMainActivity home, Class<T> type) {
+        assertTrue(waitFor(() -> type.isInstance(home.getLocalActivityManager().getActivity(TradeMainActivity.curTag)), 5000));
+        return type.cast(home.getLocalActivityManager().getActivity(TradeMainActivity.curTag));
+    }
+
+    /** A row of a list as the screen lays it out. */
+    static View row(Activity screen, String list, int position) throws Exception {
+        ListView rows = (ListView) view(screen, list);
+        assertTrue(waitFor(() -> rows.getChildCount() > position, 10000));
+        return rows.getChildAt(position);
+    }
+
+    /** The button with the text inside a view. */
+    static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button b = button(((ViewGroup) view).getChildAt(i), text);
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 
     static void assertShows(Activity screen, String text) {
         assertTrue(text, waitFor(() -> AppTestSupport.texts(screen.getWindow().getDecorView()).toString().contains(text), 10000));
-    }
-
-    static void assertContains(String expected, String actual) {
-        assertTrue(expected + " in " + actual, actual != null && actual.contains(expected));
-        assertEquals(actual, actual);
     }
 }

@@ -147,7 +147,8 @@ public class Util {
 	 * 初始化设备信息（设备号、机型、系统版本），已有时不再取
 	 */
 	public static void initDeviceInfo(Context context) {
-		if (CommonUtils.isNull(Utility.DEVICEID) || CommonUtils.isNull(Utility.DEVICE)) {
+		if (CommonUtils.isNull(Utility.DEVICEID) || CommonUtils.isNull(Utility.DEVICE)
+				|| CommonUtils.isNull(Utility.DEVICEVERSION)) {
 			try {
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				Utility.DEVICEID = tm == null ? null : tm.getDeviceId();
