@@ -35,7 +35,7 @@ public class NewsArea implements StandIn.Area {
 
     /** One story of the data file (the search area lists and searches the same stories). */
     static final class Story {
-        final String id, column, time, subtype, lineType, flags, media, title, summary, content, img, url;
+        final String id, column, time, subtype, lineType, flags, media, title, summary, content, img, lineImg, url;
 
         Story(String[] f) {
             id = f[0];
@@ -48,7 +48,10 @@ public class NewsArea implements StandIn.Area {
             title = f[7];
             summary = f[8];
             content = f.length > 9 ? f[9] : "";
-            img = flags.contains("I") ? "http://img.newsapp.example/news/" + id + ".jpg" : "";
+            String pic = "http://img.newsapp.example/news/" + id;
+            img = flags.contains("I") ? pic + ".jpg" : "";
+            // a gallery's row (lineType 2) shows three pictures, any other row its one picture
+            lineImg = "2".equals(lineType) ? pic + "_1.jpg;" + pic + "_2.jpg;" + pic + "_3.jpg" : img;
             url = "http://m.newsapp.example/content.php?id=" + id;
         }
     }
@@ -134,6 +137,9 @@ public class NewsArea implements StandIn.Area {
         if (path.endsWith("/Api_newsList.cc") || path.endsWith("/news/getlist4.0.php")) {
             return newsList(r.param("pid"), r.intParam("pn", 1), r.intParam("pc", 20), false);
         }
+        if (path.endsWith("/Api_videoDetail.cc") && !stories.containsKey(r.param("newsId"))) {
+            return null; // the media area's videos
+        }
         if (path.endsWith("/Api_newsDetail.cc") || path.endsWith("/Api_videoDetail.cc") || path.endsWith("/news/getcont.php")) {
             return detail(r.param("newsId") != null ? r.param("newsId") : r.param("id"), false);
         }
@@ -155,9 +161,6 @@ public class NewsArea implements StandIn.Area {
                 }
             }
             return StandIn.Reply.xml(CHARSET_XML + "<doc>" + items(list, "news") + "</doc>");
-        }
-        if (path.endsWith("/news/getconf.php")) {
-            return menu(r.param("ch"));
         }
         if (r.host.startsWith("comment.") && path.endsWith("/Comment/GetCommentNext.do")) {
             return commentList(r);
@@ -213,9 +216,10 @@ public class NewsArea implements StandIn.Area {
         for (Story s : list) {
             b.append('<').append(tag).append('>')
                     .append(el("id", s.id)).append(el("title", s.title)).append(el("time", s.time))
-                    .append(el("img", s.img)).append(el("subtype", s.subtype)).append(el("url", "9".equals(s.subtype) ? s.url : ""))
+                    .append(el("img", s.img)).append(el("subtype", s.subtype)).append(el("url", "9".equals(s.subtype) || "8".equals(s.lineType) ? s.url : ""))
                     .append(el("abstract", s.summary)).append(el("isnews", "1")).append(el("isout", "0"))
-                    .append(el("platform", "A")).append(el("lineType", s.lineType)).append(el("media", s.media))
+                    .append(el("platform", "A")).append(el("lineType", s.lineType)).append(el("lineImg", s.lineImg))
+                    .append(el("media", s.media))
                     .append("</").append(tag).append('>');
         }
         return b.toString();
@@ -241,18 +245,6 @@ public class NewsArea implements StandIn.Area {
                 .append(el("url", s.url)).append(el("subtype", s.subtype)).append(el("commentcount", String.valueOf(count)))
                 .append("</news></doc>");
         return StandIn.Reply.xml(b.toString());
-    }
-
-    /** The video and photo channels' tabs, taken from the columns that hold stories of that kind. */
-    private StandIn.Reply menu(String ch) {
-        StringBuilder b = new StringBuilder(CHARSET_XML).append("<doc>");
-        String[][] tabs = "mpic".equals(ch)
-                ? new String[][] {{"126595066", "新闻"}, {"132138528", "股票"}}
-                : new String[][] {{"100234721", "头条"}, {"100228599", "股票"}};
-        for (String[] t : tabs) {
-            b.append("<channel>").append(el("id", t[0])).append(el("desc", t[1])).append("</channel>");
-        }
-        return StandIn.Reply.xml(b.append("</doc>").toString());
     }
 
     // ---- comments ----
@@ -288,7 +280,9 @@ public class NewsArea implements StandIn.Area {
             }
             b.append("]");
         }
-        return StandIn.Reply.text(b.append("}}").toString());
+        b.append("}}");
+        // the live room takes the list wrapped in "( )"
+        return StandIn.Reply.text(r.host.equals("comment.tool.live-news.example") ? "(" + b + ")" : b.toString());
     }
 
     private static String json(Comment c, String token) {

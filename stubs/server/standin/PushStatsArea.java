@@ -110,7 +110,7 @@ public class PushStatsArea implements StandIn.Area {
     }
 
     /** The file's bytes: the same for the same path. */
-    static byte[] bytes(String path, int size) {
+    private static byte[] bytes(String path, int size) {
         byte[] b = new byte[size];
         new Random(path.hashCode()).nextBytes(b);
         return b;

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ProgressBar;
 
+import com.talrilia.news.activity.basic.ToastBasic;
 import com.talrilia.news.apkdownload.ApkDownloadService;
 import com.talrilia.news.com.ApplicationDialogUtils;
 
@@ -75,6 +76,8 @@ public class DownloadsTest {
         StandIn server = AppTestSupport.online();
         server.area(PushStatsArea.class).withdraw("/download/stock.apk");
         try {
+            // the home screen has set up the app's toast before a chart screen offers the download
+            ToastBasic.initToast(Robolectric.buildActivity(Activity.class).setup().get());
             service().startDownloadApk(app);
             assertTrue(waitFor(() -> "网络异常,下载失败!".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue(!ApkDownloadService.isDownloadingAPK);

@@ -21,6 +21,7 @@ import com.talrilia.news.activity.ChannelActivity;
 import com.talrilia.news.activity.News;
 import com.talrilia.news.activity.NewsViewPagerActivity;
 import com.talrilia.news.column.NewsColumnManager;
+import com.talrilia.news.live.LiveActivity;
 import com.talrilia.news.util.ListViewBasic;
 
 import org.junit.Test;
@@ -47,9 +48,17 @@ public class NewsColumnsTest {
         // the 21st story comes with the next page, when the list is scrolled to its end
         ViewPager pager = news.findViewById(R.id.mViewPager);
         ListViewBasic list = pager.getChildAt(0).findViewById(R.id.list);
+        for (int i = 0; i < 8; i++) { android.view.View v = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list); System.out.println("ROW " + i + " " + texts(v) + " " + list.getItemAtPosition(list.getHeaderViewsCount() + i)); }
+        list.performItemClick(null, list.getHeaderViewsCount() + 5, 0);
+        Intent g = AppTestSupport.nextStarted(); System.out.println("GAL " + g + " " + g.getExtras());
+        // the fourth row is a live room's
+        list.performItemClick(null, list.getHeaderViewsCount() + 3, 0);
+        Intent live = AppTestSupport.nextStarted();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("6001", live.getStringExtra("id"));
         list.onScroll(list, 0, list.getCount(), list.getCount());
         list.onScrollStateChanged(list, 0);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 22, 20000));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 24, 20000));
         // the second tab is the stock column
         ViewGroup tabs = news.findViewById(R.id.tabGroup);
         assertEquals("股票", ((TextView) tabs.getChildAt(1)).getText().toString());
@@ -89,7 +98,7 @@ public class NewsColumnsTest {
         News news = launch(new Intent(app, News.class));
         assertTrue(waitFor(() -> shows(news, "两市成交额回升 科技板块领涨"), 20000));
         news.findViewById(R.id.btnMore).performClick();
-        assertTrue(waitFor(() -> news.newsList.size() == 22, 20000));
-        assertEquals("外贸进出口保持增长", news.newsList.get(21).getTitle());
+        assertTrue(waitFor(() -> news.newsList.size() == 24, 20000));
+        assertEquals("外贸进出口保持增长", news.newsList.get(23).getTitle());
     }
 }

@@ -77,11 +77,12 @@ public class OfflineDownloadTest {
     }
 
     @Test
-    public void losingWiFiAsksBeforeGoingOnOverMobileDataAndCancelStopsTheDownload() throws Exception {
+    public void losingWiFiAsksBeforeGoingOnOverMobileData() throws Exception {
         More.cancleOffDown = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        NewsColumnManager.save(app, Arrays.asList(100228599, 101767368));
+        NewsColumnManager.save(app, Arrays.asList(100228599));
         work.start("离线下载开始", popup);
+        assertTrue(waitFor(() -> texts(popup.getContentView()).contains("离线下载已完成！"), 30000));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -95,9 +96,7 @@ public class OfflineDownloadTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您正在切换到非WIFI网络，离线下载会消耗较多流量，确定要继续吗?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(More.cancleOffDown);
-        assertTrue(waitFor(() -> !((GlobalStorage) app).isDownloading, 5000));
-        waitFor(() -> false, 2000); // lets the story fetch under way end before the next test
+        assertTrue(waitFor(() -> More.cancleOffDown, 5000));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.talrilia.news.activity.NewsDetail;
 import com.talrilia.news.activity.NewsPush;
+import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.push.PushService;
 
 import org.junit.Test;
@@ -29,23 +31,34 @@ import cn.jpush.android.api.JPushInterface;
 import standin.PushStatsArea;
 import standin.StandIn;
 
-/** Push: a JPush custom message and the push service's poll each post a notification that opens the story. */
+/** Push: JPush registers the device; a custom message and the push service's poll each post a notification that opens the story. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private static final String DEVICE = "5f3a9c0d2e7b4a61";
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     /** Opens the notification as the user would: the screen it starts, run. */
-    private android.app.Activity open(Notification n) throws Exception {
+    private Activity open(Notification n) throws Exception {
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();
-        com.talrilia.news.activity.basic.Utility.screenHeight = 800;
+        Utility.screenHeight = 800;
         return launch(intent);
     }
 
+    /** A device has an id: JPush registers it, the push statistics carry it. */
+    private void deviceId() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
     @Test
-    public void aJPushCustomMessagePostsANotificationThatOpensTheStory() throws Exception {
-        AppTestSupport.online();
+    public void jPushRegistersTheDeviceAndACustomMessagePostsANotificationThatOpensTheStory() throws Exception {
+        StandIn server = AppTestSupport.online();
+        deviceId();
+        JPushInterface.init(app);
+        assertTrue(waitFor(() -> server.area(PushStatsArea.class).registrations().containsKey(DEVICE), 5000));
+        assertEquals(DEVICE, app.getSharedPreferences("HWPushDemo", Context.MODE_PRIVATE).getString("deviceToken", null));
+
         JPushInterface.deliverCustomMessage(app, "两市成交额回升 科技板块领涨", "{\"nid\":\"1002\"}");
         assertTrue(waitFor(() -> shadowOf(nm).getNotification(1002) != null, 5000));
         Notification n = shadowOf(nm).getNotification(1002);
@@ -65,8 +78,7 @@ public class PushTest {
     @Test
     public void thePushServicesPollNotifiesAStoryTheServerAdded() throws Exception {
         StandIn server = AppTestSupport.online();
-        // a device has an id, which the push statistics carry
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d2e7b4a61");
+        deviceId();
         server.area(PushStatsArea.class).push("1004");
         Robolectric.buildService(PushService.class).create();
         assertTrue(waitFor(() -> shadowOf(nm).getNotification(4321) != null, 10000));

@@ -1,7 +1,5 @@
 package com.talrilia.news;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -10,9 +8,7 @@ import android.widget.ListView;
 
 import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.service.basic.SystemBasicLocalDataService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the menu stock screens' tests share: the screen metrics Splash would set, and intents with a request. */
@@ -30,10 +26,6 @@ final class StockScreensSupport {
         Utility.heightmiddlearea = 500;
         Utility.stockNameSubLength = 4;
         Utility.userinfo = null;
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, SystemBasicLocalDataService.class);
-        SystemBasicLocalDataService service = Robolectric.buildService(SystemBasicLocalDataService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
     }
 
     /** The intent by which the app opens a screen with its first request. */

@@ -140,7 +140,6 @@ public class StockSearchTest {
         assertEquals(0, list.getAdapter().getCount());
 
         // the home screen stores sub.txt.gz's newly listed 青岛海尔 in the stock database
-        MyStocksTest.bindOfflineDownload(app);
         launch(new Intent(app, HomeActivityGroup.class));
         assertTrue(waitFor(() -> {
             box.setText("");

@@ -55,6 +55,8 @@ public class VideoTest {
         Intent article = nextStarted();
         assertEquals(NewsDetail.class.getName(), article.getComponent().getClassName());
         assertEquals("7004", article.getStringExtra("id"));
+        NewsDetail detail = AppTestSupport.launch(article);
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("热点：年末经济工作前瞻"), 10000));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.talrilia.news;
 import static com.talrilia.news.AppTestSupport.texts;
 import static com.talrilia.news.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,16 +13,23 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.talrilia.news.activity.NewsDetail;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
+import com.talrilia.news.column.NewsColumnManager;
+import com.talrilia.news.push.PushService;
+import com.talrilia.news.widget.BootReceiver;
 import com.talrilia.news.widget.FourTwoWidgetProvider;
 import com.talrilia.news.widget.FourTwoWidgetService;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CoreArea;
 import standin.StandIn;
@@ -61,34 +69,50 @@ public class WidgetsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.online();
         host = Shadow.extract(AppWidgetManager.getInstance(app));
+        // the columns of a fresh install (the chosen columns are cached in a static that outlives a test)
+        NewsColumnManager.save(app, null);
     }
 
     /** Adds a 4x2 widget: the provider starts its service, which runs as the system would run it. */
     private int addWidget() {
+        int added = stats("0");
         int id = host.createWidget(FourTwoWidgetProvider.class, R.layout.appwidget_layout_4x2);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FourTwoWidgetService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(FourTwoWidgetService.class, started).create().startCommand(0, 1);
         assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("1/20"), 10000));
+        // adding the first widget of a size is counted
+        assertTrue(waitFor(() -> stats("0") > added, 5000));
         return id;
     }
 
+    /** The stand-in's stories of the first column (头条, 100234721), newest first: id|column|time|...|title|summary. */
+    private static List<String[]> headlines() throws Exception {
+        List<String[]> out = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/server/data/news/stories.txt"))) {
+            String[] f = line.split("\\|", -1);
+            if (f.length > 8 && f[1].equals("100234721")) {
+                out.add(f);
+            }
+        }
+        out.sort(Comparator.comparing((String[] f) -> f[2]).reversed());
+        return out;
+    }
+
     @Test
-    public void addedWidgetShowsTheFirstStoryItsArrowsPageAndATapOpensTheStory() {
+    public void addedWidgetShowsTheFirstStoryItsArrowsPageAndATapOpensTheStory() throws Exception {
+        List<String[]> stories = headlines();
         int id = addWidget();
         List<String> shown = texts(host.getViewFor(id));
-        assertTrue(shown.toString(), shown.contains("央行开展逆回购操作 市场流动性保持合理充裕"));
-        assertTrue(shown.contains("央行今日开展逆回购操作，维护银行体系流动性合理充裕。"));
+        assertTrue(shown.toString(), shown.contains(stories.get(0)[7]));
+        assertTrue(shown.contains(stories.get(0)[8]));
         // the thumbnail comes from the stand-in's image host
         assertTrue(waitFor(() -> ((ImageView) host.getViewFor(id).findViewById(R.id.iv_news))
                 .getDrawable() instanceof BitmapDrawable, 10000));
-        // adding the first 4x2 widget is counted once
-        assertTrue(waitFor(() -> server.area(CoreArea.class).log().stream()
-                .anyMatch(e -> e.get("screen").endsWith("|4x2") && "0".equals(e.get("enter"))), 5000));
 
         host.getViewFor(id).findViewById(R.id.right_layout).performClick();
         assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/20"), 2000));
-        assertTrue(texts(host.getViewFor(id)).contains("两市成交额回升 科技板块领涨"));
+        assertTrue(texts(host.getViewFor(id)).contains(stories.get(1)[7]));
         host.getViewFor(id).findViewById(R.id.left_layout).performClick();
         host.getViewFor(id).findViewById(R.id.left_layout).performClick();
         assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("20/20"), 2000));
@@ -99,32 +123,52 @@ public class WidgetsTest {
         host.getViewFor(id).findViewById(R.id.content).performClick();
         Intent open = AppTestSupport.nextStarted();
         assertEquals(NewsDetail.class.getName(), open.getComponent().getClassName());
-        assertEquals("1002", open.getStringExtra("id"));
+        assertEquals(stories.get(1)[0], open.getStringExtra("id"));
         assertEquals("4x2", open.getStringExtra("widget"));
-        assertEquals("1002", open.getStringArrayListExtra("mirror").get(1));
+        assertEquals(stories.get(1)[0], open.getStringArrayListExtra("mirror").get(1));
     }
 
     @Test
-    public void refreshFetchesAgainBootRestartsATaggedWidgetAndRemovingTheLastStopsIt() {
+    public void refreshFetchesAgainBootRestartsATaggedWidgetAndRemovingTheLastStopsIt() throws Exception {
         int id = addWidget();
         int fetched = lists();
+        // without a network the widget keeps its stories and says why
+        AppTestSupport.offline();
         host.getViewFor(id).findViewById(R.id.refresh).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.no_active_network), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStoppedService());
+        AppTestSupport.online();
+        host.getViewFor(id).findViewById(R.id.refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FourTwoWidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         Intent restarted = shadowOf(app).getNextStartedService();
         Robolectric.buildService(FourTwoWidgetService.class, restarted).create().startCommand(0, 1);
         assertTrue(waitFor(() -> lists() > fetched, 10000));
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FourTwoWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
+        // at every start Splash tells BootReceiver, which also counts the widgets present and starts the push service
+        int present = stats("2");
+        app.sendBroadcast(new Intent(app, BootReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FourTwoWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(waitFor(() -> stats("2") > present, 5000));
 
+        int removed = stats("1");
         new FourTwoWidgetProvider().onDisabled(app);
-        assertNotNull(shadowOf(app).getNextStoppedService());
-        assertTrue(!SharedPreferencesManager.readWidgetTag(app, "widget_4x2"));
-        assertTrue(waitFor(() -> server.area(CoreArea.class).log().stream()
-                .anyMatch(e -> e.get("screen").endsWith("|4x2") && "1".equals(e.get("enter"))), 5000));
+        assertEquals(FourTwoWidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(SharedPreferencesManager.readWidgetTag(app, "widget_4x2"));
+        assertTrue(waitFor(() -> stats("1") > removed, 5000));
+    }
+
+    /** The 4x2 widget statistics received with this enter value (0 added, 1 removed, 2 present). */
+    private int stats(String enter) {
+        return (int) server.area(CoreArea.class).log().stream()
+                .filter(e -> e.get("screen").endsWith("|4x2") && enter.equals(e.get("enter"))).count();
     }
 
     private int lists() {

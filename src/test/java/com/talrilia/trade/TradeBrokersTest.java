@@ -1,6 +1,5 @@
 package com.talrilia.trade;
 
-import static com.talrilia.news.AppTestSupport.launch;
 import static com.talrilia.news.AppTestSupport.waitFor;
 import static com.talrilia.trade.TradeTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Stocks;
@@ -57,7 +58,8 @@ public class TradeBrokersTest {
         TradeEntryTest.chart().findViewById(R.id.dealLinear).performClick();
         Intent[] open = new Intent[1];
         assertTrue(waitFor(() -> (open[0] = started(TradeBrokerActivity.class)) != null, 10000));
-        TradeBrokerActivity brokers = launch(open[0]);
+        ActivityController<TradeBrokerActivity> screen = Robolectric.buildActivity(TradeBrokerActivity.class, open[0]).setup();
+        TradeBrokerActivity brokers = screen.get();
         assertEquals("券商管理", text(brokers, "hexuntrade_toptext"));
         click(brokers, "hexuntrade_add");
         row(brokers, "hexuntrade_broken_list", 3);
@@ -68,7 +70,7 @@ public class TradeBrokersTest {
         long t = SystemClock.uptimeMillis();
         letters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 16.5f / 26, 0));
         ListView list = (ListView) view(brokers, "hexuntrade_broken_list");
-        assertTrue(waitFor(() -> list.getFirstVisiblePosition() == 2, 5000));
+        assertEquals("青松证券", list.getItemAtPosition(list.getSelectedItemPosition()).toString());
 
         type(brokers, "hexuntrade_search_ed", "yh");
         pick((ListView) view(brokers, "hexuntrade_search_list"), 0);
@@ -76,16 +78,18 @@ public class TradeBrokersTest {
         row(brokers, "hexuntrade_branchlist", 1);
         pick((ListView) view(brokers, "hexuntrade_branchlist"), 1);
         assertTrue(brokers.isFinishing());
-        launch(new Intent(brokers, TradeActivity.class)).finish();
+        screen.pause();
         assertEquals("[远航证券-远航证券深圳营业部]", saved().toString());
         assertEquals("2002", saved().get(0).getBid());
 
-        TradeBrokerActivity edit = launch(new Intent(RuntimeEnvironment.getApplication(), TradeBrokerActivity.class));
+        screen = Robolectric.buildActivity(TradeBrokerActivity.class).setup();
+        TradeBrokerActivity edit = screen.get();
         View item = row(edit, "hexuntrade_mlist", 0);
         item.findViewById(com.talrilia.trade.R.id.hexuntrade_edit_icon).performClick();
         row(edit, "hexuntrade_mlist", 0).findViewById(com.talrilia.trade.R.id.hexuntrade_delbtn).performClick();
         answer("确认删除 远航证券-远航证券深圳营业部 吗？", DialogInterface.BUTTON_POSITIVE);
-        edit.finish();
-        assertTrue(waitFor(() -> saved().isEmpty(), 5000));
+        assertTrue(waitFor(() -> ((ListView) view(edit, "hexuntrade_mlist")).getCount() == 0, 5000));
+        screen.pause();
+        assertTrue(saved().isEmpty());
     }
 }

@@ -3,25 +3,32 @@ package com.talrilia.trade;
 import static com.talrilia.trade.TradeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.talrilia.news.AppTestSupport.waitFor;
 
 import android.content.DialogInterface;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import standin.StandIn;
 import standin.Stocks;
 
-/** Login: broker info and key exchange, verify code, a refused password, then the trading home on its funds tab. */
+/** Login: broker info and key exchange, verify code, a refused password, the site picker, then the trading home on its funds tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
+
+    private StandIn server;
 
     @Before
     public void setUp() throws Exception {
         TradeTestSupport.setUp(true, true);
+        server = StandIn.start();
     }
 
     @After
@@ -40,9 +47,19 @@ public class TradeLoginTest {
         type(login, "hexuntrade_verify_code_ed", code(login));
         click(login, "hexuntrade_login_btn");
         assertEquals("账号或交易密码错误[1002]", answer("1002", DialogInterface.BUTTON_POSITIVE));
-        // the refused login used up its verify code: the screen fetches the next one, which logs in
+        // the refused login used up its verify code: the screen fetches the next one
         assertTrue(waitFor(() -> !code(login).equals(text(login, "hexuntrade_verify_code_ed")), 10000));
+
+        // another site: a new key exchange and verify code there, and the login goes to it
+        click(login, "hexuntrade_site_select_sp");
+        ListView sites = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.hexuntrade_contentListView);
+        type(login, "hexuntrade_verify_code_tv", "");
+        sites.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> code(login).length() == 4, 10000));
+        assertEquals("青松备用站", text(login, "hexuntrade_site_select_sp"));
         TradeMainActivity home = login(login);
+        assertEquals("POST", server.last("qs2.trade.example", "/").method);
         assertShows(shown(home, AmountQueryActivity.class), "可用资金:, 100000.00");
     }
 }

@@ -32,6 +32,8 @@ import java.time.LocalDateTime;
 import java.util.Vector;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
@@ -50,12 +52,11 @@ final class TradeTestSupport {
 
     /** The stand-in from its data files, the module as on a fresh start, and the phone and broker asked for. */
     static TradeArea setUp(boolean phone, boolean broker) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIn server = AppTestSupport.online();
         AppTestSupport.bindable(SystemBasicLocalDataService.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Network.EXCH_URL = "exch.trade.example";
+        Network.EXCH_URL = "exch.trade.example"; // a stray request would reach a stand-in host, not the fixed IP
         Stocks.setNow(OPEN);
         TradeArea area = server.area(TradeArea.class);
         area.reset();
@@ -82,20 +83,25 @@ final class TradeTestSupport {
         return area;
     }
 
-    static View view(Activity screen, String name) throws Exception {
-        return screen.findViewById(com.talrilia.trade.util.GenRUtil.getResourceId("id", name));
-    }
-
-    static String text(Activity screen, String name) {
+    static View view(Activity screen, String name) {
         try {
-            return ((TextView) view(screen, name)).getText().toString();
+            return screen.findViewById(com.talrilia.trade.util.GenRUtil.getResourceId("id", name));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    static void type(Activity screen, String name, String text) throws Exception {
-        ((TextView) view(screen, name)).setText(text);
+    static String text(Activity screen, String name) {
+        return ((TextView) view(screen, name)).getText().toString();
+    }
+
+    /** Types into a field a key at a time, as the input filters see it. */
+    static void type(Activity screen, String name, String text) {
+        TextView field = (TextView) view(screen, name);
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
     }
 
     static void click(Activity screen, String name) throws Exception {
@@ -118,7 +124,11 @@ final class TradeTestSupport {
 
     /** The login screen of the saved broker, once it shows its verify code. */
     static TradeActivity loginScreen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class).putExtra("sid", SID);
+        return loginScreen(SID);
+    }
+
+    static TradeActivity loginScreen(String sid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class).putExtra("sid", sid);
         TradeActivity login = launch(intent);
         assertTrue(waitFor(() -> code(login).length() == 4, 10000));
         return login;
@@ -134,8 +144,12 @@ final class TradeTestSupport {
     }
 
     static TradeMainActivity login(TradeActivity login) throws Exception {
-        type(login, "hexuntrade_account_ed", ACCOUNT);
-        type(login, "hexuntrade_trade_pwd_ed", PASSWORD);
+        return login(login, ACCOUNT, PASSWORD);
+    }
+
+    static TradeMainActivity login(TradeActivity login, String account, String password) throws Exception {
+        type(login, "hexuntrade_account_ed", account);
+        type(login, "hexuntrade_trade_pwd_ed", password);
         type(login, "hexuntrade_verify_code_ed", code(login));
         click(login, "hexuntrade_login_btn");
         Intent[] main = new Intent[1];
@@ -161,14 +175,16 @@ final class TradeTestSupport {
         return shown(home, type);
     }
 
-    /** The tab screen the trading home shows. */
+    /** The tab screen the trading home shows (made its current activity, as the platform's ActivityGroup does). */
     static <T extends Activity> T shown(TradeMainActivity home, Class<T> type) {
         assertTrue(waitFor(() -> type.isInstance(home.getLocalActivityManager().getActivity(TradeMainActivity.curTag)), 5000));
-        return type.cast(home.getLocalActivityManager().getActivity(TradeMainActivity.curTag));
+        T screen = type.cast(home.getLocalActivityManager().getActivity(TradeMainActivity.curTag));
+        ((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(screen);
+        return screen;
     }
 
     /** A row of a list as the screen lays it out. */
-    static View row(Activity screen, String list, int position) throws Exception {
+    static View row(Activity screen, String list, int position) {
         ListView rows = (ListView) view(screen, list);
         assertTrue(waitFor(() -> rows.getChildCount() > position, 10000));
         return rows.getChildAt(position);

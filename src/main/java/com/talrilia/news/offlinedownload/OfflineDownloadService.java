@@ -641,8 +641,10 @@ public class OfflineDownloadService extends Service{
 							newsList = xmlhandler.parse(ins);
 						}
 						if (newsList != null && newsList.size() > 0) {
-							int length = newsList.size();
-							// Index of the last entry that downloads a detail; 100 % is reached when it completes.
+							final int length = newsList.size();
+							// The details are queued after the loop, once the last entry that has one is known:
+							// 100 % is reached when that one completes.
+							ArrayList<Runnable> details = new ArrayList<Runnable>();
 							int lastDetail = -1;
 							for (int i = 0; i < length; i++) {
 								final String newsID = newsList.get(i).getId();
@@ -667,7 +669,13 @@ public class OfflineDownloadService extends Service{
 											// Subtype 9 and 3 entries fetch no detail here.
 										}else{
 											lastDetail = i;
-											loadNewsDetail(newsID, imgUrl,pidIndex,i,length,imgNames);
+											final String detailImgUrl = imgUrl;
+											final int index = i;
+											details.add(new Runnable() {
+												public void run() {
+													loadNewsDetail(newsID, detailImgUrl,pidIndex,index,length,imgNames);
+												}
+											});
 										}
 									}
 								}
@@ -676,6 +684,9 @@ public class OfflineDownloadService extends Service{
 							// image-only line types) are taken off the index the completion test expects.
 							if(pidIndex+1 == totlePID){
 								isLastSpecialNews = length - 1 - lastDetail;
+							}
+							for (Runnable detail : details) {
+								detail.run();
 							}
 						}
 					} catch (Exception e) {

@@ -378,7 +378,7 @@ public class FiveThreeWidgetService extends Service {
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(layoutId, pendingIntent);
 	}
 	
@@ -718,7 +718,7 @@ public class FiveThreeWidgetService extends Service {
 		intent.setAction("com.talrilia.news.widget.topic.action_4x3");
 		// Request codes 14 to 19 and 5320 to 5322 keep each broadcast PendingIntent distinct from
 		// the others.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 19,	intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 19,	intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_title_layout, pendingIntent);
 		startNewsTopic(this);
 	}
@@ -726,48 +726,48 @@ public class FiveThreeWidgetService extends Service {
 	private static void startNewsTopic(Context context){
 		Intent intent = new Intent(context,FiveThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.news.topic.action_one");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 14, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 14, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_one, pendingIntent);
 		
 		intent = new Intent(context,FiveThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.news.topic.action_two");
-		pendingIntent = PendingIntent.getBroadcast(context, 15, intent, 0);
+		pendingIntent = PendingIntent.getBroadcast(context, 15, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_two, pendingIntent);
 		
 		intent = new Intent(context,FiveThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.news.topic.action_three");
-		pendingIntent = PendingIntent.getBroadcast(context, 16, intent, 0);
+		pendingIntent = PendingIntent.getBroadcast(context, 16, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_three, pendingIntent);
 		
 		intent = new Intent(context,FiveThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.news.topic.action_four");
-		pendingIntent = PendingIntent.getBroadcast(context, 17, intent, 0);
+		pendingIntent = PendingIntent.getBroadcast(context, 17, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_four, pendingIntent);
 		
 		intent = new Intent(context,FiveThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.news.topic.action_five");
-		pendingIntent = PendingIntent.getBroadcast(context, 18, intent, 0);
+		pendingIntent = PendingIntent.getBroadcast(context, 18, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.subscribe, pendingIntent);
 	}
 	
 	private void startRightBtn(){
 		Intent intent = new Intent(this,FiveThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.action.rightBtn");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5320, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5320, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.right_layout, pendingIntent);
 	}
 	
 	private void startLeftBtn(){
 		Intent intent = new Intent(this,FiveThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.action.leftBtn");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5321, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5321, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.left_layout, pendingIntent);
 	}
 	
 	private void startRefresh(){
 		Intent intent = new Intent(this, RefreshNewsReceiver.class);
 		intent.setAction("com.talrilia.news.widget.action.refresh_5x3");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5322,	intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5322,	intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 	}
 	

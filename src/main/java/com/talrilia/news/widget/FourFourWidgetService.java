@@ -272,7 +272,7 @@ public class FourFourWidgetService extends Service {
 		// Extras do not count when PendingIntents are matched, so each slot needs its own request
 		// code (4 to 7). With FLAG_UPDATE_CURRENT a shared code would leave every slot opening the
 		// extras of the last one bound.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, flag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, flag, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(id, pendingIntent);
 	}
 
@@ -827,7 +827,7 @@ public class FourFourWidgetService extends Service {
 	private void startTopic() {
 		Intent intent = new Intent(this, FourFourWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.topic.action_4x4");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0x13, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0x13, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_title_layout, pendingIntent);
 		startNewsTopic(this);
 
@@ -840,48 +840,48 @@ public class FourFourWidgetService extends Service {
 
 		Intent intent1 = new Intent(context, FourFourWidgetProvider.class);
 		intent1.setAction("com.talrilia.news.widget.news.topic.action_one");
-		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0xe, intent1, 0);
+		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0xe, intent1, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_one, pendingIntent1);
 
 		Intent intent2 = new Intent(context, FourFourWidgetProvider.class);
 		intent2.setAction("com.talrilia.news.widget.news.topic.action_two");
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0xf, intent2, 0);
+		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0xf, intent2, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_two, pendingIntent2);
 
 		Intent intent3 = new Intent(context, FourFourWidgetProvider.class);
 		intent3.setAction("com.talrilia.news.widget.news.topic.action_three");
-		PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 0x10, intent3, 0);
+		PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 0x10, intent3, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_three, pendingIntent3);
 
 		Intent intent4 = new Intent(context, FourFourWidgetProvider.class);
 		intent4.setAction("com.talrilia.news.widget.news.topic.action_four");
-		PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0x11, intent4, 0);
+		PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0x11, intent4, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_four, pendingIntent4);
 
 		Intent intent5 = new Intent(context, FourFourWidgetProvider.class);
 		intent5.setAction("com.talrilia.news.widget.news.topic.action_five");
-		PendingIntent pendingIntent5 = PendingIntent.getBroadcast(context, 0x12, intent5, 0);
+		PendingIntent pendingIntent5 = PendingIntent.getBroadcast(context, 0x12, intent5, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.subscribe, pendingIntent5);
 	}
 
 	private void startRightBtn() {
 		Intent intent1 = new Intent(this, FourFourWidgetProvider.class);
 		intent1.setAction("com.talrilia.news.widget.action.rightBtn");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0x1144, intent1, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0x1144, intent1, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.right_layout, pendingIntent);
 	}
 
 	private void startLeftBtn() {
 		Intent intent = new Intent(this, FourFourWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.action.leftBtn");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0x1145, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0x1145, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.left_layout, pendingIntent);
 	}
 
 	private void startRefresh() {
 		Intent intent = new Intent(this, RefreshNewsReceiver.class);
 		intent.setAction("com.talrilia.news.widget.action.refresh_4x4");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0x1146, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0x1146, intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 	}
 

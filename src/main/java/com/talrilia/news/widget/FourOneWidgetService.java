@@ -318,7 +318,7 @@ public class FourOneWidgetService extends Service {
 		// Every story uses request code 1 with FLAG_UPDATE_CURRENT, so each call replaces the
 		// extras of the same PendingIntent. A tap opens the story set most recently.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
-				requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(layoutId, pendingIntent);
 	}
 
@@ -566,7 +566,7 @@ public class FourOneWidgetService extends Service {
 		Intent intent = new Intent(this, FourOneWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.topic.action_4x1");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 19,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_title_layout, pendingIntent);
 		startNewsTopic(this);
 	}
@@ -575,12 +575,12 @@ public class FourOneWidgetService extends Service {
 		Intent intent = new Intent(context, FourOneWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.news.topic.action_one");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 14,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_one, pendingIntent);
 
 		Intent intent_two = new Intent(context, FourOneWidgetProvider.class);
 		intent_two.setAction("com.talrilia.news.widget.news.topic.action_two");
-		pendingIntent = PendingIntent.getBroadcast(context, 15, intent_two, 0);
+		pendingIntent = PendingIntent.getBroadcast(context, 15, intent_two, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_two, pendingIntent);
 
 		Intent intent_three = new Intent(context, FourOneWidgetProvider.class);
@@ -591,12 +591,12 @@ public class FourOneWidgetService extends Service {
 		
 		Intent intent_four = new Intent(context, FourOneWidgetProvider.class);
 		intent_four.setAction("com.talrilia.news.widget.news.topic.action_four");
-		pendingIntent = PendingIntent.getBroadcast(context, 17, intent_four, 0);
+		pendingIntent = PendingIntent.getBroadcast(context, 17, intent_four, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.news_four, pendingIntent);
 		
 		Intent intent_five = new Intent(context, FourOneWidgetProvider.class);
 		intent_five.setAction("com.talrilia.news.widget.news.topic.action_five");
-		pendingIntent = PendingIntent.getBroadcast(context, 18, intent_five, 0);
+		pendingIntent = PendingIntent.getBroadcast(context, 18, intent_five, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.subscribe, pendingIntent);
 	}
 
@@ -604,7 +604,7 @@ public class FourOneWidgetService extends Service {
 		Intent intent = new Intent(this, FourOneWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.action.rightBtn");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4120,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.right_layout, pendingIntent);
 	}
 
@@ -612,7 +612,7 @@ public class FourOneWidgetService extends Service {
 		Intent intent = new Intent(this, FourOneWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.action.leftBtn");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4121,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.left_layout, pendingIntent);
 	}
 
@@ -620,7 +620,7 @@ public class FourOneWidgetService extends Service {
 		Intent intent = new Intent(this, RefreshNewsReceiver.class);
 		intent.setAction("com.talrilia.news.widget.action.refresh_4x1");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4122,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 	}
 

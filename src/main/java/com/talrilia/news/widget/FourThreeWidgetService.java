@@ -280,7 +280,7 @@ public class FourThreeWidgetService extends Service {
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT); // start News
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // start News
 		views.setOnClickPendingIntent(layoutId, pendingIntent);
 	}
 
@@ -575,7 +575,7 @@ public class FourThreeWidgetService extends Service {
 		Intent intent = new Intent(this, FourThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.topic.action_4x3");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
-				19, intent,0);// topic
+				19, intent,PendingIntent.FLAG_IMMUTABLE);// topic
 		views.setOnClickPendingIntent(R.id.news_title_layout, pendingIntent);
 		startNewsTopic(this);
 	}
@@ -585,27 +585,27 @@ public class FourThreeWidgetService extends Service {
 		Intent intent1 = new Intent(context, FourThreeWidgetProvider.class);
 		intent1.setAction("com.talrilia.news.widget.news.topic.action_one");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 14,
-				intent1, 0);// topic
+				intent1, PendingIntent.FLAG_IMMUTABLE);// topic
 		views.setOnClickPendingIntent(R.id.news_one, pendingIntent);
 
 		Intent intent2 = new Intent(context, FourThreeWidgetProvider.class);
 		intent2.setAction("com.talrilia.news.widget.news.topic.action_two");
-		pendingIntent = PendingIntent.getBroadcast(context, 15, intent2, 0);// topic
+		pendingIntent = PendingIntent.getBroadcast(context, 15, intent2, PendingIntent.FLAG_IMMUTABLE);// topic
 		views.setOnClickPendingIntent(R.id.news_two, pendingIntent);
 
 		Intent intent3 = new Intent(context, FourThreeWidgetProvider.class);
 		intent3.setAction("com.talrilia.news.widget.news.topic.action_three");
-		pendingIntent = PendingIntent.getBroadcast(context, 16, intent3, 0);// topic
+		pendingIntent = PendingIntent.getBroadcast(context, 16, intent3, PendingIntent.FLAG_IMMUTABLE);// topic
 		views.setOnClickPendingIntent(R.id.news_three, pendingIntent);
 
 		Intent intent4 = new Intent(context, FourThreeWidgetProvider.class);
 		intent4.setAction("com.talrilia.news.widget.news.topic.action_four");
-		pendingIntent = PendingIntent.getBroadcast(context, 17, intent4, 0);// topic
+		pendingIntent = PendingIntent.getBroadcast(context, 17, intent4, PendingIntent.FLAG_IMMUTABLE);// topic
 		views.setOnClickPendingIntent(R.id.news_four, pendingIntent);
 
 		Intent intent5 = new Intent(context, FourThreeWidgetProvider.class);
 		intent5.setAction("com.talrilia.news.widget.news.topic.action_five");
-		pendingIntent = PendingIntent.getBroadcast(context, 18, intent5, 0);// topic
+		pendingIntent = PendingIntent.getBroadcast(context, 18, intent5, PendingIntent.FLAG_IMMUTABLE);// topic
 		views.setOnClickPendingIntent(R.id.subscribe, pendingIntent);
 	}
 
@@ -613,14 +613,14 @@ public class FourThreeWidgetService extends Service {
 		Intent intent = new Intent(this, FourThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.action.rightBtn");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4320,
-				intent, 0);// rightbtn
+				intent, PendingIntent.FLAG_IMMUTABLE);// rightbtn
 		views.setOnClickPendingIntent(R.id.right_layout, pendingIntent);
 	}
 
 	private void startLeftBtn() {
 		Intent intent = new Intent(this, FourThreeWidgetProvider.class);
 		intent.setAction("com.talrilia.news.widget.action.leftBtn");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4321,intent, 0);// leftbtn
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4321,intent, PendingIntent.FLAG_IMMUTABLE);// leftbtn
 		views.setOnClickPendingIntent(R.id.left_layout, pendingIntent);
 	}
 
@@ -628,7 +628,7 @@ public class FourThreeWidgetService extends Service {
 		Intent intent = new Intent(this, RefreshNewsReceiver.class);
 		intent.setAction("com.talrilia.news.widget.action.refresh_4x3");
 		PendingIntent pendingintent = PendingIntent.getBroadcast(this,
-				4322, intent, 0);// refresh
+				4322, intent, PendingIntent.FLAG_IMMUTABLE);// refresh
 		views.setOnClickPendingIntent(R.id.refresh, pendingintent);
 	}
  

@@ -365,7 +365,7 @@ public class FourTwoWidgetService extends Service {
 		// Every item uses request code 2 with FLAG_UPDATE_CURRENT, so one PendingIntent is reused
 		// and its extras are replaced by the item currently shown.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(layoutId, pendingIntent);
 	}
 
@@ -610,7 +610,7 @@ public class FourTwoWidgetService extends Service {
 		Intent intent = new Intent(this, FourTwoWidgetProvider.class);
     	intent.setAction("com.talrilia.news.widget.topic.action_4x2");
     	PendingIntent pendingIntent =
-        PendingIntent.getBroadcast(this, 19, intent, 0);
+        PendingIntent.getBroadcast(this, 19, intent, PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.news_title_layout, pendingIntent);
         
         startNewsTopic(this);
@@ -621,14 +621,14 @@ public class FourTwoWidgetService extends Service {
 		 Intent intent = new Intent(context, FourTwoWidgetProvider.class);
 		 intent.setAction("com.talrilia.news.widget.news.topic.action_one");
 		 PendingIntent pendingIntent =
-		 PendingIntent.getBroadcast(context, 14, intent, 0);
+		 PendingIntent.getBroadcast(context, 14, intent, PendingIntent.FLAG_IMMUTABLE);
 		 views.setOnClickPendingIntent(R.id.news_one, pendingIntent);
 		 //---------------------------
 		
 		 Intent intent2 = new Intent(context, FourTwoWidgetProvider.class);
 		 intent2.setAction("com.talrilia.news.widget.news.topic.action_two");
 		 pendingIntent =
-		 PendingIntent.getBroadcast(context, 15, intent2, 0);
+		 PendingIntent.getBroadcast(context, 15, intent2, PendingIntent.FLAG_IMMUTABLE);
 		 views.setOnClickPendingIntent(R.id.news_two, pendingIntent);
 		 
 		//---------------------------
@@ -636,7 +636,7 @@ public class FourTwoWidgetService extends Service {
 		 Intent intent4 = new Intent(context, FourTwoWidgetProvider.class);
 		 intent4.setAction("com.talrilia.news.widget.news.topic.action_three");
 		 pendingIntent =
-		 PendingIntent.getBroadcast(context, 16, intent4, 0);
+		 PendingIntent.getBroadcast(context, 16, intent4, PendingIntent.FLAG_IMMUTABLE);
 		 views.setOnClickPendingIntent(R.id.news_three, pendingIntent);
 		 
 		 //-----------------------------
@@ -644,7 +644,7 @@ public class FourTwoWidgetService extends Service {
 		 Intent intent6 = new Intent(context, FourTwoWidgetProvider.class);
 		 intent6.setAction("com.talrilia.news.widget.news.topic.action_four");
 		 pendingIntent =
-		 PendingIntent.getBroadcast(context, 17, intent6, 0);
+		 PendingIntent.getBroadcast(context, 17, intent6, PendingIntent.FLAG_IMMUTABLE);
 		 views.setOnClickPendingIntent(R.id.news_four, pendingIntent);
 		 
 		 //-----------------------------
@@ -653,7 +653,7 @@ public class FourTwoWidgetService extends Service {
 		 Intent intent8 = new Intent(context, FourTwoWidgetProvider.class);
 		 intent8.setAction("com.talrilia.news.widget.news.topic.action_five");
 		 pendingIntent =
-		 PendingIntent.getBroadcast(context, 18, intent8, 0);
+		 PendingIntent.getBroadcast(context, 18, intent8, PendingIntent.FLAG_IMMUTABLE);
 		 views.setOnClickPendingIntent(R.id.subscribe, pendingIntent);
 		 
 		 //-----------------------------
@@ -666,7 +666,7 @@ public class FourTwoWidgetService extends Service {
 		intent1.setAction("com.talrilia.news.widget.action.rightBtn");
 		// Each button has its own action and request code (4220, 4221, 4222), so each keeps its
 		// own PendingIntent.
-		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this, 4220, intent1, 0);
+		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this, 4220, intent1, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.right_layout, pendingIntent1);
 
 	}
@@ -675,7 +675,7 @@ public class FourTwoWidgetService extends Service {
 
 		Intent intent1 = new Intent(this, FourTwoWidgetProvider.class);
 		intent1.setAction("com.talrilia.news.widget.action.leftBtn");
-		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this, 4221, intent1, 0);
+		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this, 4221, intent1, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.left_layout, pendingIntent1);
 
 	}
@@ -683,7 +683,7 @@ public class FourTwoWidgetService extends Service {
 	private void startRefresh() {
 		Intent intent2 = new Intent(this, RefreshNewsReceiver.class);
 		intent2.setAction("com.talrilia.news.widget.action.refresh_4x2");
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, 4222, intent2, 0);
+		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, 4222, intent2, PendingIntent.FLAG_IMMUTABLE);
 		
 		views.setOnClickPendingIntent(R.id.refresh, pendingIntent2);
 	}

@@ -63,8 +63,17 @@ public class SlidableListView extends LinearLayout {
 		applyOffset();
 	}
 
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		list.setOnItemClickListener(listener);
+	/** 点击的行号不计列表顶部的下拉刷新头，与适配器的数据下标一致 */
+	public void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				int row = position - list.getHeaderViewsCount();
+				if (row >= 0) {
+					listener.onItemClick(parent, view, row, id);
+				}
+			}
+		});
 	}
 
 	public void setOnScrollListener(AbsListView.OnScrollListener listener) {

@@ -43,6 +43,7 @@ public class LiveRoomTest {
         View root = room.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root).contains("北向资金持续净流入。"), 10000));
         assertFalse(texts(root).contains("最新消息：沪指收涨0.8%。"));
+        assertTrue(waitFor(() -> texts(root).contains("直播解读很及时。"), 10000)); // the room's comments
 
         Thread.sleep(2500);
         room.liveTimerTask.run();
