@@ -45,7 +45,8 @@ public class MarketInfoTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertTrue(waitFor(() -> flows.subData.size() > 0 && shown(flows.sublist).contains(first), 10000));
         assertEquals(first, flows.subData.get(0).getStockName());
-        StockScreensSupport.rows(flows.sublist).performItemClick(null, 0, 0);
+        ListView rows = StockScreensSupport.rows(flows.sublist);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         assertEquals(StockRTImageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -48,9 +48,6 @@ public class NewsColumnsTest {
         // the 21st story comes with the next page, when the list is scrolled to its end
         ViewPager pager = news.findViewById(R.id.mViewPager);
         ListViewBasic list = pager.getChildAt(0).findViewById(R.id.list);
-        for (int i = 0; i < 8; i++) { android.view.View v = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list); System.out.println("ROW " + i + " " + texts(v) + " " + list.getItemAtPosition(list.getHeaderViewsCount() + i)); }
-        list.performItemClick(null, list.getHeaderViewsCount() + 5, 0);
-        Intent g = AppTestSupport.nextStarted(); System.out.println("GAL " + g + " " + g.getExtras());
         // the fourth row is a live room's
         list.performItemClick(null, list.getHeaderViewsCount() + 3, 0);
         Intent live = AppTestSupport.nextStarted();

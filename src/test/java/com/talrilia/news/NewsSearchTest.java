@@ -14,14 +14,14 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.Arrays;
-
 import com.talrilia.news.activity.News2;
 import com.talrilia.news.activity.NewsDetail;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.group.SearchNewsActivity;
 import com.talrilia.news.group.SearchResultActivity;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +79,9 @@ public class NewsSearchTest {
 
         News2 results = launch(next);
         assertTrue(waitFor(() -> results.newsList != null && results.newsList.size() == 2, 10000));
+        ListView found = results.findViewById(R.id.list);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        assertEquals("1001", nextStarted().getStringExtra("id"));
 
         // back on the search screen the word heads the history, whose last row clears it
         com.talrilia.news.activity.SearchNewsActivity back =

@@ -11,9 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import com.talrilia.news.activity.MySaveNews;
 import com.talrilia.news.activity.MySavedNewsDetail;
 import com.talrilia.news.activity.basic.Utility;
@@ -21,6 +18,9 @@ import com.talrilia.news.group.MineSaveActivity;
 import com.talrilia.news.mysave.MySaveNewsUtils;
 import com.talrilia.news.util.HttpUtil;
 import com.talrilia.news.xmlpullhandler.DetailPullHandler;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
