@@ -28,16 +28,17 @@ public class CoreArea implements StandIn.Area {
     private final List<Map<String, String>> log = new ArrayList<>();
 
     public CoreArea() {
-        for (String line : lines("releases.txt")) {
+        for (String line : lines(DATA, "releases.txt")) {
             releases.add(line.split("\\|", -1));
         }
-        changes.addAll(lines("goods_changes.txt"));
+        changes.addAll(lines(DATA, "goods_changes.txt"));
     }
 
-    private static List<String> lines(String name) {
+    /** The lines of a data file of an area's folder, trimmed, without blank lines and # comments. */
+    static List<String> lines(String folder, String name) {
         List<String> out = new ArrayList<>();
         try {
-            for (String l : Files.readAllLines(Paths.get(DATA + name), StandardCharsets.UTF_8)) {
+            for (String l : Files.readAllLines(Paths.get(folder + name), StandardCharsets.UTF_8)) {
                 if (!l.trim().isEmpty() && !l.startsWith("#")) {
                     out.add(l.trim());
                 }

@@ -4,9 +4,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -107,17 +104,7 @@ public class MediaArea implements StandIn.Area {
     }
 
     private static List<String> lines(String name) {
-        List<String> out = new ArrayList<>();
-        try {
-            for (String l : Files.readAllLines(Paths.get(DATA + name), StandardCharsets.UTF_8)) {
-                if (!l.trim().isEmpty() && !l.startsWith("#")) {
-                    out.add(l.trim());
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return out;
+        return CoreArea.lines(DATA, name);
     }
 
     @Override

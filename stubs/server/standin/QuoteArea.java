@@ -14,8 +14,9 @@ import java.util.function.ToDoubleFunction;
 /**
  * Stand-in for the quote servers (issue: market): stock, index, plate, fund, bond, HK and index-futures
  * snapshot lists (riseFall, markRiseFall, select, futureRiseFall), search (query), time-share charts
- * (stockShare, markShare, futureShare), K-lines (klineDraw, kline, futureKline), order books
- * (fiveDish, futureFiveDish), ex-rights data (fq), the column quote lists (the index poll's quotelist,
+ * (stockShare, markShare, futureShare, bondShare), K-lines (klineDraw, kline, futureKline, bondKline),
+ * the bond futures' quote (bondPrice), order books and trades (fiveDish, futureFiveDish, bondDeal),
+ * ex-rights data (fq), the column quote lists (the index poll's quotelist,
  * the forex quotelist and sortlist), the forex minute and K-line charts and the precious-metal quotes
  * (metal.php). Every answer is computed from standin.Stocks at the stand-in's clock; lists are
  * sorted and paged as asked.
@@ -60,7 +61,7 @@ public class QuoteArea implements StandIn.Area {
             case "/v2/stockShare":
             case "/v3/markShare":
             case "/v2/markShare":
-                return timeShare(r, byInner(r));
+                return timeShare(r, byInner(r), false);
             case "/v3/klineDraw":
             case "/servlet/kline":
                 return kline(r, byInner(r));
@@ -76,10 +77,15 @@ public class QuoteArea implements StandIn.Area {
             case "/futureRiseFall":
                 return snapshot(r, Stocks.marked("14"), FUTURES_ROW, false);
             case "/futureShare":
-                return timeShare(r, byInner(r));
+                return timeShare(r, byInner(r), false);
+            case "/bondShare":
+            case "/bondPrice":
+                return timeShare(r, byInner(r), true);
             case "/futureKline":
+            case "/bondKline":
                 return kline(r, byInner(r));
             case "/futureFiveDish":
+            case "/bondDeal":
                 return fiveDish(r, byInner(r));
             default:
                 return null;
@@ -105,10 +111,10 @@ public class QuoteArea implements StandIn.Area {
 
     // ------------------------------------------------------------------ lookups
 
+    /** The security of the code parameter: an inner code, a code, or a code after its exchange ("cffexTF1412"). */
     private static Stocks.Security byInner(StandIn.Request r) {
-        String code = r.param("code");
-        Stocks.Security s = Stocks.byInner(code);
-        return s != null ? s : Stocks.byCode(code);
+        List<Stocks.Security> found = codes(r.param("code"));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /**
@@ -399,16 +405,17 @@ public class QuoteArea implements StandIn.Area {
     /**
      * The session so far: the header (layout by security kind) then one record a minute, newest
      * first: time, price and volume (shares) and amount, indices also the average price, index
-     * futures the amount before the volume in contracts.
+     * futures the amount before the volume in contracts. The bond-future servlets (bond) send the
+     * futures header (it is also their quote) and the records oldest first.
      */
-    private StandIn.Reply timeShare(StandIn.Request r, Stocks.Security s) {
+    private StandIn.Reply timeShare(StandIn.Request r, Stocks.Security s, boolean bond) {
         if (s == null) {
             return chart("", false);
         }
         Stocks.Quote q = s.quote();
         boolean futures = "14".equals(s.mark);
         boolean index = s.isIndex();
-        int[] head = futures ? FUTURES_HEAD : index ? INDEX_HEAD : RT_HEAD;
+        int[] head = futures || bond ? FUTURES_HEAD : index ? INDEX_HEAD : RT_HEAD;
         StringBuilder b = new StringBuilder(row(s, q, head, 1));
         List<Stocks.Bar> minutes = s.minutes();
         List<String> records = new ArrayList<>();
@@ -427,8 +434,8 @@ public class QuoteArea implements StandIn.Area {
                 records.add(t + "," + p + "," + vol + "," + Math.round(m.amount));
             }
         }
-        for (int i = records.size() - 1; i >= 0; i--) {
-            b.append(';').append(records.get(i));
+        for (int i = 0; i < records.size(); i++) {
+            b.append(';').append(records.get(bond ? i : records.size() - 1 - i));
         }
         return chart(b.toString(), q.closed);
     }

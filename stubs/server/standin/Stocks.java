@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Stand-in market data shared by the stand-in's areas: the stocks, indices, plates, funds, bonds, HK
- * shares, index futures, forex rates and precious metals of stubs/server/data/quote/securities.txt,
+ * shares, index and bond futures, forex rates and precious metals of stubs/server/data/quote/securities.txt,
  * each with a price history derived from its listed price (a deterministic, mean-reverting path per
  * trading day and minute), so quotes, time-share points, K-lines, order books and trade details agree
  * with one another at every moment of the stand-in's clock.
@@ -455,7 +455,7 @@ public final class Stocks {
             if ("forex".equals(exchange)) {
                 return 0.15;
             }
-            if ("8".equals(mark)) {
+            if ("8".equals(mark) || "15".equals(mark)) {
                 return 0.1;
             }
             return isIndex() || "cffex".equals(exchange) ? 0.6 : 1;

@@ -17,8 +17,6 @@ import com.talrilia.news.data.resolver.impl.GoldDataContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +26,7 @@ import standin.Stocks;
 
 /** The forex detail (quote, minute chart, K-line) and the precious-metal lists. */
 @RunWith(RobolectricTestRunner.class)
-public class ForexGoldTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StockScreensSupport.setUp();
-        Stocks.setNow(StockChartTest.CLOSED);
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
-    }
+public class ForexGoldTest extends StockScreensSupport.AfterClose {
 
     @Test
     public void forexDetailShowsTheQuoteTheMinuteChartAndTheDailyKLine() throws Exception {

@@ -18,8 +18,6 @@ import com.talrilia.news.group.HomeActivityGroup;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +27,7 @@ import standin.Stocks;
 
 /** The index chart, reached from the home screen's index ticker: breadth figures and K-line periods. */
 @RunWith(RobolectricTestRunner.class)
-public class IndexChartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StockScreensSupport.setUp();
-        Stocks.setNow(StockChartTest.CLOSED);
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
-    }
+public class IndexChartTest extends StockScreensSupport.AfterClose {
 
     @Test
     public void tickerShowsTheIndicesAndOpensTheIndexChart() throws Exception {

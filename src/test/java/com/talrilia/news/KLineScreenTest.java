@@ -17,8 +17,6 @@ import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.data.entity.TargetManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.Stocks;
-
 /** The K-line screen's period buttons, and the indicator settings kept as TargetManager keeps them. */
 @RunWith(RobolectricTestRunner.class)
-public class KLineScreenTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StockScreensSupport.setUp();
-        Stocks.setNow(StockChartTest.CLOSED);
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
-    }
+public class KLineScreenTest extends StockScreensSupport.AfterClose {
 
     @Test
     public void periodButtonDrawsTheNewPeriod() throws Exception {

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +28,11 @@ import standin.Stocks;
 
 /** The market tab: the 大盘 list, a category list sorted both ways by a column and paged, a row opening its chart. */
 @RunWith(RobolectricTestRunner.class)
-public class MarketTabTest {
+public class MarketTabTest extends StockScreensSupport.AfterClose {
 
     @Before
-    public void setUp() throws Exception {
-        StockScreensSupport.setUp();
-        Stocks.setNow(StockChartTest.CLOSED);
+    public void clearCategoryList() {
         Ranking.subDataList.clear();
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
     }
 
     /** The names of the stand-in's 沪深A股 (block 252), largest 涨跌幅 first or last. */

@@ -19,7 +19,6 @@ import com.talrilia.news.image.basic.TimeImageView;
 
 import java.time.LocalDateTime;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +29,15 @@ import standin.Stocks;
 
 /** The stock chart: price header, time-share points, order book, K-line periods, MACD, add to my stocks. */
 @RunWith(RobolectricTestRunner.class)
-public class StockChartTest {
+public class StockChartTest extends StockScreensSupport.AfterClose {
 
     /** A Wednesday after the close: the whole session is shown and the refresh stops. */
     static final LocalDateTime CLOSED = LocalDateTime.of(2014, 12, 17, 15, 30);
 
     @Before
-    public void setUp() throws Exception {
-        StockScreensSupport.setUp();
-        Stocks.setNow(CLOSED);
+    public void clearMyStocksAndFooter() {
         Utility.shareStockRecent.clear();
         TargetManager.TARGET_FOOTER_INDEX = 0;
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
     }
 
     static IEntityData chart(android.app.Activity screen) {
@@ -79,5 +71,19 @@ public class StockChartTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> Utility.isHaveStock("1001", Utility.shareStockRecent), 5000));
+    }
+
+    @Test
+    public void bondFutureChartShowsItsQuoteAndSession() throws Exception {
+        Stocks.Security s = Stocks.byCode("TF1412");
+        Stocks.Quote q = s.quote();
+        // the request the chart screens build for mark 15 (SystemBasicActivity.setRequestParams(code, mark))
+        ActivityRequestContext rt = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_FUTURES_BOND_RT,
+                s.inner, s.code, s.name, s.mark);
+        StockRTImageActivity screen = launch(open(StockRTImageActivity.class, rt));
+        TextView price = screen.findViewById(R.id.newPriceView);
+        assertTrue(waitFor(() -> chart(screen) != null && chart(screen).size() == 270 && s.format(q.price).equals(price.getText().toString()), 10000));
+        assertEquals(Math.round(q.price * 100), chart(screen).elementAt(269).getClose());
+        assertEquals(Math.round(q.lastClose * 100), chart(screen).lastClosePrice());
     }
 }

@@ -9,7 +9,11 @@ import android.widget.ListView;
 import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.Utility;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.Stocks;
 
 /** What the menu stock screens' tests share: the screen metrics Splash would set, and intents with a request. */
 final class StockScreensSupport {
@@ -26,6 +30,21 @@ final class StockScreensSupport {
         Utility.heightmiddlearea = 500;
         Utility.stockNameSubLength = 4;
         Utility.userinfo = null;
+    }
+
+    /** The set-up of the tests that see the stand-in's stocks as they stand after the close (StockChartTest.CLOSED). */
+    public abstract static class AfterClose {
+
+        @Before
+        public void setUp() throws Exception {
+            StockScreensSupport.setUp();
+            Stocks.setNow(StockChartTest.CLOSED);
+        }
+
+        @After
+        public void tearDown() {
+            Stocks.setNow(null);
+        }
     }
 
     /** The intent by which the app opens a screen with its first request. */

@@ -8,27 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.Stocks;
-
 /** Bank transfer: the bank list and its password flags, a refused and a done bank-to-broker transfer, the bank balance, the history. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeBankTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TradeTestSupport.setUp(true, true);
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
-    }
+public class TradeBankTest extends TradeTestSupport.WithPhoneAndBroker {
 
     static void transfer(BankTransferAccountsActivity bank, String amount, String result) throws Exception {
         type(bank, "hexuntrade_yymm_ed_yhzzq", "888888");

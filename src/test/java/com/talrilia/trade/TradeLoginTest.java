@@ -9,7 +9,6 @@ import static com.talrilia.news.AppTestSupport.waitFor;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,23 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
-import standin.Stocks;
 
 /** Login: broker info and key exchange, verify code, a refused password, the site picker, then the trading home on its funds tab. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeLoginTest {
+public class TradeLoginTest extends TradeTestSupport.WithPhoneAndBroker {
 
     private StandIn server;
 
     @Before
-    public void setUp() throws Exception {
-        TradeTestSupport.setUp(true, true);
+    public void keepServer() throws Exception {
         server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
     }
 
     @Test

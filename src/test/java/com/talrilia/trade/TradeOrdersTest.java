@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +16,7 @@ import standin.Stocks;
 
 /** Orders: a buy at the stand-in's price fills into the holdings and takes the funds, an open order cancels, too large a buy is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeOrdersTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TradeTestSupport.setUp(true, true);
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
-    }
+public class TradeOrdersTest extends TradeTestSupport.WithPhoneAndBroker {
 
     /** Types the code into the buy tab and waits for its quote and the largest quantity. */
     static EntrustActivity quote(TradeMainActivity home, String price) throws Exception {

@@ -7,28 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Stocks;
-
 /** Passwords and services: signing up for a business behind its agreement, the fund password, the trade password that logs out. */
 @RunWith(RobolectricTestRunner.class)
-public class TradePasswordTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TradeTestSupport.setUp(true, true);
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
-    }
+public class TradePasswordTest extends TradeTestSupport.WithPhoneAndBroker {
 
     static void change(ModifyPasswordActivity screen, String old, String now, String result) throws Exception {
         type(screen, "hexuntrade_old_pwd", old);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,21 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Stocks;
-
 /** Queries: holdings with their sell button, funds per currency, trades and the fund flow over a picked date range. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeQueriesTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TradeTestSupport.setUp(true, true);
-    }
-
-    @After
-    public void tearDown() {
-        Stocks.setNow(null);
-    }
+public class TradeQueriesTest extends TradeTestSupport.WithPhoneAndBroker {
 
     /** Picks the first of December 2014 as the range's start, then queries. */
     static void query(SystemQueryActivity screen) throws Exception {

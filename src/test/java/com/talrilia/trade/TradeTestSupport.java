@@ -31,6 +31,8 @@ import com.talrilia.trade.util.TradeUtility;
 import java.time.LocalDateTime;
 import java.util.Vector;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -81,6 +83,20 @@ final class TradeTestSupport {
             TradeUtility.writeMyBroker(app, list);
         }
         return area;
+    }
+
+    /** The set-up of the tests that start with a bound phone and a saved broker. */
+    public abstract static class WithPhoneAndBroker {
+
+        @Before
+        public void setUp() throws Exception {
+            TradeTestSupport.setUp(true, true);
+        }
+
+        @After
+        public void tearDown() {
+            Stocks.setNow(null);
+        }
     }
 
     static View view(Activity screen, String name) {

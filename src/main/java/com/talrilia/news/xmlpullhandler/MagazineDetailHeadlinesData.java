@@ -1,38 +1,16 @@
 package com.talrilia.news.xmlpullhandler;
 
 /**
- * One issue of a magazine: headline, serial number, period id and cover. Order "1" means subscribed.
+ * One issue of a magazine: headline (id, title and time as an article has them), serial number,
+ * period id and cover. Order "1" means subscribed.
  */
-public class MagazineDetailHeadlinesData {
-	private String id;
-	private String title;
-	private String time;
+public class MagazineDetailHeadlinesData extends MagazineDetailArticleData {
 	private String media;
 	private String mediaId;
 	private String serialNum;
 	private String periodId;
 	private String order;
 	private String img;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
-	}
 
 	public String getMedia() {
 		return media;

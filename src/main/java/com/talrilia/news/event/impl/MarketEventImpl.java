@@ -1,23 +1,19 @@
 package com.talrilia.news.event.impl;
 
-import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.talrilia.news.MarketActivity;
 import com.talrilia.news.R;
-import com.talrilia.news.activity.basic.ActivityRequestContext;
-import com.talrilia.news.activity.basic.SystemRequestCommand;
-import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.activity.basic.SystemBasicAdapter;
+import com.talrilia.news.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.news.data.resolver.impl.StockDataContext;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * 大盘分析页的事件：指数列表的刷新、按现价或涨跌幅排序（由服务器排序）、切换指标列、打开走势图
  */
-public class MarketEventImpl extends SystemMenuBasicActivityEventImpl {
+public class MarketEventImpl extends StockSortListEventImpl {
 
 	public static final String MARKET_CODES = "2318,2185,2131,2213,2121,2295,2296";
 
@@ -34,7 +30,9 @@ public class MarketEventImpl extends SystemMenuBasicActivityEventImpl {
 	public static int requestSort = 15;
 	public static int requestType = 1;
 
-	private MarketActivity activity;
+	public MarketEventImpl() {
+		super(R.string.COMMAND_LAYOUT_DPFX, marketzdfflag, marketflag, name);
+	}
 
 	/** 恢复默认的列与排序 */
 	public static void initColumn() {
@@ -45,69 +43,44 @@ public class MarketEventImpl extends SystemMenuBasicActivityEventImpl {
 		requestType = 1;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
-	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,
-			int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
-		activity = (MarketActivity) viewHashMap.get("activity");
-		zdf = (Button) viewHashMap.get("zdf");
-		if (dataList == null) {
-			activity.closeDialog(0);
-			return;
-		}
-		if (requestID == R.string.COMMAND_LAYOUT_DPFX) {
-			activity.marketdatalist.clear();
-			activity.marketdatalist.addAll((ArrayList<StockDataContext>) dataList);
-			activity.marketadapter.setitems(activity.marketdatalist);
-			activity.marketadapter.notifyDataSetChanged();
-			activity.closeDialog(0);
-		}
-		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
+	protected String getCodes() {
+		return MARKET_CODES;
 	}
 
-	/** 按现价排序 */
-	public void onClickPrice(View v, HashMap<String, Object> viewHashMap) {
-		sort(viewHashMap, 4, "arrowprice");
+	@Override
+	protected ArrayList<StockDataContext> getDataList(SystemMenuBasicActivity activity) {
+		return ((MarketActivity) activity).marketdatalist;
 	}
 
-	/** 按涨跌幅（或涨跌）排序 */
-	public void onClickZdf(View v, HashMap<String, Object> viewHashMap) {
-		sort(viewHashMap, marketzdfflag[currenttab][1] == 0 ? 15 : 14, "arrowzdf");
+	@Override
+	protected SystemBasicAdapter getAdapter(SystemMenuBasicActivity activity) {
+		return ((MarketActivity) activity).marketadapter;
 	}
 
-	/** 指标列换到下一项 */
-	public void onClickHs(View v, HashMap<String, Object> viewHashMap) {
-		activity = (MarketActivity) viewHashMap.get("activity");
-		marketflag[currenttab][1] = (marketflag[currenttab][1] + 1) % name.length;
-		((Button) v).setText(name[marketflag[currenttab][1]]);
-		activity.marketadapter.notifyDataSetChanged();
+	@Override
+	protected int getCurrentTab() {
+		return currenttab;
 	}
 
-	/** 同一列再次点击时反向排序，换列时从降序开始 */
-	private void sort(HashMap<String, Object> viewHashMap, int sort, String arrowName) {
-		activity = (MarketActivity) viewHashMap.get("activity");
-		if (requestSort == sort) {
-			requestType = requestType == 1 ? 0 : 1;
-		} else {
-			requestSort = sort;
-			requestType = 1;
-		}
-		((View) viewHashMap.get("arrowprice")).setVisibility(View.INVISIBLE);
-		((View) viewHashMap.get("arrowzdf")).setVisibility(View.INVISIBLE);
-		ImageView arrow = (ImageView) viewHashMap.get(arrowName);
-		arrow.setVisibility(View.VISIBLE);
-		arrow.setBackgroundResource(requestType == 1 ? R.drawable.arrow_rfall : R.drawable.arrow_grise);
-		activity.showDialog(0);
-		ActivityRequestContext request = SystemRequestCommand.getMultiSnapShotRequestContext(
-				R.string.COMMAND_LAYOUT_DPFX, MARKET_CODES, requestSort, requestType);
-		request.setNeedRefresh(true);
-		activity.addRequestToRequestCache(request);
+	@Override
+	protected void setZdfButton(Button button) {
+		zdf = button;
 	}
 
-	/** 点击指数打开走势图 */
-	public void onItemClick(View v, HashMap<String, Object> param) {
-		activity = (MarketActivity) param.get("activity");
-		StockDataContext stock = activity.marketdatalist.get((Integer) param.get("position"));
-		moveToChart(activity, stock);
+	@Override
+	protected int getRequestSort() {
+		return requestSort;
+	}
+
+	@Override
+	protected int getRequestType() {
+		return requestType;
+	}
+
+	@Override
+	protected void setRequest(int sort, int type) {
+		requestSort = sort;
+		requestType = type;
 	}
 }

@@ -2,7 +2,6 @@ package com.talrilia.news.event.impl;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.talrilia.news.GridActivity;
@@ -12,6 +11,8 @@ import com.talrilia.news.MyStockTempActivity;
 import com.talrilia.news.R;
 import com.talrilia.news.ShakingStockActivity;
 import com.talrilia.news.activity.basic.ActivityRequestContext;
+import com.talrilia.news.activity.basic.SystemBasicAdapter;
+import com.talrilia.news.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.data.resolver.impl.StockDataContext;
@@ -23,7 +24,7 @@ import java.util.HashMap;
  * 自选列表页（单页TabHost）的事件：自选行情刷新、按现价或涨跌幅排序（由服务器排序）、切换指标列、
  * 打开走势图，以及页面上的首页、大盘、摇摇股、编辑按钮
  */
-public class MyStockTempEventImpl extends SystemMenuBasicActivityEventImpl {
+public class MyStockTempEventImpl extends StockSortListEventImpl {
 
 	public static int currenttab = 0;
 	public static Toast syntoast;
@@ -41,6 +42,10 @@ public class MyStockTempEventImpl extends SystemMenuBasicActivityEventImpl {
 
 	private MyStockTempActivity activity;
 
+	public MyStockTempEventImpl() {
+		super(R.string.COMMAND_LAYOUT_ZXG, mystockflag_zdf, mystockflag, name);
+	}
+
 	/** 恢复默认的列与排序 */
 	public static void initColumn() {
 		currenttab = 0;
@@ -50,71 +55,45 @@ public class MyStockTempEventImpl extends SystemMenuBasicActivityEventImpl {
 		requestType = 1;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
-	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,
-			int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
-		activity = (MyStockTempActivity) viewHashMap.get("activity");
-		zdf = (Button) viewHashMap.get("zdf");
-		if (dataList == null) {
-			activity.closeDialog(0);
-			return;
-		}
-		if (requestID == R.string.COMMAND_LAYOUT_ZXG) {
-			MyStockTempActivity.mystockdatalist.clear();
-			MyStockTempActivity.mystockdatalist.addAll((ArrayList<StockDataContext>) dataList);
-			activity.mystockadapter.setitems(MyStockTempActivity.mystockdatalist);
-			activity.mystockadapter.notifyDataSetChanged();
-			activity.closeDialog(0);
-		}
-		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
+	protected String getCodes() {
+		return Utility.getStockRecent(Utility.shareStockRecent);
 	}
 
-	/** 按现价排序 */
-	public void onClickPrice(View v, HashMap<String, Object> viewHashMap) {
-		sort(viewHashMap, 4, "arrowprice");
+	@Override
+	protected ArrayList<StockDataContext> getDataList(SystemMenuBasicActivity activity) {
+		return MyStockTempActivity.mystockdatalist;
 	}
 
-	/** 按涨跌幅（或涨跌）排序 */
-	public void onClickZdf(View v, HashMap<String, Object> viewHashMap) {
-		sort(viewHashMap, mystockflag_zdf[currenttab][1] == 0 ? 15 : 14, "arrowzdf");
+	@Override
+	protected SystemBasicAdapter getAdapter(SystemMenuBasicActivity activity) {
+		return ((MyStockTempActivity) activity).mystockadapter;
 	}
 
-	/** 指标列换到下一项 */
-	public void onClickHs(View v, HashMap<String, Object> viewHashMap) {
-		activity = (MyStockTempActivity) viewHashMap.get("activity");
-		mystockflag[currenttab][1] = (mystockflag[currenttab][1] + 1) % name.length;
-		((Button) v).setText(name[mystockflag[currenttab][1]]);
-		activity.mystockadapter.notifyDataSetChanged();
+	@Override
+	protected int getCurrentTab() {
+		return currenttab;
 	}
 
-	/** 同一列再次点击时反向排序，换列时从降序开始 */
-	private void sort(HashMap<String, Object> viewHashMap, int sort, String arrowName) {
-		activity = (MyStockTempActivity) viewHashMap.get("activity");
-		if (requestSort == sort) {
-			requestType = requestType == 1 ? 0 : 1;
-		} else {
-			requestSort = sort;
-			requestType = 1;
-		}
-		((View) viewHashMap.get("arrowprice")).setVisibility(View.INVISIBLE);
-		((View) viewHashMap.get("arrowzdf")).setVisibility(View.INVISIBLE);
-		ImageView arrow = (ImageView) viewHashMap.get(arrowName);
-		arrow.setVisibility(View.VISIBLE);
-		arrow.setBackgroundResource(requestType == 1 ? R.drawable.arrow_rfall : R.drawable.arrow_grise);
-		activity.showDialog(0);
-		ActivityRequestContext request = SystemRequestCommand.getMultiSnapShotRequestContext(
-				R.string.COMMAND_LAYOUT_ZXG, Utility.getStockRecent(Utility.shareStockRecent),
-				requestSort, requestType);
-		request.setNeedRefresh(true);
-		activity.addRequestToRequestCache(request);
+	@Override
+	protected void setZdfButton(Button button) {
+		zdf = button;
 	}
 
-	/** 点击股票打开走势图 */
-	public void onItemClick(View v, HashMap<String, Object> param) {
-		activity = (MyStockTempActivity) param.get("activity");
-		StockDataContext stock = MyStockTempActivity.mystockdatalist.get((Integer) param.get("position"));
-		moveToChart(activity, stock);
+	@Override
+	protected int getRequestSort() {
+		return requestSort;
+	}
+
+	@Override
+	protected int getRequestType() {
+		return requestType;
+	}
+
+	@Override
+	protected void setRequest(int sort, int type) {
+		requestSort = sort;
+		requestType = type;
 	}
 
 	/** 首页：我的自选网格 */

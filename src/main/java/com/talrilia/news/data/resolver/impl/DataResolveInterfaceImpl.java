@@ -848,6 +848,16 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 					String data = responseData.substring(0, stockInfoIndex);
 					String[] temps = CommonUtils.split(data, COMPARTB);
 					stockImageData.setTempData(temps);
+					// 国债期货分时的头部（布局同报价）：代码、市场、最高、最低、昨结算另存
+					StockDataContext head = requestID == R.string.COMMAND_FUTURES_BOND_RT
+							? StockDataContextParseUtil.arrayToBean(requestID, temps) : null;
+					if (head != null) {
+						stockImageData.setStockCode(head.getAttributeByID(3));
+						stockImageData.setStockMark(head.getAttributeByID(2));
+						stockImageData.setHighPrice(head.getAttributeByID(21));
+						stockImageData.setLowPrice(head.getAttributeByID(22));
+						stockImageData.setPreClosePrice(head.getAttributeByID(40));
+					}
 				}
 				// When there is no COMPARTA, stockInfoIndex is -1, so the whole response goes to
 				// the records and no header is set. When COMPARTA is the last character, no
