@@ -24,6 +24,7 @@ import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.live.LiveActivity;
 import com.talrilia.news.util.ListViewBasic;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ public class NewsColumnsTest {
 
     private static boolean shows(Activity a, String text) {
         return texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The column choice is kept in a static list, which outlives a test: each test starts from the default columns. */
+    @After
+    public void defaultColumns() {
+        NewsColumnManager.save(app, null);
     }
 
     @Test
@@ -87,6 +94,25 @@ public class NewsColumnsTest {
         ViewGroup tabs = news.findViewById(R.id.tabGroup);
         assertEquals(before + 1, tabs.getChildCount());
         assertEquals("港股", ((TextView) tabs.getChildAt(before)).getText().toString());
+    }
+
+    @Test
+    public void droppingTheColumnBeingReadShowsTheNewColumns() throws Exception {
+        AppTestSupport.online();
+        NewsViewPagerActivity news = launch(new Intent(app, NewsViewPagerActivity.class));
+        assertTrue(waitFor(() -> shows(news, "两市成交额回升 科技板块领涨"), 20000));
+        news.findViewById(R.id.button_more_columns).performClick();
+        Intent open = shadowOf(news).getNextStartedActivityForResult().intent;
+        ChannelActivity channel = launch(open);
+        GridView selected = channel.findViewById(R.id.channel_selected);
+        shadowOf(selected).populateItems();
+        selected.performItemClick(selected.getChildAt(0), 0, 0); // 头条, the tab being read
+        channel.findViewById(R.id.image_channel_up).performClick();
+
+        shadowOf(news).receiveResult(open, Activity.RESULT_OK, null);
+        ViewGroup tabs = news.findViewById(R.id.tabGroup);
+        assertEquals("股票", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertTrue(waitFor(() -> shows(news, "半导体板块获资金关注"), 20000));
     }
 
     @Test

@@ -317,7 +317,7 @@ public class NewsViewPagerActivity extends NewsMenuBasicActivity {
 		onPageChangeListener.setColumns(columns);
 		// Clamped to the last column when the new selection has fewer columns; with no columns
 		// left the index becomes -1.
-		int currentPageIndex = onPageChangeListener.getCurrentItem() - 1;
+		int currentPageIndex = Math.max(onPageChangeListener.getCurrentItem() - 1, 0);
 		if(currentPageIndex >= columns.size()){
 			currentPageIndex = columns.size() - 1;
 		}
@@ -330,6 +330,10 @@ public class NewsViewPagerActivity extends NewsMenuBasicActivity {
 		// indexOf also compares against the adapter's current Column, and yields -1 if that column
 		// is no longer selected.
 		mViewPager.setCurrentItem(columns.indexOf(pagerAdapter.currentColumn), false);
+		// The reset pager already stands on page 0, so setCurrentItem(0) reports no page change.
+		if(mViewPager.getCurrentItem() == 0){
+			onPageChangeListener.onPageSelected(0);
+		}
 	}
 	
 	public void onRefreshViewPager(final int page) {
