@@ -112,6 +112,32 @@ public class LoginTest {
                 && HxAutoLogin.getLogo(Utility.userinfo.getUserid()) != null, 10000));
     }
 
+    /** The next start reads the saved user, checks it with the server (check-login) and Mine shows the name. */
+    static void nextStartShowsOnMine(Application app, String name) throws Exception {
+        Utility.userinfo = null;
+        HxAutoLogin.checkLogin(app);
+        awaitCheckLogin(name);
+        MineActivity mine = launch(new Intent(app, MineActivity.class));
+        assertEquals(name, ((TextView) mine.findViewById(R.id.mine_username)).getText().toString());
+    }
+
+    @Test
+    public void aLoginOnTheFormIsKeptForTheNextStart() throws Exception {
+        LoginActivity register = launch(new Intent(app, LoginActivity.class));
+        submitPage(register, loadedUrl(register), "username", "liming", "password", "pw9876", "email", "lm@mail.example");
+        awaitCheckLogin("liming");
+
+        Utility.userinfo = null;
+        LoginActivity login = launch(new Intent(app, LoginActivity.class).putExtra("toLogin", true));
+        ((EditText) login.findViewById(R.id.editname)).setText("liming");
+        EditText password = login.findViewById(R.id.editpassword);
+        password.setText("pw9876");
+        shadowOf(login).setCurrentFocus(password);
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitFor(login::isFinishing, 10000));
+        nextStartShowsOnMine(app, "liming");
+    }
+
     @Test
     public void registeringOnTheWebShowsTheUserOnMineAndTheNextStartLogsInByItself() throws Exception {
         MineActivity mine = launch(new Intent(app, MineActivity.class));

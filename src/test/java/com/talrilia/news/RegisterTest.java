@@ -69,6 +69,7 @@ public class RegisterTest {
         SharedPreferencesManager saved = new SharedPreferencesManager();
         saved.readSharedPreferences("user_info");
         assertEquals("pw12", saved.getPassword());
+        LoginTest.nextStartShowsOnMine(app, "张三abc");
 
         RegistActivity again = launch(new Intent(app, RegistActivity.class));
         fill(again, "张三abc", "pw34", "pw34", "13912345679", "other@mail.example");

@@ -182,7 +182,7 @@ public class LoginActivity extends NewsMenuBasicActivity{
 		sharedPreferencesManager.setUserName(userName);
 		sharedPreferencesManager.setPassword("");
 		sharedPreferencesManager.setAutoLogin(this.autoLogin);
-		sharedPreferencesManager.setUserID(this.userId);
+		sharedPreferencesManager.setUserID(Long.parseLong(Utility.userinfo.getUserid()));
 		sharedPreferencesManager.setUserToken(token);
 		sharedPreferencesManager.writeSharedPreferences("user_info");
 	}

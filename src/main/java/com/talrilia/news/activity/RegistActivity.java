@@ -681,6 +681,7 @@ public class RegistActivity extends NewsMenuBasicActivity{
 		sharedPreferencesManager.setUserName(userName);
 		sharedPreferencesManager.setPassword(editpassword.getText().toString());
 		sharedPreferencesManager.setAutoLogin(true);
+		sharedPreferencesManager.setUserID(Long.parseLong(Utility.userinfo.getUserid()));
 		sharedPreferencesManager.setUserToken(token);
 		sharedPreferencesManager.writeSharedPreferences("user_info");
 	}
