@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talrilia.news.activity.NewsPhotoDetail;
@@ -24,6 +26,7 @@ import com.talrilia.news.activity.PhotoDetail;
 import com.talrilia.news.activity.ReplyActivity;
 import com.talrilia.news.activity.VideoHome;
 import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.group.HomeActivityGroup;
 import com.talrilia.news.group.PhotoAvtivity;
 import com.talrilia.news.widget.BottomLayout;
@@ -89,6 +92,28 @@ public class PhotoGalleriesTest {
         assertEquals(ReplyActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("1", reply.getStringExtra("currentPoi"));
         assertEquals("3", reply.getStringExtra("articlesource"));
+
+        // signed in: comment, read the comment list, come back and comment again
+        User user = new User(0);
+        user.setState(1);
+        user.setUsertoken("viewer-1");
+        Utility.userinfo = user;
+        TextView count = gallery.findViewById(R.id.replybtn);
+        comment(gallery, "灯光真美");
+        assertTrue(waitFor(() -> "1".equals(count.getText().toString()), 10000));
+        gallery.findViewById(R.id.reviewbtnRelativeLayout).performClick();
+        ReplyActivity comments = launch(nextStarted());
+        assertTrue(waitFor(() -> texts(comments.findViewById(R.id.list)).contains("灯光真美"), 10000));
+        comments.finish();
+        comment(gallery, "再看一遍");
+        assertTrue(waitFor(() -> "2".equals(count.getText().toString()), 10000));
+    }
+
+    private static void comment(PhotoDetail gallery, String text) {
+        gallery.findViewById(R.id.reviewmask_reply).performClick();
+        PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) box.getContentView().findViewById(R.id.comment_edit)).setText(text);
+        box.getContentView().findViewById(R.id.comment_send).performClick();
     }
 
     @Test

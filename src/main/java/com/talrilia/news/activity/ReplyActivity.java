@@ -570,9 +570,9 @@ LogUtils.e("onSingleTabUp", "true");
 							if (currentPoi != null && currentPoi.length() != 0
 									&& !"".equalsIgnoreCase(currentPoi)) {
 								if(list!=null && list.size()>0){
-									// The photo comment count is taken from the first entry and
-									// stored in a static field on PhotoDetail.
-									PhotoDetail.commentcount = list.get(0).getCommentCount();
+									// The photo comment count is the loaded total, stored in a
+									// static field on PhotoDetail.
+									PhotoDetail.commentcount = ""+commentCountTotal;
 								}
 								
 							}
