@@ -292,7 +292,7 @@ public class NewsArea implements StandIn.Area {
                 + ",\"parentid\":0,\"parentusername\":\"\"}";
     }
 
-    /** Needs the sign-in cookie and some text. */
+    /** Needs the sign-in cookie and some text; answers the new comment's id and its writer's name. */
     private StandIn.Reply postComment(StandIn.Request r) throws Exception {
         String token = r.cookie("userToken");
         String text = r.param("comment") != null ? r.param("comment") : r.param("content");
@@ -308,7 +308,7 @@ public class NewsArea implements StandIn.Area {
         String user = account != null ? account.name : token.contains("-") ? token.substring(0, token.lastIndexOf('-')) : token;
         String id = account != null ? account.id : user;
         comments.add(new Comment(nextCommentId++, article, id, user, System.currentTimeMillis(), 0, text.trim()));
-        return StandIn.Reply.text("({\"status\":1})");
+        return StandIn.Reply.text("({\"status\":1,\"id\":" + (nextCommentId - 1) + ",\"username\":" + quote(user) + "})");
     }
 
     private StandIn.Reply praise(StandIn.Request r) {

@@ -8,7 +8,6 @@ public class CommentList {
 	private String commentCount;
 	private String commentId;
 	private String content;
-	private String content1;
 	private String logo;
 	private long parentId;
 	private String parentUserName;
@@ -45,11 +44,11 @@ public class CommentList {
 	}
 
 	public String getContent1() {
-		return content1;
+		return content;
 	}
 
 	public void setContent1(String content1) {
-		this.content1 = content1;
+		this.content = content1;
 	}
 
 	public String getLogo() {
