@@ -49,6 +49,7 @@ public class LaucherAppFromWebActivity extends Activity {
 				this.startActivity(nintent);
 			}else if (type.equals("4")) {//图片详情
 				nintent.putExtra("id", id);
+				nintent.putExtra("from", true);
 				nintent.putExtra("fromweb", true);
 				nintent.setClass(this, PhotoDetail.class);
 				this.startActivity(nintent);

@@ -11,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talrilia.news.activity.AppExchange;
 import com.talrilia.news.activity.CommonWebviewActivity;
 import com.talrilia.news.activity.MoreTalriliaProductsWebActivity;
 import com.talrilia.news.activity.NewsDetail;
+import com.talrilia.news.activity.PhotoDetail;
+import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.group.MineSetActivity;
 
 import org.junit.Before;
@@ -48,6 +53,22 @@ public class WebPagesTest {
         assertEquals(NewsDetail.class.getName(), story.getComponent().getClassName());
         NewsDetail detail = launch(story);
         assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("央行开展逆回购操作 市场流动性保持合理充裕"), 10000));
+    }
+
+    @Test
+    public void galleryDeepLinkShowsTheGallerysFirstPicture() throws Exception {
+        Utility.screenWidth = 480; // as Splash measures it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("information://news.example?type=4&id=5001"))
+                .setClassName(RuntimeEnvironment.getApplication(), LaucherAppFromWebActivity.class.getName());
+        launch(link);
+        PhotoDetail gallery = launch(nextStarted());
+        TextView index = gallery.findViewById(R.id.photoIndex);
+        assertTrue(waitFor(() -> index.getText().toString().startsWith("1 / 2"), 10000));
+        View pager = gallery.findViewById(R.id.switcher);
+        assertTrue(waitFor(() -> {
+            ImageView first = pager.findViewWithTag("http://photo.newsportal.example/gallery/5001/1.jpg");
+            return first != null && first.getDrawable() != null;
+        }, 10000));
     }
 
     @Test
