@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.apkdownload.ApkDownloadService;
 import com.talrilia.news.offlinedownload.OfflineDownloadService;
 import com.talrilia.news.service.basic.SystemBasicLocalDataService;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +49,7 @@ public final class AppTestSupport {
         StandIn server = StandIn.start();
         bindable(SystemBasicLocalDataService.class);
         bindable(OfflineDownloadService.class);
+        bindable(ApkDownloadService.class);
         return server;
     }
 

@@ -36,6 +36,7 @@ public class ForexGoldTest extends StockScreensSupport.AfterClose {
         ExchangeRateDetailActivity screen = launch(intent);
         assertTrue(waitFor(() -> usd.format(usd.quote().price).equals(((TextView) screen.findViewById(R.id.forexPrice)).getText().toString()), 10000));
         assertTrue(waitFor(() -> chart(screen) != null && chart(screen).size() == usd.minutes().size(), 10000));
+        assertTrue(StockChartTest.confirmDownload(screen, "forex.apk", 150000));
         screen.findViewById(R.id.dayBtnLayout).performClick();
         assertTrue(waitFor(() -> chart(screen) != null && chart(screen).imageType() == 5 && chart(screen).size() == 240, 10000));
     }

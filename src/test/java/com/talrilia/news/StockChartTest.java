@@ -7,16 +7,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.talrilia.news.activity.StockRTImageActivity;
 import com.talrilia.news.activity.basic.ActivityRequestContext;
+import com.talrilia.news.activity.basic.DialogBasic;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.data.entity.IEntityData;
 import com.talrilia.news.data.entity.TargetManager;
 import com.talrilia.news.image.basic.TimeImageView;
 
+import java.io.File;
 import java.time.LocalDateTime;
 
 import org.junit.Before;
@@ -44,6 +47,14 @@ public class StockChartTest extends StockScreensSupport.AfterClose {
         return ((TimeImageView) screen.findViewById(R.id.timeImageView)).getImageData();
     }
 
+    /** Confirms the screen's "download_apk" offer; true once the app's file has come down whole. */
+    static boolean confirmDownload(android.app.Activity screen, String file, int size) {
+        new DialogBasic().initDialog(screen, "", "", "下载", "取消", "download_apk");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File apk = new File(Environment.getExternalStorageDirectory(), file);
+        return waitFor(() -> apk.length() == size, 20000);
+    }
+
     @Test
     public void chartShowsTheSessionTheBookAndTheKLinesAndAddsToMyStocks() throws Exception {
         Stocks.Security s = Stocks.byInner("1001");
@@ -58,6 +69,7 @@ public class StockChartTest extends StockScreensSupport.AfterClose {
         assertTrue(waitFor(() -> screen.findViewById(10040) != null, 10000));
         assertEquals(s.format(q.asks()[0][0]), ((TextView) screen.findViewById(10040)).getText().toString());
         assertEquals(s.format(q.bids()[0][0]), ((TextView) screen.findViewById(10050)).getText().toString());
+        assertTrue(confirmDownload(screen, "stock.apk", 180000));
 
         screen.findViewById(R.id.dayButton).performClick();
         assertTrue(waitFor(() -> chart(screen) != null && chart(screen).imageType() == 5 && chart(screen).size() == 240, 10000));

@@ -168,6 +168,7 @@ public abstract class SystemTimeImageBasicActivity extends NewsMenuBasicActivity
     @Override
     public void setViewsProperty() {
         super.setViewsProperty();
+        bindApkService();
         // On screens 480 wide or less, smaller info and five-level fonts are used. The five-level
         // size also sets the width reserved for that panel.
         if (Utility.screenWidth <= 480) {
@@ -1511,6 +1512,12 @@ public abstract class SystemTimeImageBasicActivity extends NewsMenuBasicActivity
             hasBindService = true;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        unbindApkService();
+        super.onDestroy();
+    }
 
     protected void unbindApkService() {
         // hasBindService becomes true only in onServiceConnected. Unbinding before that callback
