@@ -5,13 +5,16 @@ import java.util.List;
 import java.util.Vector;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.widget.ArrayAdapter;
 
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.trade.TradeActivity;
@@ -28,16 +31,25 @@ import com.talrilia.trade.util.TradeUtility;
 public class MyBrokerManager {
 
 	/**
-	 * 读取已保存的券商；一个也没有时打开券商管理，让用户添加。
+	 * 读取已保存的券商；一个也没有时打开券商管理，让用户添加；有几家时让用户选一家。
 	 */
-	public static List<MyBroker> readMyBrokerData(Activity activity) {
-		Vector<MyBroker> myBrokerList = new Vector<MyBroker>();
+	public static List<MyBroker> readMyBrokerData(final Activity activity) {
+		final Vector<MyBroker> myBrokerList = new Vector<MyBroker>();
 		TradeUtility.readMyBroker(activity, myBrokerList);
 		if (myBrokerList.isEmpty()) {
 			// 券商管理用的券商列表和数据服务平时由交易登录界面准备，这里直接进入时先备好
 			TradeUtility.myBrokerList = myBrokerList;
 			bindTradeService(activity.getApplicationContext());
 			activity.startActivity(new Intent(activity, TradeBrokerActivity.class));
+		} else if (myBrokerList.size() > 1) {
+			// 选中的券商与只存一家时一样，打开它的交易登录
+			new AlertDialog.Builder(activity).setAdapter(new ArrayAdapter<MyBroker>(activity,
+					android.R.layout.simple_list_item_1, myBrokerList), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					onSelectBroker(myBrokerList.get(which), activity);
+				}
+			}).show();
 		}
 		return myBrokerList;
 	}
