@@ -34,6 +34,8 @@ public class KLineScreenTest extends StockScreensSupport.AfterClose {
                 "1001", "600000", "浦发银行");
         KLImageActivity screen = launch(open(KLImageActivity.class, day));
         assertTrue(waitFor(() -> chart(screen) != null && chart(screen).imageType() == 5, 10000));
+        // the indicator buttons shown are the ones this screen draws
+        assertEquals("[VOL, KDJ, MACD, RSI]", AppTestSupport.texts(screen.findViewById(R.id.targetLayout)).toString());
         screen.findViewById(R.id.m30Btn).performClick();
         assertEquals(R.string.COMMAND_KL_THIRTY_MIN, screen.getCurCommand());
         assertTrue(waitFor(() -> chart(screen) != null && chart(screen).imageType() == 3 && chart(screen).size() == 240, 10000));
