@@ -345,7 +345,7 @@ public class NewsArea implements StandIn.Area {
 
     private StandIn.Reply metals(int pid) {
         StringBuilder b = new StringBuilder("[");
-        for (Stocks.Security s : Stocks.block(pid)) {
+        for (Stocks.Security s : Stocks.metals(pid)) {
             Stocks.Quote q = s.quote();
             b.append(b.length() == 1 ? "" : ",").append("{\"fld_name\":").append(quote(s.name))
                     .append(",\"fld_unit\":").append(quote(s.unit)).append(",\"fld_buy\":").append(quote(s.format(q.price)))

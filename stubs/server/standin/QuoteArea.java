@@ -733,10 +733,7 @@ public class QuoteArea implements StandIn.Area {
             return StandIn.Reply.text("[]");
         }
         StringBuilder b = new StringBuilder("[");
-        for (Stocks.Security s : Stocks.block(block)) {
-            if (!"metal".equals(s.exchange)) {
-                continue;
-            }
+        for (Stocks.Security s : Stocks.metals(block)) {
             Stocks.Quote q = s.quote();
             b.append(b.length() > 1 ? "," : "").append('{').append("\"fld_code\":").append(json(s.code))
                     .append(",\"fld_name\":").append(json(s.name)).append(",\"fld_unit\":").append(json(s.unit))

@@ -89,11 +89,22 @@ public final class Stocks {
         return null;
     }
 
-    /** The members of a block, in file order. */
+    /** The members of a block, in file order (a metal's column holds its pid, no block). */
     public static List<Security> block(int block) {
         List<Security> list = new ArrayList<>();
         for (Security s : ALL) {
-            if (s.inBlock(block)) {
+            if (s.inBlock(block) && !"metal".equals(s.exchange)) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** The precious metals of a pid, in file order. */
+    public static List<Security> metals(int pid) {
+        List<Security> list = new ArrayList<>();
+        for (Security s : ALL) {
+            if (s.inBlock(pid) && "metal".equals(s.exchange)) {
                 list.add(s);
             }
         }

@@ -5,6 +5,7 @@ import static com.talrilia.news.AppTestSupport.nextStarted;
 import static com.talrilia.news.AppTestSupport.waitFor;
 import static com.talrilia.news.StockScreensSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -84,6 +85,12 @@ public class MarketTabTest extends StockScreensSupport.AfterClose {
         ListView rows = StockScreensSupport.rows(ranking.mSubList);
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         assertEquals(StockRTImageActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // 深市A股 lists its block's shares alone
+        ranking.findViewById(R.id.personalstock).performClick();
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 0);
+        assertTrue(waitFor(() -> shownNames().contains("平安银行"), 10000));
+        assertFalse(shownNames().contains("纸黄金"));
     }
 
     @Test
