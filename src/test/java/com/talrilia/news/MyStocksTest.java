@@ -213,6 +213,17 @@ public class MyStocksTest {
     }
 
     @Test
+    public void homeUploadsThePhonesListToAnEmptyCloud() throws Exception {
+        User user = new User(0);
+        user.setState(1);
+        user.setUsertoken("tok-empty");
+        Utility.userinfo = user;
+        launch(new Intent(app, HomeActivityGroup.class));
+        MyStockArea area = standIn.area(MyStockArea.class);
+        assertTrue(waitFor(() -> area.list("tok-empty").containsAll(Arrays.asList("1001", "1002", "1003")), 10000));
+    }
+
+    @Test
     public void homeMergesTheCloudListAndKeepsPendingChangesUntilTheyGoThrough() throws Exception {
         MyStockArea area = standIn.area(MyStockArea.class);
         User user = new User(0);

@@ -70,6 +70,10 @@ public class OptionalShareSynchronization {
 
 						String[] tempSplit = CommonUtils
 								.split(innercodeStr, ",");
+						// 服务器上无自选股时split返回null
+						if (tempSplit == null) {
+							tempSplit = new String[0];
+						}
 						// The flag is cleared before merging, so this full merge runs only once.
 						// Server codes missing locally are put at the front of the local list.
 						// Codes only held locally stay in the copy and are uploaded together with
