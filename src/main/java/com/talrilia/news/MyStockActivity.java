@@ -19,7 +19,7 @@ import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.com.ApplicationException;
 import com.talrilia.news.data.resolver.impl.StockDataContext;
 import com.talrilia.news.event.factory.EventInterfaceFactory;
-import com.talrilia.news.event.implnews.MyStockEventImpl;
+import com.talrilia.news.event.impl.MyStockEventImpl;
 import com.talrilia.news.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 

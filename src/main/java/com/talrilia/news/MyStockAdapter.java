@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.talrilia.news.activity.basic.SystemStockAdapter;
-import com.talrilia.news.event.implnews.MyStockEventImpl;
+import com.talrilia.news.event.impl.MyStockEventImpl;
 
 import java.util.ArrayList;
 

@@ -27,6 +27,7 @@ import com.talrilia.news.activity.DPRTImageActivity;
 import com.talrilia.news.activity.MyStockEdit;
 import com.talrilia.news.activity.StockRTImageActivity;
 import com.talrilia.news.activity.basic.ActivityRequestContext;
+import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.group.HomeActivityGroup;
@@ -70,6 +71,7 @@ public class MyStocksTest {
     @Before
     public void setUp() throws Exception {
         Utility.screenHeight = 800;
+        Utility.heightmiddlearea = 500;
         Utility.isSyn = false;
         standIn = AppTestSupport.online();
         Stocks.setNow(LocalDateTime.of(2014, 9, 10, 14, 0));
@@ -162,6 +164,21 @@ public class MyStocksTest {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(tab::isFinishing, 3000));
+    }
+
+    @Test
+    public void olderScreenFromTheSearchListsTheQuotesAndOpensCharts() throws Exception {
+        // as SearchActivity's 返回自选 opens it
+        ActivityRequestContext request = SystemRequestCommand.getMultiSnapShotRequestContext(
+                R.string.COMMAND_LAYOUT_ZXG, Utility.getStockRecent(Utility.shareStockRecent), 0, 1);
+        request.setNeedRefresh(true);
+        MyStockActivity screen = launch(new Intent(app, MyStockActivity.class).putExtra("initRequest", request));
+        ListView list = (ListView) screen.listViewHashMap.get("mystocklist");
+        assertTrue(waitFor(() -> names(list).size() == 3, 10000));
+        assertTrue(texts(list).contains(price("1003")));
+        View maotai = row(list, "贵州茅台");
+        list.performItemClick(maotai, list.getPositionForView(maotai), 0);
+        assertEquals("1003", ((ActivityRequestContext) started().getSerializableExtra("initRequest")).getInnerCode());
     }
 
     private static void touch(View v, int action, float x, float y) {

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.talrilia.news.FundFlowActivity;
 import com.talrilia.news.MarketActivity;
@@ -83,22 +81,6 @@ public class MyStockEventImpl {
 
     public static String[] name = new String[]{"涨  跌","换  手","成交量","成交额","量  比","涨  速","震  幅","昨  收"};
     public static String[] name_zdf = new String[]{"涨跌","涨跌幅"};
-    /** 涨跌/涨跌幅列头，由列表适配器切换其文字 */
-    public static TextView zdf;
-    /** 自选股同步结果提示 */
-    public static Toast syntoast;
-
-    /**
-     * 列的排序状态恢复为默认值
-     */
-    public static void initColumn() {
-        for (int i = 0; i < mystockflag.length; i++) {
-            mystockflag[i][1] = MYSTOCKDEFAULTFLAG[i][1];
-        }
-        for (int i = 0; i < mystockflag_zdf.length; i++) {
-            mystockflag_zdf[i][1] = MYSTOCKDEFAULTFLAG_ZDF[i][1];
-        }
-    }
     private ImageView arrowprice;
     private ImageView arrowzd;
     private ImageView arrowzdf;
