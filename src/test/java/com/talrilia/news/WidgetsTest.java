@@ -22,6 +22,8 @@ import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.push.PushService;
 import com.talrilia.news.widget.BootReceiver;
+import com.talrilia.news.widget.FiveThreeWidgetProvider;
+import com.talrilia.news.widget.FiveThreeWidgetService;
 import com.talrilia.news.widget.FourTwoWidgetProvider;
 import com.talrilia.news.widget.FourTwoWidgetService;
 
@@ -126,6 +128,21 @@ public class WidgetsTest {
         assertEquals(stories.get(1)[0], open.getStringExtra("id"));
         assertEquals("4x2", open.getStringExtra("widget"));
         assertEquals(stories.get(1)[0], open.getStringArrayListExtra("mirror").get(1));
+    }
+
+    @Test
+    public void fiveThreeWidgetKeepsItsColumnTitleAndPagesBothWaysAfterLoading() {
+        int id = host.createWidget(FiveThreeWidgetProvider.class, R.layout.appwidget_layout_5x3);
+        Robolectric.buildService(FiveThreeWidgetService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("1/7"), 10000));
+        String title = NewsColumnManager.getSelected(app).get(0).getTitle();
+        assertTrue(texts(host.getViewFor(id)).contains(title));
+        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/7"), 2000));
+        host.getViewFor(id).findViewById(R.id.left_layout).performClick();
+        host.getViewFor(id).findViewById(R.id.left_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("7/7"), 2000));
+        assertTrue(texts(host.getViewFor(id)).contains(title));
     }
 
     @Test

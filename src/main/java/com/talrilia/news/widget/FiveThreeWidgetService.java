@@ -458,7 +458,7 @@ public class FiveThreeWidgetService extends Service {
 				break;
 			case DATA_OK:
 				try{
-					views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x3);
+					views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_5x3);
 					// setCurPageInfo wraps pageIndex against the totalPages computed here and
 					// writes the index text again.
 					calculate(newsList);
@@ -475,7 +475,7 @@ public class FiveThreeWidgetService extends Service {
 				}
 				break;
 			case DATA_ERROR:
-				views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x3);
+				views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_5x3);
 				views.setTextViewText(R.id.loadingtext, "加载失败，请稍后再试");
 				startWidgetparam();
 				AppWidgetManager awm = AppWidgetManager.getInstance(context);
@@ -783,7 +783,7 @@ public class FiveThreeWidgetService extends Service {
 				} else if(viewId == R.id.right_layout) {
 					pageIndex++;
 				}
-				RemoteViews pageViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout_4x3);
+				RemoteViews pageViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout_5x3);
 				// Replacing the shared views means later image callbacks and handler messages work
 				// on this page's views.
 				views = pageViews;
