@@ -16,6 +16,7 @@ import com.talrilia.news.R;
 import com.talrilia.news.market.GangGuFrag;
 import com.talrilia.news.market.HuShenFrag;
 import com.talrilia.news.market.JiJinFrag;
+import com.talrilia.news.market.UtilTools;
 import com.talrilia.news.market.ZhaiQuanFrag;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class NewRangking extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		UtilTools.setActivity(NewRangking.this);
 		// This must run before setContentView, otherwise requestWindowFeature throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_activity);
