@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.apkdownload.ApkDownloadService;
 import com.talrilia.news.offlinedownload.OfflineDownloadService;
+import com.talrilia.news.push.PushService;
 import com.talrilia.news.service.basic.SystemBasicLocalDataService;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +51,8 @@ public final class AppTestSupport {
         bindable(SystemBasicLocalDataService.class);
         bindable(OfflineDownloadService.class);
         bindable(ApkDownloadService.class);
+        // not created here: its poll starts only when a screen binds it
+        bindable(PushService.class, Robolectric.buildService(PushService.class).get());
         return server;
     }
 
@@ -58,7 +61,10 @@ public final class AppTestSupport {
      * bindService for it, as the system would (onBind runs once, for the first client).
      */
     public static <T extends Service> T bindable(Class<T> type) {
-        T service = Robolectric.setupService(type);
+        return bindable(type, Robolectric.setupService(type));
+    }
+
+    private static <T extends Service> T bindable(Class<T> type, T service) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, type);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),

@@ -17,15 +17,16 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.talrilia.news.activity.NewsDetail;
+import com.talrilia.news.activity.NewsViewPagerActivity;
 import com.talrilia.news.activity.NewsPush;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.push.PushService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.PushStatsArea;
@@ -49,6 +50,12 @@ public class PushTest {
     /** A device has an id: JPush registers it, the push statistics carry it. */
     private void deviceId() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
+    /** Each test is a new install: JPush has registered nothing yet (its stand-in keeps that in a static). */
+    @Before
+    public void newInstall() {
+        ReflectionHelpers.setStaticField(JPushInterface.class, "registrationId", "");
     }
 
     @Test
@@ -80,7 +87,7 @@ public class PushTest {
         StandIn server = AppTestSupport.online();
         deviceId();
         server.area(PushStatsArea.class).push("1004");
-        Robolectric.buildService(PushService.class).create();
+        launch(new Intent(app, NewsViewPagerActivity.class)); // the news screen binds the push service
         assertTrue(waitFor(() -> shadowOf(nm).getNotification(4321) != null, 10000));
         Notification n = shadowOf(nm).getNotification(4321);
         assertTrue(texts(n.contentView.apply(app, null)).contains("多地出台稳就业新举措"));

@@ -215,6 +215,9 @@ public class NewsViewPagerActivity extends NewsMenuBasicActivity {
 		}
 
 
+		//轮询推送服务
+		bindPushService();
+
 		//开启注册
 		RegisterDeviceUtil.register(this);
 		
@@ -535,6 +538,7 @@ public class NewsViewPagerActivity extends NewsMenuBasicActivity {
 		LogUtils.e("news","onDestroy");
 		// Cleared here after being set in setViewsProperty.
 		isMainActive = false;
+		unbindPushService();
 		super.onDestroy();
 	}
 
