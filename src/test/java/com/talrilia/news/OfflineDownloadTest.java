@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.NewsArea;
+import standin.StandIn;
+
 /** Offline download from the Mine tab: the chosen columns' lists, stories and images, read later with the network off. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
@@ -81,12 +84,17 @@ public class OfflineDownloadTest {
         More.cancleOffDown = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NewsColumnManager.save(app, Arrays.asList(100228599));
-        work.start("离线下载开始", popup);
-        assertTrue(waitFor(() -> texts(popup.getContentView()).contains("离线下载已完成！"), 30000));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        work.localService.checkNetChange(); // as each column's download does before it starts
+        StandIn server = StandIn.start();
+        int before = server.requests().size();
+        // the news stand-in answers under this lock: the list, asked for on Wi-Fi, comes once the network is mobile
+        synchronized (server.area(NewsArea.class)) {
+            work.start("离线下载开始", popup);
+            assertTrue(waitFor(() -> server.requests().stream().skip(before)
+                    .anyMatch(r -> r.is("newsapp.example", "Api_newsXml_v4.cc")), 10000));
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        }
         Intent[] warning = new Intent[1];
         assertTrue(waitFor(() -> (warning[0] = AppTestSupport.nextStarted()) != null
                 && warning[0].getComponent().getClassName().equals(DialogActivity.class.getName()), 10000));

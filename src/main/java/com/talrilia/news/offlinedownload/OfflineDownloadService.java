@@ -315,6 +315,9 @@ public class OfflineDownloadService extends Service{
 				break;
 			case 5:
 				try{
+					// Read once, from the message: the pool thread goes on writing the field, and a 100 read
+					// after the checks below would be kept as shown, then drop the completion as a repeat.
+					int download_precent = (Integer) message.obj;
 					// Once finished, any late progress messages are ignored.
 					if(download_finish) return;
 					// A repeat of the last shown percentage causes no update.
@@ -483,6 +486,7 @@ public class OfflineDownloadService extends Service{
 			executorService0.submit(new Runnable() {
 				public void run() {
 					try {
+						checkNetChange();
 						// The SD card is checked for each task, so a card removed mid-run ends the
 						// download through message 10.
 						if(!FileUtils.isSDCardMounted()){
@@ -509,6 +513,7 @@ public class OfflineDownloadService extends Service{
 			executorService0.submit(new Runnable() {
 				public void run() {
 					try {
+						checkNetChange();
 						if (imgUrl != null && !"".equals(imgUrl)
 								&& imgUrl.trim().length() != 0) {
 							if(isNeedDownloadIMG){
