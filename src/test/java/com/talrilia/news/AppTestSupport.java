@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.apkdownload.ApkDownloadService;
+import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.offlinedownload.OfflineDownloadService;
 import com.talrilia.news.push.PushService;
 import com.talrilia.news.service.basic.SystemBasicLocalDataService;
@@ -70,6 +71,15 @@ public final class AppTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
                 service.onBind(intent));
         return service;
+    }
+
+    /** Signs a user in, as the login reply does: state 1 and the server's token. */
+    public static User signedIn(String token) {
+        User user = new User(0);
+        user.setState(1);
+        user.setUsertoken(token);
+        Utility.userinfo = user;
+        return user;
     }
 
     /** Takes the network away. */

@@ -188,10 +188,7 @@ public class MyStocksTest {
 
     @Test
     public void editReordersByDragDeletesAndUploadsTheUsersList() throws Exception {
-        User user = new User(0);
-        user.setState(1);
-        user.setUsertoken("tok-edit");
-        Utility.userinfo = user;
+        AppTestSupport.signedIn("tok-edit");
         StockAvtivity tab = launch(new Intent(app, StockAvtivity.class));
         assertTrue(waitFor(() -> names(sublist(tab)).size() == 3, 10000));
         tab.findViewById(R.id.edit_btn).performClick();
@@ -231,10 +228,7 @@ public class MyStocksTest {
 
     @Test
     public void homeUploadsThePhonesListToAnEmptyCloud() throws Exception {
-        User user = new User(0);
-        user.setState(1);
-        user.setUsertoken("tok-empty");
-        Utility.userinfo = user;
+        AppTestSupport.signedIn("tok-empty");
         launch(new Intent(app, HomeActivityGroup.class));
         MyStockArea area = standIn.area(MyStockArea.class);
         assertTrue(waitFor(() -> area.list("tok-empty").containsAll(Arrays.asList("1001", "1002", "1003")), 10000));
@@ -243,10 +237,7 @@ public class MyStocksTest {
     @Test
     public void homeMergesTheCloudListAndKeepsPendingChangesUntilTheyGoThrough() throws Exception {
         MyStockArea area = standIn.area(MyStockArea.class);
-        User user = new User(0);
-        user.setState(1);
-        user.setUsertoken("tok-home");
-        Utility.userinfo = user;
+        User user = AppTestSupport.signedIn("tok-home");
         OptionalShareSynchronization.addStock("1004");
         assertTrue(waitFor(() -> area.list("tok-home").contains("1004"), 10000));
 

@@ -26,7 +26,6 @@ import com.talrilia.news.activity.PhotoDetail;
 import com.talrilia.news.activity.ReplyActivity;
 import com.talrilia.news.activity.VideoHome;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.group.HomeActivityGroup;
 import com.talrilia.news.group.PhotoAvtivity;
 import com.talrilia.news.widget.BottomLayout;
@@ -94,10 +93,7 @@ public class PhotoGalleriesTest {
         assertEquals("3", reply.getStringExtra("articlesource"));
 
         // signed in: comment, read the comment list, come back and comment again
-        User user = new User(0);
-        user.setState(1);
-        user.setUsertoken("viewer-1");
-        Utility.userinfo = user;
+        AppTestSupport.signedIn("viewer-1");
         TextView count = gallery.findViewById(R.id.replybtn);
         comment(gallery, "灯光真美");
         assertTrue(waitFor(() -> "1".equals(count.getText().toString()), 10000));

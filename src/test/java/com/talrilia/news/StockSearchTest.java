@@ -21,7 +21,6 @@ import android.widget.ListView;
 import com.talrilia.news.activity.LocalSearchActivity;
 import com.talrilia.news.activity.basic.StockBaseInfoTableUtil;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.group.HomeActivityGroup;
 import com.talrilia.news.market.SearchStockActivity;
 
@@ -77,10 +76,7 @@ public class StockSearchTest {
 
     @Test
     public void numberPadSearchListsCodesAndPlusAddsToMyStocksAndTheCloud() throws Exception {
-        User user = new User(0);
-        user.setState(1);
-        user.setUsertoken("tok-search");
-        Utility.userinfo = user;
+        AppTestSupport.signedIn("tok-search");
         LocalSearchActivity search = launch(new Intent(app, LocalSearchActivity.class).putExtra("boo", true));
         assertTrue(waitFor(() -> StockBaseInfoTableUtil.stockList != null && StockBaseInfoTableUtil.stockList.size() > 0, 10000));
         View keyboard = search.findViewById(R.id.keyboard);

@@ -18,8 +18,6 @@ import android.widget.PopupWindow;
 import com.talrilia.news.AppTestSupport;
 import com.talrilia.news.R;
 import com.talrilia.news.activity.LoginActivity;
-import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.data.resolver.impl.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,10 +66,7 @@ public class LiveRoomTest {
     public void aSignedInViewersCommentShowsItsTextAndName() throws Exception {
         View root = room.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root).contains("直播解读很及时。"), 10000));
-        User user = new User(0);
-        user.setState(1);
-        user.setUsertoken("viewer-1");
-        Utility.userinfo = user;
+        AppTestSupport.signedIn("viewer-1");
         room.findViewById(R.id.review).performClick();
         PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) box.getContentView().findViewById(R.id.comment_edit)).setText("看好后市");
