@@ -1,30 +1,20 @@
 package com.talrilia.news.event.impl;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.talrilia.news.GridActivity;
-import com.talrilia.news.MarketActivity;
-import com.talrilia.news.MyStockEditActivity;
 import com.talrilia.news.MyStockTempActivity;
-import com.talrilia.news.R;
-import com.talrilia.news.ShakingStockActivity;
-import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.SystemBasicAdapter;
 import com.talrilia.news.activity.basic.SystemMenuBasicActivity;
-import com.talrilia.news.activity.basic.SystemRequestCommand;
-import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.data.resolver.impl.StockDataContext;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
- * 自选列表页（单页TabHost）的事件：自选行情刷新、按现价或涨跌幅排序（由服务器排序）、切换指标列、
- * 打开走势图，以及页面上的首页、大盘、摇摇股、编辑按钮
+ * 自选列表页（单页TabHost）的事件：自选行情刷新、列与排序状态、打开走势图；
+ * 排序、切换指标列与页面按钮见父类
  */
-public class MyStockTempEventImpl extends StockSortListEventImpl {
+public class MyStockTempEventImpl extends MyStockSortListEventImpl {
 
 	public static int currenttab = 0;
 	public static Toast syntoast;
@@ -40,10 +30,8 @@ public class MyStockTempEventImpl extends StockSortListEventImpl {
 	public static int requestSort = 15;
 	public static int requestType = 1;
 
-	private MyStockTempActivity activity;
-
 	public MyStockTempEventImpl() {
-		super(R.string.COMMAND_LAYOUT_ZXG, mystockflag_zdf, mystockflag, name);
+		super(mystockflag_zdf, mystockflag, name);
 	}
 
 	/** 恢复默认的列与排序 */
@@ -53,11 +41,6 @@ public class MyStockTempEventImpl extends StockSortListEventImpl {
 		mystockflag[currenttab][1] = 0;
 		requestSort = 15;
 		requestType = 1;
-	}
-
-	@Override
-	protected String getCodes() {
-		return Utility.getStockRecent(Utility.shareStockRecent);
 	}
 
 	@Override
@@ -94,35 +77,5 @@ public class MyStockTempEventImpl extends StockSortListEventImpl {
 	protected void setRequest(int sort, int type) {
 		requestSort = sort;
 		requestType = type;
-	}
-
-	/** 首页：我的自选网格 */
-	public void onClickBtnsy(View v, HashMap<String, Object> param) {
-		activity = (MyStockTempActivity) param.get("activity");
-		ActivityRequestContext request = SystemRequestCommand.getMultiSnapShotRequestContext(
-				R.string.COMMAND_LAYOUT_ZXG, Utility.getStockRecent(Utility.shareStockRecent), 0, 1);
-		request.setNeedRefresh(true);
-		activity.moveNextActivity(GridActivity.class, request, Utility.DEFAULT_MOVETYEP);
-	}
-
-	/** 大盘分析 */
-	public void onClickBtndp(View v, HashMap<String, Object> param) {
-		activity = (MyStockTempActivity) param.get("activity");
-		ActivityRequestContext request = SystemRequestCommand.getMultiSnapShotRequestContext(
-				R.string.COMMAND_LAYOUT_DPFX, MarketEventImpl.MARKET_CODES, 0, 1);
-		request.setNeedRefresh(true);
-		activity.moveNextActivity(MarketActivity.class, request, Utility.DEFAULT_MOVETYEP);
-	}
-
-	/** 摇摇股 */
-	public void onClickBtnyyg(View v, HashMap<String, Object> param) {
-		activity = (MyStockTempActivity) param.get("activity");
-		activity.moveNextActivity(ShakingStockActivity.class, null, Utility.DEFAULT_MOVETYEP);
-	}
-
-	/** 编辑自选 */
-	public void onClickMystockedit(View v, HashMap<String, Object> param) {
-		activity = (MyStockTempActivity) param.get("activity");
-		activity.moveNextActivity(MyStockEditActivity.class, null, Utility.DEFAULT_MOVETYEP);
 	}
 }
