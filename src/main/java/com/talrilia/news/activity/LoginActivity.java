@@ -51,7 +51,6 @@ public class LoginActivity extends NewsMenuBasicActivity{
 	private ImageView ivBack;
     private boolean autoLogin;
     public FrameLayout viewmode;
-    private long userId;
     private Button tencentlogo, hexunlogo, sinalogo, btnlogin, btnregister;
 	private EditText editname, editpassword;
 	private String editName, editPassword;
