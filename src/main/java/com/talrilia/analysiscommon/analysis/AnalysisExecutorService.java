@@ -69,12 +69,16 @@ public class AnalysisExecutorService {
 	}
 
 	public boolean stopThreads() throws InterruptedException {
-		executorService.wait();
+		synchronized (executorService) {
+			executorService.wait();
+		}
 		return true;
 	}
 
 	public boolean resumeTheards() {
-		executorService.notifyAll();
+		synchronized (executorService) {
+			executorService.notifyAll();
+		}
 		return true;
 	}
 }
