@@ -18,6 +18,8 @@ public class ACommonCheckNetwork
      * synchronized accessors.
      */
     private boolean over;
+    /** Number of probes that ended with an error. Guarded by this. */
+    private int failedProbes;
 
     public synchronized void setOver(boolean over)
     {
@@ -27,6 +29,15 @@ public class ACommonCheckNetwork
     public synchronized boolean isOver()
     {
         return over;
+    }
+
+    private synchronized void probeFailed()
+    {
+        failedProbes++;
+        if (failedProbes >= 2)
+        {
+            over = true;
+        }
     }
 
     public void checkHttpConn()
@@ -46,25 +57,32 @@ public class ACommonCheckNetwork
             int code = conn.getResponseCode();
             // Checked after the response arrives, so a probe that finishes second does not
             // overwrite the route the first one recorded.
-            if (isOver())
+            synchronized (this)
             {
-                return;
-            }
-            if (200 == code)
-            {
-                setOver(true);
-                ACommonUtility.systemConnection = ACommonUtility.OPTION_NET_HTTP;
+                if (isOver())
+                {
+                    return;
+                }
+                if (200 == code)
+                {
+                    setOver(true);
+                    ACommonUtility.systemConnection = ACommonUtility.OPTION_NET_HTTP;
+                }
+                else
+                {
+                    probeFailed();
+                }
             }
         }
         catch (MalformedURLException e)
         {
-            // Any failure also sets over. This ends startCheckNetwork's wait and makes the other
-            // probe return without recording its result.
-            setOver(true);
+            // A failure (or an answer other than 200) sets over only once both probes have failed.
+            // This ends startCheckNetwork's wait early when neither route works.
+            probeFailed();
         }
         catch (IOException e)
         {
-            setOver(true);
+            probeFailed();
         }
         finally
         {
@@ -93,23 +111,30 @@ public class ACommonCheckNetwork
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
             conn.setRequestMethod("GET");
             int code = conn.getResponseCode();
-            if (isOver())
+            synchronized (this)
             {
-                return;
-            }
-            if (200 == code)
-            {
-                setOver(true);
-                ACommonUtility.systemConnection = ACommonUtility.OPTION_NET_CMWAP_PROXY;
+                if (isOver())
+                {
+                    return;
+                }
+                if (200 == code)
+                {
+                    setOver(true);
+                    ACommonUtility.systemConnection = ACommonUtility.OPTION_NET_CMWAP_PROXY;
+                }
+                else
+                {
+                    probeFailed();
+                }
             }
         }
         catch (MalformedURLException e)
         {
-            setOver(true);
+            probeFailed();
         }
         catch (IOException e)
         {
-            setOver(true);
+            probeFailed();
         }
         finally
         {
