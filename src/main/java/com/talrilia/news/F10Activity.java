@@ -97,7 +97,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 				eventHandlerProxy(view, methodName, param,
 						getEventHandlerInterface());
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	};
@@ -258,7 +258,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 				topLayout.setVisibility(View.GONE);
 				tempUrl = getTempUrl("100235855");
 			}
-			topTextView.setTextSize(10 * displayMetrics.density);
+			topTextView.setTextSize(10);
 			topStockTextView.setVisibility(View.GONE);
 		} else if (stockCode.length() == 5) {
 			if (tagIndex == 1) {
@@ -440,6 +440,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 				public void onPageStarted(WebView view, String url,
 						android.graphics.Bitmap favicon) {
 					super.onPageStarted(view, url, favicon);
+					view.setVisibility(View.VISIBLE);
 					showDialog(0);
 					// 当前访问的url不为空，并且不等于初始的url
 					if (tempUrl != null && !tempUrl.equals(url)) {
