@@ -7,7 +7,9 @@ import android.os.Handler;
 
 import com.talrilia.news.data.resolver.impl.StockDataContext;
 import com.talrilia.news.market.DBStock;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -17,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +57,12 @@ public class GlobalStorage extends Application
 		String sdCardPath = Environment.getExternalStorageDirectory().toString();
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context,
 				sdCardPath + "/.com.talrilia.news/pidimg/");
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), 0, 200);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiscCache(cacheDir);
+		}
 		// LIFO loads the newest requests first. Thread priority is 5 - 2 = 3. Memory entries are
 		// weakly held, capped at 2,097,152 bytes. Disk files are named by the MD5 of the image
 		// URI.
@@ -65,7 +74,7 @@ public class GlobalStorage extends Application
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.diskCacheFileCount(200)
 				.memoryCache(new WeakMemoryCache())
-				.discCache(new UnlimitedDiscCache(cacheDir))
+				.discCache(diskCache)
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.memoryCacheSize(2 * 1024 * 1024).build();
 		ImageLoader.getInstance().init(config);
