@@ -29,6 +29,7 @@ public class LaucherAppFromWebActivity extends Activity {
 		//判断是否是我们自己的协议，如果是，就让后面带的参数发挥作用
 		if (uri.getScheme().equals("information") && uri.getHost().equals("news.example")) {
 			String type = uri.getQueryParameter("type");
+			if (type == null) type = "";
 			String id = uri.getQueryParameter("id");
 			
 			Intent nintent = new Intent();
