@@ -105,7 +105,7 @@ public class LocalSearchAdapter extends SystemBasicAdapter {
 			//find()可以用来判断部分字符串是否满足正则表达式
 			 while(m.find()){
 				if(!activity.searchtext.equals("")){
-					style.setSpan(foregroundSpan,    
+					style.setSpan(CharacterStyle.wrap(foregroundSpan),    
 			                m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);    
 				}
 			 }
