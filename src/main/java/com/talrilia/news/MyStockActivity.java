@@ -121,7 +121,7 @@ public class MyStockActivity extends SystemTabHostBasicActivity{
 			if (i == tabId) {
 				color =  R.color.color_topitem_stockranking;
 			}
-			tv.setTextColor(color);
+			tv.setTextColor(getResources().getColor(color));
 		}
 	}
 	
