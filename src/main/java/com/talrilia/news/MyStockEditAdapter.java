@@ -157,7 +157,7 @@ public class MyStockEditAdapter extends SystemBasicAdapter {
 				String innerCode = tmpStock.getAttributeByID(1);
 				// Flips the row's flag. notifyDataSetChanged redraws the row, so the drag icon and
 				// delete button follow the new flag.
-				boolean b= isFocusedMap.get(innerCode);
+				boolean b= Boolean.TRUE.equals(isFocusedMap.get(innerCode));
 				if(b)
 				{
 					isFocusedMap.put(innerCode, false);
@@ -245,17 +245,16 @@ public class MyStockEditAdapter extends SystemBasicAdapter {
 			}
 			if((Utility.userinfo!=null&&Utility.userinfo.getState()==1))
 			{
-				// When logged in, a code containing "_" returns here. It then leaves editdatalist,
-				// but not this adapter, delInnerCode or the recent list.
-				if(stockinnercode.contains("_"))
+				// When logged in, a code containing "_" sends no request. It is still removed from
+				// this adapter, delInnerCode and the recent list below.
+				if(!stockinnercode.contains("_"))
 				{
-					return;
-				}
 				ActivityRequestContext requestContext = SystemRequestCommand
 						.getMyGoodsManageRequestContext(
 								R.string.COMMAND_DEL_MYGOODS, stockinnercode,
 								Utility.userinfo.getUsertoken());
 				my.addRequestToRequestCache(requestContext);
+				}
 
 			}
 			// Null until the first confirmed delete.
