@@ -115,7 +115,7 @@ public class MyStockTempActivity extends SystemTabHostBasicActivity {
 			} else {
 				color = R.color.white;
 			}
-			iv.setTextColor(color);
+			iv.setTextColor(getResources().getColor(color));
 		}
 	}
 
