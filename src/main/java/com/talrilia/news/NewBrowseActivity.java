@@ -99,7 +99,7 @@ public class NewBrowseActivity extends SystemMenuBasicActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The handler gets this method name, the list view, and a map keyed "position" and
-		// "activity". Any exception is swallowed, so a failed click does nothing.
+		// "activity". Any exception is printed, and a failed click does nothing else.
 		String methodName = "onItemClick";
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("position", position);
@@ -108,6 +108,7 @@ public class NewBrowseActivity extends SystemMenuBasicActivity implements
 			eventHandlerProxy(newBrowseListView, methodName, param,
 					getEventHandlerInterface());
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
