@@ -161,10 +161,11 @@ public class SearchActivity extends SystemSearchActivity {
 				params.put("viewHashMapObj", viewHashMapObj);
 				params.put("adapterView", parent);
 				try {
-					// Any exception from the handler is swallowed, so a failed click does nothing.
+					// Any exception from the handler is printed, and the click does nothing else.
 					eventHandlerProxy(view, myMethod, params,
 							SearchActivity.this.getEventHandlerInterface());
 				} catch (Exception e) {
+					e.printStackTrace();
 			}}
 		}
 	};
@@ -188,6 +189,7 @@ public class SearchActivity extends SystemSearchActivity {
 				eventHandlerProxy(v, myMethod, params,
 						SearchActivity.this.getEventHandlerInterface());
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		}
