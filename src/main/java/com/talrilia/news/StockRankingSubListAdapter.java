@@ -233,8 +233,10 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 		}
 		holder.price.setText(price);
 		String priceText = holder.price.getText().toString().trim();
-		if (priceText.equals("-21474836.00")) {
+		if (priceText.equals("-21474836.00")
+				|| (tmpStock != null && "-21474836.00".equals(tmpStock.getAttributeByID(5)))) {
 			holder.price.setText("--");
+			holder.price.setTextColor(cslGyan);
 		}
 		// 涨跌幅
 		String zdf = "--";
@@ -270,6 +272,7 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 				holder.cje.setText("--");
 			}
 			// 成交量
+			holder.cjl.setTextColor(holder.cje.getTextColors());
 			if (tmpStock != null && !("".equals(tmpStock.getAttributeByID(9)))) {
 				holder.cjl.setText(tmpStock.getAttributeByID(9));
 			} else {
