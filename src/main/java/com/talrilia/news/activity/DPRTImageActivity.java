@@ -469,7 +469,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 		periodIndex = index;
 		timeImageView.setTargetDescription(targetStrs[targetIndex]);
 		TargetManager.KL_INDEX = periodIndex;
-		onKLineAnalyse(targetIds[TargetManager.TARGET_FOOTER_INDEX]);
+		onKLineAnalyse(targetIds[targetIndex]);
 		selected(periodBtnIds[periodIndex], 0);
 		selected(topTargetBtnIds[topTargetIndex], 2);
 		selected(targetBtnIds[targetIndex], 1);
