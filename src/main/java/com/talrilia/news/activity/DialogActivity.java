@@ -68,6 +68,10 @@ public class DialogActivity extends Activity {
 					.getService();
 			SystemInfo systeminfo = Util.systeminfo;
 			systeminfo.setLocalService(localService);
+			if(OfflineDownloadService.offlineDownload != null){
+				OfflineDownloadService.offlineDownload.stop();
+				OfflineDownloadService.offlineDownload = null;
+			}
 		}
 	};
 	
