@@ -22,6 +22,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 
 /**
  * 文件工具类
@@ -98,7 +99,7 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 		}
-		return true;
+		return false;
 	}
 
 
@@ -144,7 +145,7 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 		}
-		return true;
+		return false;
 	}
 	
 	public static boolean writeFileAppends(String path,String jsonString){
@@ -168,8 +169,9 @@ public class FileUtils {
 					String content = readInStream(path);
 					String[] spidArr = jsonString.split(",");
 					for(String p:spidArr){
-						if(!content.contains(p)){
-							fw=new FileWriter(savePath+path, true);
+						if(!Arrays.asList(content.split(",")).contains(p)){
+							if(fw==null)
+								fw=new FileWriter(savePath+path, true);
 							fw.write(p + ",");
 							fw.flush();
 						}
@@ -191,7 +193,7 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 		}
-		return true;
+		return false;
 	}
 	public static String readInStream(String path) {
 		String returnedString="";
@@ -207,12 +209,15 @@ public class FileUtils {
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int length = -1;
-				while ((length = inStream.read(buffer)) != -1) {
-					outStream.write(buffer, 0, length);
+				try {
+					while ((length = inStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, length);
+					}
+				} finally {
+					inStream.close();
 				}
 
 				outStream.close();
-				inStream.close();
 				if(Util.isDebug)
 					Log.v("READ:", outStream.toString().length() + "");
 				return outStream.toString();
@@ -260,8 +265,16 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			try {
+				if(fw!=null){
+					fw.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-		return true;
+		return false;
 	}
 
 	public static boolean writeOfflineSpecialNewsListFile(String pid, String str) {
@@ -293,8 +306,16 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			try {
+				if(fw!=null){
+					fw.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-		return true;
+		return false;
 	}
 
 	public static boolean writeOfflineDetailFile(String lid, String xmlStr){
@@ -322,8 +343,16 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			try {
+				if(fw!=null){
+					fw.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-		return true;
+		return false;
 	}
 
 	public static String readOfflineSpecialNewsDetailFilepath(String lid){
@@ -360,12 +389,15 @@ public class FileUtils {
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int length = -1;
-				while ((length = inStream.read(buffer)) != -1) {
-					outStream.write(buffer, 0, length);
+				try {
+					while ((length = inStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, length);
+					}
+				} finally {
+					inStream.close();
 				}
 
 				outStream.close();
-				inStream.close();
 				if(Util.isDebug)
 					Log.v("READ",outStream.toString().length()+"");
 				return outStream.toString();
@@ -444,7 +476,7 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 		}
-		return true;
+		return false;
 	}
 
 	public static long getFileSize(File f) throws Exception {
@@ -521,12 +553,15 @@ public class FileUtils {
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int length = -1;
-				while ((length = inStream.read(buffer)) != -1) {
-					outStream.write(buffer, 0, length);
+				try {
+					while ((length = inStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, length);
+					}
+				} finally {
+					inStream.close();
 				}
 
 				outStream.close();
-				inStream.close();
 				if(Util.isDebug)
 					Log.v("READ",outStream.toString().length()+"");
 				return "-1".equals(type) ? outStream.toString("GBK") : outStream.toString();
