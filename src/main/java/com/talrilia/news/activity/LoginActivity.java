@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -59,6 +60,12 @@ public class LoginActivity extends NewsMenuBasicActivity{
 	private String username;
 	public static boolean isLogining=false;
 	private static boolean isPopToast=false;
+	private volatile boolean trustedPage=false;
+	private boolean isTrustedPage(String url){
+		if(url==null) return false;
+		Uri uri=Uri.parse(url);
+		return "https".equalsIgnoreCase(uri.getScheme()) && Uri.parse(loginIndex).getHost().equalsIgnoreCase(uri.getHost());
+	}
 	@SuppressWarnings("rawtypes")
 	@Override
 	public String setLayoutName() {
@@ -92,6 +99,7 @@ public class LoginActivity extends NewsMenuBasicActivity{
 		    cookieManager.removeAllCookie();//清空之前的cookie
 		    cookieManager.removeSessionCookie();//清空之前的cookie
 			boolean toLogin = this.getIntent().getBooleanExtra("toLogin",false);
+			trustedPage=true;
 			if(toLogin)
 				webview.loadUrl(loginIndex);
 			else
@@ -131,6 +139,11 @@ public class LoginActivity extends NewsMenuBasicActivity{
                         }
 					}
 					return true;
+				}
+				@Override
+				public void onPageStarted(WebView view, String url, Bitmap favicon) {
+					trustedPage=isTrustedPage(url);
+					super.onPageStarted(view, url, favicon);
 				}
 				@Override
 			    public void onPageFinished(WebView view, String url) {
@@ -311,6 +324,7 @@ public class LoginActivity extends NewsMenuBasicActivity{
 	@JavascriptInterface
 	public void LoginSuccess(String username, String userid,String cookie, String snapCookie,String loginStateCookie, int error){
 		LogUtils.d("login", "-------username:"+username +"userid:"+ userid + "error:"+error );
+		if(!trustedPage) return;
 		
 		if(error==1 && !CommonUtils.isNull(cookie)){
 			HxAutoLogin.saveLoginMessage(LoginActivity.this, "True", userid, username, "", cookie, loginStateCookie, snapCookie);
