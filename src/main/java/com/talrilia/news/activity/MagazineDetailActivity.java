@@ -203,7 +203,7 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 		Bitmap cachedImage = imageLoader.loadNewsDetailBitmap(item.getImg(), new BasicImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
-					if(magazineimage != null)
+					if((magazineimage != null)&&(imageUrl != null)&&imageUrl.equals(magazineimage.getTag()))
 					{
 						if((imageBitmap == null)||(imageBitmap.isRecycled()))
 						{
@@ -238,7 +238,7 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 			switch (msg.what) {
 			// Case 1 means headlines arrived. This shows the item at the current index and
 			// requests that period's articles. An empty or shorter list throws inside the try, so
-			// it is only printed and the article list is not requested.
+			// the refresh panel is shown and the article list is not requested.
 			case 1:
 
 				closeDialog(0);
@@ -255,12 +255,13 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showRefreashPage();
 				}
 
 				break;
 			// Case 2 means articles arrived. The first time, an adapter is built, and the list is
-			// hidden when it is empty. Later, the same adapter is refilled and scrolled to the
-			// top, and visibility is left as it was.
+			// hidden when it is empty. Later, the same adapter is refilled, scrolled to the
+			// top and made visible.
 			case 2:
 
 				closeDialog(0);
@@ -291,6 +292,7 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 					magazinedetaillistadapter.refreshData(MagazineDetailArticleList);
 					magazinedetaillistadapter.notifyDataSetChanged();
 					listview.setSelection(0);
+					listview.setVisibility(View.VISIBLE);
 				}
 				break;
 
@@ -767,7 +769,7 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 				// An order of "0" means not subscribed. The button is flipped before the request
 				// is sent, and subscribetype records the direction so that setSubscribeResult
 				// knows which flag to write.
-				if( MagazineDetailHeadlinesList.get(curMagazineHeadlineIndex).getOrder().equals("0"))
+				if( MagazineDetailHeadlinesList.get(curMagazineHeadlineIndex).getOrder() == null || MagazineDetailHeadlinesList.get(curMagazineHeadlineIndex).getOrder().equals("0"))
 				{
 					subscribetype = "add";
 					changeSubscribeBtnState(subscribeBtn,true);
@@ -822,8 +824,8 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 	/**
 	 * A result of "1" only takes effect while subscribetype holds a pending direction, and it
 	 * writes the order flag of whichever headline is current when the reply arrives. "-1" is
-	 * ignored silently. Any other code shows a toast and leaves the button as subscribeMagazine
-	 * set it. subscribetype is cleared only on success.
+	 * ignored silently. Any other code shows a toast and turns the button back to its state
+	 * before subscribeMagazine flipped it. subscribetype is cleared only on success.
 	 */
 	public void setSubscribeResult(String returncode)
 	{
@@ -848,6 +850,8 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 		else
 		{
 			ToastBasic.showToast("向服务器订阅失败");
+			if(!subscribetype.equals(""))
+				changeSubscribeBtnState(subscribeBtn, subscribetype.equals("cancel"));
 		}
 	
 	}
@@ -875,8 +879,8 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 	
 	/**
 	 * This uses the same drawable mapping as setViewsProperty, where the "_disnable" variant swaps
-	 * sides with DAYNIGHT_MODE. At either end only one arrow is redrawn and the other keeps its
-	 * drawable. With a one-item list, index 0 takes the first branch.
+	 * sides with DAYNIGHT_MODE. At either end both arrows are redrawn. With a one-item list,
+	 * index 0 takes the first branch.
 	 */
 	private void changearrowstate()
 	{
@@ -885,10 +889,12 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 			if(curMagazineHeadlineIndex == 0)					
 			{
 			  rightarrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mediashowarrowright));	
+			  leftarrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mediashowarrowleft_disnable));
 			}
 			else if(curMagazineHeadlineIndex == MagazineDetailHeadlinesList.size()-1)					
 			{
 			  leftarrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mediashowarrowleft));	
+			  rightarrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mediashowarrowright_disnable));
 			}
 			else
 			{
@@ -901,10 +907,12 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 			if(curMagazineHeadlineIndex == 0)					
 			{
 			  rightarrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mediashowarrowright_disnable));	
+			  leftarrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mediashowarrowleft));
 			}
 			else if(curMagazineHeadlineIndex == MagazineDetailHeadlinesList.size()-1)					
 			{
 			  leftarrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mediashowarrowleft_disnable));	
+			  rightarrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mediashowarrowright));
 			}
 			else
 			{
