@@ -757,7 +757,9 @@ public class More extends NewsMenuBasicActivity {
 			Message message = handler.obtainMessage();
 			message.what = 100; 
 			message.obj = precent;
-			handler.sendMessage(message);
+			if (flag != 1) {
+				handler.sendMessage(message);
+			}
 		} 
 	}
 	/**
