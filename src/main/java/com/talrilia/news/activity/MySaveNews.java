@@ -298,6 +298,10 @@ public class MySaveNews extends NewsMenuBasicActivity
                     adapter.isShowDefaultImg = false;
                     adapter.notifyDataSetChanged();
                     hideProgressMore();
+                    if (mysavelist.getFooterViewsCount() == 0)
+                    {
+                        mysavelist.addFooterView(listFoot);
+                    }
                     showFooter();
                     break;
                 case 3:// 显示无更多
@@ -450,6 +454,10 @@ public class MySaveNews extends NewsMenuBasicActivity
                         mySavedCurrnetNewsList.add(mySavedNewsList.get(index));
                     }
                 }
+            }
+            else
+            {
+                mySavedCurrnetNewsList = new ArrayList<NewsList>();
             }
             // Runs even when the saved list is empty, so the mirror lists always match whatever
             // the shown list currently holds.
