@@ -607,6 +607,10 @@ public class MySavedNewsDetail extends NewsMenuBasicActivity implements OnTouchL
 		img.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if ("4".equalsIgnoreCase(newsMirrorSubtype.get(pos)) || getResources().getString(R.string.npid_17).equalsIgnoreCase(currentnews_pid)) {
+					MySavedNewsDetail.this.onClick(v);
+					return;
+				}
 				String imgurl = news.getImg();
 				Intent intent = new Intent(MySavedNewsDetail.this,NewsPhotoDetail.class);
 				String[] urls = { imgurl };
@@ -664,6 +668,8 @@ public class MySavedNewsDetail extends NewsMenuBasicActivity implements OnTouchL
 						replynum.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
+					replynum.setText("");
+					replynum.setVisibility(View.INVISIBLE);
 				}
 				mContainer.setVisibility(View.VISIBLE);
 				newsview.setVisibility(View.VISIBLE);
@@ -714,7 +720,8 @@ public class MySavedNewsDetail extends NewsMenuBasicActivity implements OnTouchL
 						replynum.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
-
+					replynum.setText("");
+					replynum.setVisibility(View.INVISIBLE);
 				}
 				if (news.getImg() != null && !"".equals(news.getImg())) {
 					bitmap = FileUtils.getBitmapFile(news.getImg(), imgHeight);
@@ -1313,6 +1320,10 @@ public class MySavedNewsDetail extends NewsMenuBasicActivity implements OnTouchL
 
 	@Override
 	public void moveToCopy() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		ClipboardManager cm = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE); 
 		cm.setText("分享示例新闻：[" + news.getTitle() + "]" + url + " @示例无线");
 	}
@@ -1328,6 +1339,10 @@ public class MySavedNewsDetail extends NewsMenuBasicActivity implements OnTouchL
 
 	@Override
 	public void moveToSmsShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("smsto:");
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 		String url;
@@ -1342,6 +1357,10 @@ public class MySavedNewsDetail extends NewsMenuBasicActivity implements OnTouchL
 
 	@Override
 	public void moveToMailShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("mailto:");
 		String url;
 		if ("4".equalsIgnoreCase(newsMirrorSubtype.get(pos)) || getResources().getString(R.string.npid_17).equalsIgnoreCase(currentnews_pid)) {
@@ -1366,7 +1385,7 @@ public class MySavedNewsDetail extends NewsMenuBasicActivity implements OnTouchL
 		intent.setClass(this, WeiboShareActivity.class);
 		Bundle bundle = new Bundle();  
 		String picPath = "", picurl = "";	
-		if (news != null && news.getImg().length() > 5) {
+		if (news != null && news.getImg() != null && news.getImg().length() > 5) {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				String path = Environment.getExternalStorageDirectory().toString() + "/.com.talrilia.news/offline/newsimg/";
 				File imageDir = new File(path + FileUtils.getOfflinefileNameFromUrl(news.getImg()));
