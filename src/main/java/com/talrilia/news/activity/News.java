@@ -300,6 +300,7 @@ public class News extends NewsMenuBasicActivity {
 				} else {
 					adapter.isShowDefaultImg = false;
 					adapter.refreshData(newsList);
+					listview.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 					// Row 1 is the first news row after the focus-picture header at position 0.
 					listview.setSelection(1);
