@@ -279,6 +279,7 @@ public class News2 extends NewsMenuBasicActivity
 																				adapter.isShowDefaultImg = false;
 																				adapter.isShowTime = false;
 																				adapter.refreshData(newsList);
+																				listview.setVisibility(View.VISIBLE);
 																				adapter.notifyDataSetChanged();
 																				listview.setSelection(1);
 																			}
@@ -350,7 +351,7 @@ public class News2 extends NewsMenuBasicActivity
 
 																			// Taps on positions past the end of newsList are
 																			// ignored.
-																			if (newsList.size() < pos)
+																			if (newsList.size() <= pos)
 																			{
 																				return;
 																			}
