@@ -692,18 +692,18 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 		switch (Util.fontSize) {
 		case 16:
 		case 12:
-			TITLE_SIZE = TITLE_SIZE - 3;
+			TITLE_SIZE = isBigTitle ? TITLE_SIZE - 3 : TITLE_SIZE;
 			newstitle.setTextSize(TITLE_SIZE);
-			SUB_TITLE_SIZE = SUB_TITLE_SIZE - 1;
+			SUB_TITLE_SIZE = isBigTitle ? SUB_TITLE_SIZE - 1 : SUB_TITLE_SIZE;
 			newstime.setTextSize(SUB_TITLE_SIZE);
 			newsmedia.setTextSize(SUB_TITLE_SIZE);
 			isBigTitle = false;
 			break;
 		case 28:
 		case 20:
-			TITLE_SIZE = TITLE_SIZE + 3;
+			TITLE_SIZE = isBigTitle ? TITLE_SIZE : TITLE_SIZE + 3;
 			newstitle.setTextSize(TITLE_SIZE);
-			SUB_TITLE_SIZE = SUB_TITLE_SIZE + 1;
+			SUB_TITLE_SIZE = isBigTitle ? SUB_TITLE_SIZE : SUB_TITLE_SIZE + 1;
 			newstime.setTextSize(SUB_TITLE_SIZE);
 			newsmedia.setTextSize(SUB_TITLE_SIZE);
 			isBigTitle = true;
@@ -711,7 +711,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 		default:
 			break;
 		}
-		newstitle.setTextSize(20f);
+		newstitle.setTextSize(TITLE_SIZE);
 		newstext.setTextSize(Util.fontSize);
 		newstextet.setTextSize(Util.fontSize);
 	}
@@ -798,8 +798,10 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 					listHandler.sendMessage(m);
 					if (1 == isfromnewssearch) {
 						NewsEntity newstemp = news;
+						String imgtemp = newstemp.getImg();
 						newstemp.setImg("");
 						MySaveNewsUtils.saveNews(this, newstemp);
+						newstemp.setImg(imgtemp);
 					} else {
 						MySaveNewsUtils.saveNews(this, news);
 					}
@@ -1352,6 +1354,10 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 
 	@Override
 	public void moveToSmsShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		// 创建Uri
 		Uri uri = Uri.parse("smsto:");
 
@@ -1371,6 +1377,10 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 
 	@Override
 	public void moveToCopy() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		String url_with_id = String.format(
 				"http://iapp.news.example/news/%s/news.html", news.getId());
 		ClipboardManager cm = (ClipboardManager) getBaseContext()
@@ -1380,6 +1390,10 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 
 	@Override
 	public void moveToMailShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		// 创建Uri
 		Uri uri = Uri.parse("mailto:");
 		String url_with_id = String.format(
@@ -1420,7 +1434,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 			String picurl = "";
 			// 获得离线图片
 
-			if (news != null && news.getImg().length() > 5
+			if (news != null && news.getImg() != null && news.getImg().length() > 5
 					&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				String path = Environment.
 						getExternalStorageDirectory().toString() +
@@ -1701,7 +1715,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 		return (result != null && result.length() > 0);
 	}
 	private boolean isHavaSavedData(){
-		return MySaveNewsUtils.getSavedNews(this,news_pid)!=null;
+		return MySaveNewsUtils.getSavedNews(this,news_id)!=null;
 		
 	}
 
