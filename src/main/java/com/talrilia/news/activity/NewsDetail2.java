@@ -1129,8 +1129,12 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 	}
 	@Override
 	public void moveToCopy() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		String url = "";
-		if ("4".equalsIgnoreCase(news_subtype)
+		if ("4".equalsIgnoreCase(newsMirrorSubtype.get(pos))
 				|| getResources().getString(R.string.npid_17)
 						.equalsIgnoreCase(currentnews_pid)) {
 			// 视频
@@ -1160,10 +1164,14 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 
 	@Override
 	public void moveToSmsShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("smsto:");
 		String url = "";
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-		if ("4".equalsIgnoreCase(news_subtype)
+		if ("4".equalsIgnoreCase(newsMirrorSubtype.get(pos))
 				|| getResources().getString(R.string.npid_17)
 						.equalsIgnoreCase(currentnews_pid)) {
 			url = news.getUrl();
@@ -1180,6 +1188,10 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 
 	@Override
 	public void moveToMailShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("mailto:");
 		String url = "";
 
@@ -1211,7 +1223,7 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 			// 微博分享
 			String picPath = "";
 			String picurl = "";
-			if (news != null && news.getImg().length() > 5
+			if (news != null && news.getImg() != null && news.getImg().length() > 5
 					&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
 				String path = Environment.getExternalStorageDirectory().toString() + "/.com.talrilia.news/offline/newsimg/";
@@ -1395,6 +1407,7 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		listHandler.removeMessages(8);
 		isFirstInit = false;
 		if (isSpecialView) {
 			mContainer.clearAnimation();
@@ -1723,6 +1736,8 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 						replynum.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
+					replynum.setText("");
+					replynum.setVisibility(View.INVISIBLE);
 				}
 
 
@@ -1779,6 +1794,8 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 						replynum.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
+					replynum.setText("");
+					replynum.setVisibility(View.INVISIBLE);
 				}
 
 				if (news.getImg() != null && !"".equals(news.getImg())) {
