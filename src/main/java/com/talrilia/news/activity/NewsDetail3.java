@@ -300,8 +300,8 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
 
                     // 显示评论数
                     try {
-                        // Integer.valueOf throws on a non-numeric count. The empty catch then
-                        // leaves the badge as it was. Counts above 99 are shown as "99+", for
+                        // Integer.valueOf throws on a non-numeric count. The catch then
+                        // clears the badge. Counts above 99 are shown as "99+", for
                         // example "150" becomes "99+", while commentcount keeps the full string.
                         if (news != null && news.getCommentcount() != null
                                 && !news.getCommentcount().equals("")
@@ -320,6 +320,8 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
                             replynum.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception e) {
+                        replynum.setText("");
+                        replynum.setVisibility(View.INVISIBLE);
                     }
 
                     mContainer.setVisibility(View.VISIBLE);
@@ -388,6 +390,8 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
                             replynum.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception e) {
+                        replynum.setText("");
+                        replynum.setVisibility(View.INVISIBLE);
                     }
 
                     if (news.getImg() != null && !"".equals(news.getImg())) {
@@ -1748,11 +1752,11 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
             return;
         }
         String url = news.getUrl();
-        // For this channel id, the shared link is built from the channel and the bundle's news id
-        // instead of the entity's URL.
+        // For this channel id, the shared link is built from the channel and the shown item's news
+        // id instead of the entity's URL.
         if (currentnews_pid.equals("125780307")) {
             url = "http://m.news.example/content.php?ref=1100&name="
-                    + currentnews_pid + "&id=" + news_id;
+                    + currentnews_pid + "&id=" + newsMirror.get(pos);
         }
         // 传递picurl的地址
         QQShareUtils.sendToQQ(this, news.getTitle(),
@@ -1761,6 +1765,10 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
 
     @Override
     public void moveToCopy() {
+        if (news == null) {
+            ToastBasic.showToast(R.string.no_data_for_share);
+            return;
+        }
         String url = "";
         // Video news is shared with its raw URL. Other news goes through
         // WeiboShareActivity.getShareUrl.
@@ -1785,7 +1793,7 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
         String url = news.getUrl();
         if (currentnews_pid.equals("125780307")) {
             url = "http://m.news.example/content.php?ref=1100&name="
-                    + currentnews_pid + "&id=" + news_id;
+                    + currentnews_pid + "&id=" + newsMirror.get(pos);
         }
         WeiXinUtils.sendToWeiXin(this, news.getTitle(),
                 news.getContent(), news.getImg(), url, news_pid, isFirends);
@@ -1794,6 +1802,10 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
 
     @Override
     public void moveToSmsShare() {
+        if (news == null) {
+            ToastBasic.showToast(R.string.no_data_for_share);
+            return;
+        }
         Uri uri = Uri.parse("smsto:");
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         String url = "";
@@ -1810,6 +1822,10 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
 
     @Override
     public void moveToMailShare() {
+        if (news == null) {
+            ToastBasic.showToast(R.string.no_data_for_share);
+            return;
+        }
         Uri uri = Uri.parse("mailto:");
         String url = "";
         if ("4".equalsIgnoreCase(newsMirrorSubtype.get(pos)) || getResources().getString(R.string.npid_17).equalsIgnoreCase(currentnews_pid)) {
