@@ -151,7 +151,9 @@ public abstract class NewsDetailBasicActivity extends NewsMenuBasicActivity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				doFontSet();
+				if (currentIndex != -1) {
+					doFontSet();
+				}
 				dialog.dismiss();
 				changeTitleSize();
 			}
@@ -223,10 +225,11 @@ public abstract class NewsDetailBasicActivity extends NewsMenuBasicActivity {
 	// 评论按钮数增加一个
 	public void setReplyNumberTextPlus() {
 		try {
-			// The new count is taken from the button text, not from the news entity, so "5"
-			// becomes 6. If news is null the exception is swallowed and setReplyNumberText returns
-			// without change.
-			news.setCommentcount(String.valueOf(getReplyBtnNumber() + 1));
+			// The new count is taken from the news entity, not from the button text, so "5"
+			// becomes 6 and an empty count becomes 1. If news is null the exception is swallowed
+			// and setReplyNumberText returns without change.
+			String count = news.getCommentcount();
+			news.setCommentcount(String.valueOf((count == null || "".equals(count) ? 0 : Integer.valueOf(count)) + 1));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -236,20 +239,6 @@ public abstract class NewsDetailBasicActivity extends NewsMenuBasicActivity {
 	public void updateReplyNumberText(String sum) {
 		news.setCommentcount(sum);
 		setReplyNumberText();
-	}
-
-	private int getReplyBtnNumber() {
-		String num = replybtn.getText().toString();
-		int i = -2;
-		try {
-			// "99+" is read back as 100, so adding one gives 101 and the button still shows "99+";
-			// any other unparseable text leaves -2.
-			i = num.equals(replymaxnumber) ? 100 : Integer.parseInt(num);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return i;
-
 	}
 
 	/**
