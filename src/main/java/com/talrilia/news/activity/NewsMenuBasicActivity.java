@@ -1118,7 +1118,7 @@ public abstract class NewsMenuBasicActivity extends SystemBasicActivity {
 
             }
             String id = this.getIntent().getExtras().getString("id");
-            ActivityRequestContext contxt0 = SystemRequestCommand.getCommentSubmitRequestContext(R.string.COMMAND_SUBMIT_COMMENT, comment, id, url, title, "", getNewsChannelid(), "userToken=" + Utility.USER_TOKEN);
+            ActivityRequestContext contxt0 = SystemRequestCommand.getCommentSubmitRequestContext(R.string.COMMAND_SUBMIT_COMMENT, articlesource, comment, id, parentid, url, title, "userToken=" + Utility.USER_TOKEN);
             addRequestToRequestCache(contxt0);
         }
     }
