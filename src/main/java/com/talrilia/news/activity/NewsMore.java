@@ -282,9 +282,14 @@ public class NewsMore extends NewsMenuBasicActivity {
      * 请求新闻列表
      */
     private void getNewsList() {
+        if (curPid == null) {
+            mListBasic.onRefreshComplete();
+            return;
+        }
         // viewType 2 tells clearData that a news list was shown and must be released.
         viewType = 2;
         morenewsn = 1;
+        getMoreInProgress = false;
         if (Utility.DAYNIGHT_MODE == -1) {
             newsmorelayout
                     .setBackgroundResource(R.color.color_newslist_itembg_n_yj);
@@ -331,7 +336,6 @@ public class NewsMore extends NewsMenuBasicActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    isShowTime();
                     lockRefresh = false;
                     closeDialog(0);
                     mListBasic.onRefreshComplete();
@@ -350,12 +354,15 @@ public class NewsMore extends NewsMenuBasicActivity {
                         adapter.isShowDefaultImg = false;
                         adapter.refreshData(newsList);
                         adapter.notifyDataSetChanged();
+                        mListBasic.setVisibility(View.VISIBLE);
                         // Jumps to the first data row after replacing the data.
                         mListBasic.setSelection(1);
                     }
+                    isShowTime();
 
                     break;
                 case 2:
+                    getMoreInProgress = false;
                     isShowTime();
                     adapter.isShowDefaultImg = false;
                     adapter.notifyDataSetChanged();
@@ -364,6 +371,7 @@ public class NewsMore extends NewsMenuBasicActivity {
                     showFooter();
                     break;
                 case 3:
+                    getMoreInProgress = false;
                     hideProgressMore();
                     ToastBasic.showToast("无更多数据");
                     hideFooter();
@@ -385,6 +393,7 @@ public class NewsMore extends NewsMenuBasicActivity {
                     break;
 
                 case 7:
+                    getMoreInProgress = false;
                     isShowTime();
                     adapter.isShowDefaultImg = false;
                     adapter.notifyDataSetChanged();
@@ -472,6 +481,7 @@ public class NewsMore extends NewsMenuBasicActivity {
 
             // Requests another page only when getMoreInProgress is false.
             if (!getMoreInProgress) {
+                getMoreInProgress = true;
                 NewsMore.morenews = 1;
 
                 showProgressMore();
@@ -585,6 +595,7 @@ public class NewsMore extends NewsMenuBasicActivity {
 
     @Override
     public void showRefreashPage() {
+        getMoreInProgress = false;
         closeDialog(0);
         refreshLayout.setVisibility(View.VISIBLE);
         mListBasic.setVisibility(View.GONE);
