@@ -285,6 +285,8 @@ public class NewsPush extends NewsDetailBasicActivity {
 				});
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talrilia.action.NEWS_PUSH_TITLE_ACTION" + String.valueOf(PUSH_INDEX));
+		if (myReceiver != null)
+			unregisterReceiver(myReceiver);
 		myReceiver = new MyZoomTextReceiver();
 		registerReceiver(myReceiver, filter);
 		if (Utility.SDKVERSION > 11)
@@ -627,6 +629,10 @@ public class NewsPush extends NewsDetailBasicActivity {
 
 	@Override
 	public void moveToCopy() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		String url = WeiboShareActivity.getShareUrl(news.getId(), news.getUrl());
 		ClipboardManager cm = (ClipboardManager) getBaseContext()
 				.getSystemService(CLIPBOARD_SERVICE);
@@ -649,6 +655,10 @@ public class NewsPush extends NewsDetailBasicActivity {
 
 	@Override
 	public void moveToSmsShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("smsto:");
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 		String url = WeiboShareActivity.getShareUrl(news.getId(), news.getUrl());
@@ -661,6 +671,10 @@ public class NewsPush extends NewsDetailBasicActivity {
 
 	@Override
 	public void moveToMailShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("mailto:");// mailto:后可添加邮件地址，也可不加的
 		String url = WeiboShareActivity.getShareUrl(news.getId(), news.getUrl());
 		Intent i = new Intent(android.content.Intent.ACTION_SENDTO);
@@ -680,7 +694,7 @@ public class NewsPush extends NewsDetailBasicActivity {
 			Bundle bundle = new Bundle();
 			String picPath = "";
 			String picurl = "";
-			if (news != null && news.getImg().length() > 5) {
+			if (news != null && news.getImg() != null && news.getImg().length() > 5) {
 				if (android.os.Environment.MEDIA_MOUNTED
 						.equals(android.os.Environment.getExternalStorageState())) {
 
@@ -756,7 +770,8 @@ public class NewsPush extends NewsDetailBasicActivity {
 	Handler listHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			closeDialog(0);
+			if (msg.what != 9)
+				closeDialog(0);
 			switch (msg.what) {
 			case 1: {
 				img.setClickable(false);
@@ -800,6 +815,8 @@ public class NewsPush extends NewsDetailBasicActivity {
 						replynum.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
+					replynum.setText("");
+					replynum.setVisibility(View.INVISIBLE);
 				}
 				break;
 			}
@@ -830,6 +847,8 @@ public class NewsPush extends NewsDetailBasicActivity {
 						replynum.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
+					replynum.setText("");
+					replynum.setVisibility(View.INVISIBLE);
 				}
 				if (news.getImg() != null && !"".equals(news.getImg())) {
 					bitmap = FileUtils.getBitmapFile(news.getImg(), imgHeight);
