@@ -848,6 +848,10 @@ public class NewsSpecial extends NewsDetailBasicActivity {
 
 	@Override
 	public void moveToCopy() {
+		if (null == news) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		String url = WeiboShareActivity.getShareUrl(news.getId(), news.getUrl());
 		ClipboardManager cm = (ClipboardManager) getBaseContext()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -867,6 +871,10 @@ public class NewsSpecial extends NewsDetailBasicActivity {
 
 	@Override
 	public void moveToSmsShare() {
+		if (null == news) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("smsto:");
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 		String url = WeiboShareActivity.getShareUrl(news.getId(), news.getUrl());
@@ -878,6 +886,10 @@ public class NewsSpecial extends NewsDetailBasicActivity {
 
 	@Override
 	public void moveToMailShare() {
+		if (null == news) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("mailto:");
 
 		String url = WeiboShareActivity.getShareUrl(news.getId(), news.getUrl());
@@ -910,7 +922,7 @@ public class NewsSpecial extends NewsDetailBasicActivity {
 
 			// An image is attached only if its url is longer than 5 characters, external storage
 			// is mounted and the cached file exists. Otherwise picurl and picpath stay empty.
-			if (news != null && news.getImg().length() > 5
+			if (news != null && news.getImg() != null && news.getImg().length() > 5
 					&& Environment.MEDIA_MOUNTED.equals(Environment
 							.getExternalStorageState())) {
 				String path = Environment.getExternalStorageDirectory()
