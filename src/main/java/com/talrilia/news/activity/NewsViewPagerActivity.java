@@ -115,7 +115,7 @@ public class NewsViewPagerActivity extends NewsMenuBasicActivity {
 		changeNightMode();
 			
 		//播放视频
-		if(lastPlayVideo != null){
+		if(lastPlayVideo != null && mAdapter != null){
 			lastPlayVideo.textureView.seekToPlay(gs.VIDEO_PLAY_POSITION, gs.VIDEO_PLAY_STATUS != 1);
 			if(gs.VIDEO_PLAY_STATUS == 1){
 				mAdapter.playState = TextureVideoView.MediaState.PLAYING;
@@ -454,7 +454,6 @@ public class NewsViewPagerActivity extends NewsMenuBasicActivity {
 				AnimationSet animationset = new AnimationSet(true);
 				
 				LogUtils.d("ViewPagerDebug", "from:" + cursorLeft + ";to:" + columnIndex * tabWidth);
-				cursorLeft = getCurrentCheckedRadioLeft();
 				TranslateAnimation translateAnimation = new TranslateAnimation(cursorLeft, columnIndex * tabWidth, 0, 0);
 				
 				animationset.addAnimation(translateAnimation);
