@@ -336,6 +336,10 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (("4".equalsIgnoreCase(newsMirrorSubtype.get(pos)) || getResources().getString(R.string.npid_17).equalsIgnoreCase(currentnews_pid))) {
+					NewsWidgetDetail.this.onClick(v);
+					return;
+				}
 				String imgurl = news.getImg();
 				Intent intent = new Intent(NewsWidgetDetail.this, NewsPhotoDetail.class);
 				String[] urls = { imgurl };
@@ -362,7 +366,7 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 							intent.setClass(NewsWidgetDetail.this, ReplyActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("newstitle", news.getTitle());
-							bundle.putString("currentnews_pid", "");
+							bundle.putString("currentnews_pid", currentnews_pid);
 							bundle.putString("url", news.getUrl());
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -530,6 +534,7 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 
 	public void getNews(final String newsId) {
 		Util.isNetWork = CheckNetwork();
+		final int requestPos = pos;
 		news_pid = newsId;
 		SharedPreferencesManager.writeSharedPreferences3(this, news_pid);
 		if (newsDetailDB == null) {
@@ -593,9 +598,9 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 					@Override
 					public void run() {
 						int requestID = 0;
-						// pos is read when the thread runs, not when getNews was called, so a
-						// swipe in between changes which mirror URL is tested.
-						if (newsMirrorurl.get(pos) != null && newsMirrorurl.get(pos).trim().length() > 5) {
+						// pos is captured when getNews is called, so a later swipe does not
+						// change which mirror URL is tested.
+						if (newsMirrorurl.get(requestPos) != null && newsMirrorurl.get(requestPos).trim().length() > 5) {
 							requestID = R.string.NEWS_COMMAND_SPECIALNEWSLIST;
 						}
 						else {
@@ -673,7 +678,7 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 					@Override
 					public void run() {
 						int requestID = 0;
-						if (newsMirrorurl.get(pos) != null && newsMirrorurl.get(pos).trim().length() > 5) {
+						if (newsMirrorurl.get(requestPos) != null && newsMirrorurl.get(requestPos).trim().length() > 5) {
 							requestID = R.string.NEWS_COMMAND_SPECIALNEWSLIST;
 						}
 						else {
@@ -771,6 +776,10 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 					setNewsDetailData(0); // 错误
 				}
 				else {
+					final ArrayList<NewsList> loaded = list;
+					listHandler.post(new Runnable() {
+						@Override
+						public void run() {
 					if (specialNewsMirror == null) {
 						specialNewsMirror = new ArrayList<String>();
 					}
@@ -789,7 +798,7 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 					else {
 						specialNewsMirrorurl.clear();
 					}
-					for (NewsList data : list) {
+					for (NewsList data : loaded) {
 						HashMap<String, Object> news = new HashMap<String, Object>();
 						news.put("id", data.getId());
 						news.put("title", data.getTitle());
@@ -799,8 +808,10 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 						specialNewsMirrorurl.add(data.getUrl());
 					}
 
-					specialnewslist = list;
+					specialnewslist = loaded;
 					setNewsDetailData(SPECIALNEWSLIST_SUCCESS);
+						}
+					});
 
 					return;
 				}
@@ -1175,6 +1186,7 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 			// video path. The img click, moveToCopy and the share methods repeat this exact test,
 			// so keep them in step.
 			if (("4".equalsIgnoreCase(newsMirrorSubtype.get(pos)) || getResources().getString(R.string.npid_17).equalsIgnoreCase(currentnews_pid))) {
+				isSpecialView = false;
 				getVideo(newsMirror.get(pos));
 				share.setVisibility(View.VISIBLE);
 				share2.setVisibility(View.GONE);
@@ -1182,6 +1194,10 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 			}
 			else {
 				isSpecialView = false;
+				share2.setVisibility(View.VISIBLE);
+				save.setVisibility(View.VISIBLE);
+				reply.setVisibility(View.VISIBLE);
+				replynum.setVisibility(View.VISIBLE);
 				getNews(newsMirror.get(pos));
 				share.setVisibility(View.GONE);
 			}
@@ -1372,6 +1388,10 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 
 	@Override
 	public void moveToCopy() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		// Video entries copy the raw URL, and other entries use WeiboShareActivity.getShareUrl.
 		String url = (!("4".equalsIgnoreCase(newsMirrorSubtype.get(pos)) || getResources().getString(R.string.npid_17).equalsIgnoreCase(currentnews_pid))) ? WeiboShareActivity.getShareUrl(news.getId(), news.getUrl()) : news.getUrl();
 		ClipboardManager cm = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1390,6 +1410,10 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 
 	@Override
 	public void moveToSmsShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("smsto:");
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 		String url = (!("4".equalsIgnoreCase(newsMirrorSubtype.get(pos)) || getResources().getString(R.string.npid_17).equalsIgnoreCase(currentnews_pid))) ? WeiboShareActivity.getShareUrl(news.getId(), news.getUrl()) : news.getUrl();
@@ -1399,6 +1423,10 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 
 	@Override
 	public void moveToMailShare() {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Uri uri = Uri.parse("mailto:");
 		String url = (!("4".equalsIgnoreCase(newsMirrorSubtype.get(pos)) || getResources().getString(R.string.npid_17).equalsIgnoreCase(currentnews_pid))) ? WeiboShareActivity.getShareUrl(news.getId(), news.getUrl()) : news.getUrl();
 		Intent data = new Intent(Intent.ACTION_SENDTO);
@@ -1418,7 +1446,7 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 			String picurl = "";
 			// A local image path is attached only when external storage is mounted and the offline
 			// image file exists. Otherwise both picture fields stay empty.
-			if (news != null && news.getImg().length() > 5 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			if (news != null && news.getImg() != null && news.getImg().length() > 5 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				String path = Environment.getExternalStorageDirectory().toString() + "/.com.talrilia.news/offline/newsimg/";
 				File imageDir = new File(path + FileUtils.getOfflinefileNameFromUrl(news.getImg()));
 				if (imageDir.exists()) {
@@ -1963,8 +1991,8 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 
 				setReplyNumberText();
 				try {
-					// A non-numeric comment count throws and is ignored, which leaves replynum
-					// unchanged. Counts above 99 show as "99+".
+					// A non-numeric comment count throws, and the catch clears replynum.
+					// Counts above 99 show as "99+".
 					if (news != null && news.getCommentcount() != null && !news.getCommentcount().equals("") && Integer.valueOf(news.getCommentcount()) > 0) {
 						commentcount = news.getCommentcount();
 						if (Integer.valueOf(news.getCommentcount()) > 99) {
@@ -1980,7 +2008,8 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 					}
 				}
 				catch (Exception e) {
-
+					replynum.setText("");
+					replynum.setVisibility(View.INVISIBLE);
 				}
 				reviewBarLinearLayout.setVisibility(View.VISIBLE);
 				// 显示新闻位置index
@@ -2089,7 +2118,8 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 					}
 				}
 				catch (Exception e) {
-
+					replynum.setText("");
+					replynum.setVisibility(View.INVISIBLE);
 				}
 				if (news.getImg() != null && !"".equals(news.getImg())) {
 					bitmap = FileUtils.getBitmapFile(news.getImg(), imgHeight);
