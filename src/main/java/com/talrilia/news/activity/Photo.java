@@ -322,6 +322,11 @@ public class Photo extends NewsMenuBasicActivity implements XListView.IXListView
 				mAdapterView.setVisibility(View.VISIBLE);
 				break;
 			case 2:
+				mAdapterView.stopRefresh();
+				mAdapterView.stopLoadMore();
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				showRefreashPage();
 				ToastBasic.showToast(R.string.net_error);
 				break;
