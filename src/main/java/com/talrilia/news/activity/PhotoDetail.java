@@ -387,7 +387,7 @@ public class PhotoDetail extends NewsMenuBasicActivity implements View.OnClickLi
 	@Override
 	public void moveToCopy() {
 
-		String url = String.format(SEND_COMMENT_URL);
+		String url = groupUrl;
 		ClipboardManager cm = (ClipboardManager) this.getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setText(url);
 	}
@@ -493,8 +493,8 @@ public class PhotoDetail extends NewsMenuBasicActivity implements View.OnClickLi
 
 				}
 			});
-			super.onConfigurationChanged(newConfig);
 		}
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -1153,8 +1153,8 @@ public class PhotoDetail extends NewsMenuBasicActivity implements View.OnClickLi
 				break;
 			case 10:
 				try {
-					commentcount = "1";
-					replybtn.setText(commentcount);
+					int count = CommonUtils.isNull(commentcount) ? 0 : Integer.valueOf(commentcount);
+					updateCommentNumberText(Integer.toString(count + 1));
 				} catch (Exception e) {
 				}
 				break;
