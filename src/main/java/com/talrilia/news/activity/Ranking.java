@@ -300,6 +300,7 @@ implements GestureDetector.OnGestureListener,SortListener{
 					eventHandlerProxy(v, methodName, param,
 							getEventHandlerInterface());
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		};
@@ -798,7 +799,7 @@ implements GestureDetector.OnGestureListener,SortListener{
 		
 		
 		private void onRefreshAdapterData() {
-			   adapter.setitems(mlistData);
+			   adapter.setitems(new ArrayList<ExchangeRateContext>(mlistData));
 		       adapter.notifyDataSetChanged();
 		       closeDialog(0);
 			
@@ -1032,6 +1033,14 @@ implements GestureDetector.OnGestureListener,SortListener{
 		public void onPause() {
 			super.onPause();
 			MobclickAgent.onPause(this);
+		}
+		@Override
+		public void onDestroy() {
+			if(sortExecutor!=null){
+				sortExecutor.shutdownNow();
+				sortExecutor=null;
+			}
+			super.onDestroy();
 		}
 
 		/**
@@ -1643,7 +1652,7 @@ implements GestureDetector.OnGestureListener,SortListener{
 		private void onRefreshWaihuiAdapterData(){
 			mSubList.setVisibility(View.VISIBLE);
 			if(mlistData!=null){
-				adapter.setitems(mlistData);
+				adapter.setitems(new ArrayList<ExchangeRateContext>(mlistData));
 			}
 			adapter.notifyDataSetChanged();
 			closeDialog(0);
@@ -1658,21 +1667,21 @@ implements GestureDetector.OnGestureListener,SortListener{
 		private void onRefreshGoldAdapterData(){
 			//计算高度
 			int list_height=mSubList.getHeight();
-			int title_height=DisplayUtil.dip2px(35, getResources().getDisplayMetrics().scaledDensity);
-			int item_height=DisplayUtil.dip2px(50, getResources().getDisplayMetrics().scaledDensity);
+			int title_height=DisplayUtil.dip2px(35, getResources().getDisplayMetrics().density);
+			int item_height=DisplayUtil.dip2px(50, getResources().getDisplayMetrics().density);
 			list_height=list_height-title_height;
 			goldlist_refresh.setVisibility(View.GONE);
 			mSubList.setVisibility(View.GONE);
 			if(goldlistData.size()*item_height>list_height){
 				// 数据超出一屏时使用可刷新列表
 				goldlist_refresh.setVisibility(View.VISIBLE);
-				goldDataListAdapter_refresh.setItems(RankingEventImpl.Glod_MAIN_LIST_TYPE[RankingEventImpl.subIndex], goldlistData);
+				goldDataListAdapter_refresh.setItems(RankingEventImpl.Glod_MAIN_LIST_TYPE[RankingEventImpl.subIndex], new ArrayList<GoldDataContext>(goldlistData));
 				goldlist_refresh.setAdapter(goldDataListAdapter_refresh);
 				goldlist_refresh.showListView();
 				goldlist_refresh.setUpdateTime(System.currentTimeMillis());
 			}else{
 				mSubList.setVisibility(View.VISIBLE);;
-				goldDataListAdapter_no_refresh.setItems(RankingEventImpl.Glod_MAIN_LIST_TYPE[RankingEventImpl.subIndex], goldlistData);
+				goldDataListAdapter_no_refresh.setItems(RankingEventImpl.Glod_MAIN_LIST_TYPE[RankingEventImpl.subIndex], new ArrayList<GoldDataContext>(goldlistData));
 				goldDataListAdapter_no_refresh.notifyDataSetChanged();
 				
 			}
@@ -1757,7 +1766,7 @@ implements GestureDetector.OnGestureListener,SortListener{
 						addRequestToRequestCache(request);
 					}
 				}
-				if(curPoi==6){
+				else if(curPoi==6){
 					if(sortType!=-1){
 						Collections.sort(goldlistData, new GoldComparator(sortType,requestType));
 						isSorting=false;
