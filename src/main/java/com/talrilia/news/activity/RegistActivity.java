@@ -347,6 +347,8 @@ public class RegistActivity extends NewsMenuBasicActivity{
 						eventHandlerProxy(v, methodName, param,
 								getEventHandlerInterface());
 					} catch (Exception e) {
+						LogUtils.e("regist", String.valueOf(e));
+						ToastBasic.showToast("注册失败,请稍后重试!");
 						
 					}
 
