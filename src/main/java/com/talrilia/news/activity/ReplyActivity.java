@@ -422,6 +422,7 @@ LogUtils.e("onSingleTabUp", "true");
 		} else if (getMoreInProgress == true) {
 
 		} else {
+			getMoreInProgress = true;
 			try {
 				// A non-empty currentPoi selects the photo-comment request with type "3".
 				// Otherwise the article comment path using articleSource is taken.
@@ -768,6 +769,16 @@ LogUtils.e("onSingleTabUp", "true");
 	public void refreashCurrentPage() {
 		this.refreshLayout.setVisibility(View.GONE);
 		this.refreshList();
+	}
+
+	/**
+	 * Every comment-list reply, a failed one too, closes the dialog first, so the next page may be
+	 * asked for again.
+	 */
+	@Override
+	public void closeDialog(int id) {
+		getMoreInProgress = false;
+		super.closeDialog(id);
 	}
 
 	@Override
