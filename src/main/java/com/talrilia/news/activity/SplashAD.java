@@ -205,7 +205,8 @@ public class SplashAD extends SystemBasicActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		return mGestureDetector.onTouchEvent(ev);
+		mGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
