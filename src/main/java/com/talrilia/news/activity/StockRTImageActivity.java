@@ -311,9 +311,9 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
                 toast = Toast.makeText(this, "竖屏返回", Toast.LENGTH_SHORT);
             }
             if (verToast == null) {
-                verToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+                verToast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
                 verToast.setGravity(Gravity.CENTER, 0, 0);
-                ImageView imageCodeProject = new ImageView(this);
+                ImageView imageCodeProject = new ImageView(getApplicationContext());
                 imageCodeProject.setImageResource(R.drawable.changeimg);
                 verToast.setView(imageCodeProject);
             }
@@ -795,7 +795,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
         timeImageView.setKlDescription(periodStrs[periodIndex]);
         timeImageView.setFqDescription(fqStrs[fqIndex]);
         TargetManager.KL_INDEX = periodIndex;
-        onKLineAnalyse(targetIds[TargetManager.TARGET_FOOTER_INDEX]);
+        onKLineAnalyse(targetIds[targetIndex]);
         selected(periodBtnIds[periodIndex], 0);
         selected(topTargetBtnIds[topTargetIndex], 2);
         selected(targetBtnIds[targetIndex], 1);
