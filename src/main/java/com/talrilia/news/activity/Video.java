@@ -54,6 +54,8 @@ public class Video extends Activity implements MediaPlayer.OnBufferingUpdateList
 	private int mVideoHeight;
 
 	private boolean isChanging = false;
+	private volatile boolean progressRunning = true;
+	private PhoneStateListener mPhoneStateListener;
 	private MediaPlayer mMediaPlayer;
 	private SurfaceView surfaceView;
 	private ProgressDialog progressDialog;
@@ -201,10 +203,10 @@ public class Video extends Activity implements MediaPlayer.OnBufferingUpdateList
 			public void run() {
 				// Ticks once a second. It skips while the user drags the seek bar with the dialog
 				// showing, and while the control bar is hidden.
-				while (true) {
+				while (progressRunning) {
 					try {
 						Thread.sleep(1000);
-						if (isChanging == true && progressDialog.isShowing() == true) {
+						if (isChanging == true && progressDialog != null && progressDialog.isShowing() == true) {
 							continue;
 						}
 						
@@ -237,7 +239,7 @@ public class Video extends Activity implements MediaPlayer.OnBufferingUpdateList
 	private void registPhoneListener(){
 		TelephonyManager mTelephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE); 
 		
-		PhoneStateListener mPhoneStateListener = new PhoneStateListener() { 
+		mPhoneStateListener = new PhoneStateListener() { 
             @Override 
             public void onCallStateChanged(int state, String incomingNumber) { 
                 switch (state) { 
@@ -527,6 +529,10 @@ public class Video extends Activity implements MediaPlayer.OnBufferingUpdateList
 		
 		//销毁屏幕锁屏监听
 		mScreenObserver.stopScreenStateUpdate();
+		progressRunning = false;
+		if (mPhoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		doCleanUp();
 		
 		isPauseFromHome=false;
