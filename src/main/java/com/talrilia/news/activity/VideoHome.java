@@ -109,7 +109,7 @@ public class VideoHome extends NewsMenuBasicActivity {
     AdapterView.OnItemClickListener gridViewl = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            if (videoList != null && videoList.size() >= position) {
+            if (videoList != null && videoList.size() > position) {
                 try {
                     Intent intent = new Intent();
                     intent.setClass(VideoHome.this, NewsDetail.class);
@@ -238,8 +238,8 @@ public class VideoHome extends NewsMenuBasicActivity {
                 .setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
-                        // The footer stays busy until gridHandler receives a page above 1 and
-                        // calls onFooterRefreshComplete.
+                        // The footer stays busy until gridHandler handles a page above 1, loaded
+                        // or failed, and calls onFooterRefreshComplete.
                         pageNum++;
                         sendRequest(lastTab, false, pageNum);
                     }
@@ -594,6 +594,10 @@ public class VideoHome extends NewsMenuBasicActivity {
 
                 case 2:
                     ToastBasic.showToast(R.string.net_error);
+                    if (pageNum > 1) {
+                        pageNum--;
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    }
                     // The error page replaces the grid only when nothing is loaded. A failed next
                     // page keeps the items already shown.
                     if (videoList == null || videoList.size() == 0) {
