@@ -380,6 +380,8 @@ public class WeiboShareActivity extends NewsMenuBasicActivity implements
 			sinalogo.setBackgroundResource(R.drawable.weibo_sina_unblinded);
 			sinablind.setText("绑定");
 			sinablind.setClickable(true);
+			sinablind.setVisibility(View.VISIBLE);
+			sinaSplitBtn.setVisibility(View.GONE);
 		} else {
 			sinalogo.setBackgroundResource(R.drawable.weibo_sina_blinded);
 			sinablind.setVisibility(View.GONE);
@@ -395,6 +397,8 @@ public class WeiboShareActivity extends NewsMenuBasicActivity implements
 			qqlogo.setBackgroundResource(R.drawable.weibo_tx_unblinded);
 			qqblind.setText("绑定");
 			qqblind.setClickable(true);
+			qqblind.setVisibility(View.VISIBLE);
+			qqSplitBtn.setVisibility(View.GONE);
 		} else {
 			qqlogo.setBackgroundResource(R.drawable.weibo_tx_blinded);
 			qqblind.setVisibility(View.GONE);
@@ -406,6 +410,8 @@ public class WeiboShareActivity extends NewsMenuBasicActivity implements
 			qqzonelogo.setBackgroundResource(R.drawable.weibo_qq_unblinded);
 			qqzoneblind.setText("绑定");
 			qqzoneblind.setClickable(true);
+			qqzoneblind.setVisibility(View.VISIBLE);
+			qqZoneSplitBtn.setVisibility(View.GONE);
 		} else {
 			qqzonelogo.setBackgroundResource(R.drawable.weibo_qq_blinded);
 			qqzoneblind.setVisibility(View.GONE);
@@ -417,6 +423,8 @@ public class WeiboShareActivity extends NewsMenuBasicActivity implements
 			hexunlogo.setBackgroundResource(R.drawable.weibo_talrilia_unblinded);
 			hexunblind.setText("绑定");
 			hexunblind.setClickable(true);
+			hexunblind.setVisibility(View.VISIBLE);
+			talriliaSplitBtn.setVisibility(View.GONE);
 		} else {
 			hexunlogo.setBackgroundResource(R.drawable.weibo_talrilia_blinded);
 			hexunblind.setVisibility(View.GONE);
@@ -1383,9 +1391,9 @@ public class WeiboShareActivity extends NewsMenuBasicActivity implements
 	 */
 	public void cancelSharePic() {
 		shareweibo_image.setVisibility(View.GONE);
-		// Clears only the local path and hides the preview. picurl is left as is, so QQWEIBO and
-		// QQZONE still send the image.
+		// Clears the local path and picurl and hides the preview, so no platform sends the image.
 		picpath = "";
+		picurl = "";
 	}
 
 	public void setCheckBox() {
