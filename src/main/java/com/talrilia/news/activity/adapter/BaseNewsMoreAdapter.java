@@ -22,10 +22,10 @@ public class BaseNewsMoreAdapter extends BaseAdapter {
 	private static final int ITEM_EDIT = 1;
 	private static final int ITEM_TITLE = 2;
 	/**
-	 * Static, so all instances share it. Building a new adapter or calling clearData changes how
-	 * existing instances pick item types.
+	 * Held per instance. Building a new adapter or calling clearData changes only how this
+	 * instance picks item types.
 	 */
-	private static int ADAPTER_TYPE;
+	private int ADAPTER_TYPE;
 
 	private List<HashMap<String, String>> editDataSource;
 
@@ -114,7 +114,9 @@ public class BaseNewsMoreAdapter extends BaseAdapter {
 				EditSource.put("title", "edit");
 				listSource.add(EditSource);
 			} else if (2 == ADAPTER_TYPE) {
-				listSource.remove(0);
+				if (!listSource.isEmpty()) {
+					listSource.remove(0);
+				}
 				HashMap<String, String> tempSource = new HashMap<String, String>();
 				tempSource.put("id", "-1");
 				tempSource.put("title", "导航");
