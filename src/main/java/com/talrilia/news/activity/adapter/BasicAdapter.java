@@ -185,13 +185,13 @@ public abstract class BasicAdapter extends BaseAdapter {
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		try {
 			this.setListViewContent(items, position);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return convertView;
 	}
@@ -281,10 +281,10 @@ public abstract class BasicAdapter extends BaseAdapter {
 	
 	/**
 	 * The current list is cleared in place before the new one is set. If dataList is the same
-	 * object as items, the result is empty.
+	 * object as items, it is kept as it is.
 	 */
 	public void refreshData(List<?> dataList){
-		if(null != items && items.size()>0){
+		if(null != items && items != dataList && items.size()>0){
 			items.clear();
 		}
 		setitems(dataList);
