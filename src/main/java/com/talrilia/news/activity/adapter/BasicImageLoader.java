@@ -62,8 +62,9 @@ public class BasicImageLoader {
 		if (imageUrl == null) {
 			return null;
 		}
+		final String cacheKey = width + "|" + imageUrl;
 		synchronized (imageCache) {
-			SoftReference<Bitmap> ref = imageCache.get(imageUrl);
+			SoftReference<Bitmap> ref = imageCache.get(cacheKey);
 			Bitmap cached = ref == null ? null : ref.get();
 			if (cached != null && !cached.isRecycled()) {
 				return cached;
@@ -76,7 +77,7 @@ public class BasicImageLoader {
 						: BasicImageLoadUtils.getImageFromUrl(imageUrl);
 				if (bitmap != null) {
 					synchronized (imageCache) {
-						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+						imageCache.put(cacheKey, new SoftReference<Bitmap>(bitmap));
 					}
 				}
 				handler.post(new Runnable() {
