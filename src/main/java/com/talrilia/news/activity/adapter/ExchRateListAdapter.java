@@ -178,8 +178,23 @@ public class ExchRateListAdapter extends SlidableListAdapter implements View.OnC
 			}else{
 				holder.codeTV.setText("--");
 			}
+			holder.newpriceTV.setText("--");
+			holder.markupTV.setText("--");
+			holder.lastpriceTV.setText("--");
+			holder.openpriceTV.setTextColor(cslGyan);
+			holder.openpriceTV.setText("--");
+			holder.maxpriceTV.setTextColor(cslGyan);
+			holder.maxpriceTV.setText("--");
+			holder.minpriceTV.setTextColor(cslGyan);
+			holder.minpriceTV.setText("--");
+			holder.buypriceTV.setTextColor(cslGyan);
+			holder.buypriceTV.setText("--");
+			holder.sellpriceTV.setTextColor(cslGyan);
+			holder.sellpriceTV.setText("--");
+			holder.timeTV.setText("--");
 			// The sign of zhangdie sets the colour of the latest price, the change and the
-			// percentage together; a null or empty value greys all three and binds nothing else.
+			// percentage together; a null or empty value greys all three and leaves the other
+			// columns at "--".
 			String zhangdie=tmp.getZhangdie();
 			if (!CommonUtils.isNull(zhangdie)) {
 				if(zhangdie.startsWith("-")){
@@ -233,7 +248,7 @@ public class ExchRateListAdapter extends SlidableListAdapter implements View.OnC
 				int colorflag=compareWithZuoshou(zuoshouprice, kaipan);
 				// The fields are nested in a fixed order: open, high, low, buy, sell, time. When
 				// one is missing or contains "-", it shows "--" and every later field keeps
-				// whatever the reused view already held.
+				// the "--" set before the zhangdie check.
 				if (!CommonUtils.isNull(kaipan) && !kaipan.contains("-")) {
 					if (colorflag==0) {
 						holder.openpriceTV.setTextColor(cslGyan);
