@@ -1,6 +1,7 @@
 package com.talrilia.news.activity.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -71,12 +72,14 @@ public class MagazineDetailListAdapter extends BasicAdapter implements AbsListVi
 				}
 			}
 			
-			// Only night mode replaces the row backgrounds; day mode resets just the divider.
+			// Night mode replaces the row backgrounds; day mode restores the layout's own backgrounds and divider.
 			if(Utility.DAYNIGHT_MODE == -1){
 				holder.magazinedetaillistLinearLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.newsitem_yj));
 				holder.item_container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.newsitem_yj));
 				holder.divider.setBackgroundResource(R.drawable.yj_newsdetaildivider2);
 			}else{
+				holder.magazinedetaillistLinearLayout.setBackgroundDrawable(holder.magazinedetaillistLinearLayout_bg);
+				holder.item_container.setBackgroundDrawable(holder.item_container_bg);
 				holder.divider.setBackgroundResource(R.drawable.newsdetaildivider);
 			}
 			holder.title.setText(tmpNews.getTitle());
@@ -112,6 +115,8 @@ public class MagazineDetailListAdapter extends BasicAdapter implements AbsListVi
 				holder.magazinedetaillistLinearLayout=(LinearLayout)viewHashMapObj.get("magazinedetaillistLinearLayout");
 				holder.divider=(LinearLayout)viewHashMapObj.get("divider");
 				holder.title=(TextView)viewHashMapObj.get("title");
+				holder.item_container_bg = holder.item_container.getBackground();
+				holder.magazinedetaillistLinearLayout_bg = holder.magazinedetaillistLinearLayout.getBackground();
 				
 				convertView.setTag(holder);
 				if(isSelfAdapter())
@@ -131,6 +136,8 @@ public class MagazineDetailListAdapter extends BasicAdapter implements AbsListVi
 		public LinearLayout magazinedetaillistLinearLayout;
 		public LinearLayout divider;
 		public TextView title;
+		public Drawable item_container_bg;
+		public Drawable magazinedetaillistLinearLayout_bg;
 	}
 
 	@Override
