@@ -2,6 +2,8 @@ package com.talrilia.news.activity.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -176,6 +178,14 @@ public class RelateNewsAdapter extends SystemBasicAdapter {
 				
 				StringBuilder newsTitle = new StringBuilder(String.valueOf(obj.getTitle()))
 						.append(" ").append(tempHtmlTip);
+				viewholder.title.setText(Html.fromHtml(newsTitle.toString(), new Html.ImageGetter() {
+					@Override
+					public Drawable getDrawable(String source) {
+						Drawable d = context.getResources().getDrawable(Integer.parseInt(source));
+						d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+						return d;
+					}
+				}, null));
 			}else {
 			
 				viewholder.title.setText(obj.getTitle());
