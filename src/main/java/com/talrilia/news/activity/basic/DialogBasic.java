@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.talrilia.news.Splash;
 import com.talrilia.news.activity.ExchangeRateDetailActivity;
@@ -197,7 +198,7 @@ public class DialogBasic {
 			} else if ("download_apk".equals(dialogTag)) {
 				try {
 					// The download starts only for these two activity types. Any exception is
-					// printed and the dialog stays as it is.
+					// printed and a short message is shown to the user.
 					if (activity instanceof SystemTimeImageBasicActivity) {
 						((SystemTimeImageBasicActivity)activity).getAPkService().startDownloadApk(activity);
 					} else if (activity instanceof ExchangeRateDetailActivity) {
@@ -205,6 +206,7 @@ public class DialogBasic {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if ("feedback_email".equals(dialogTag)) {
 				if (activity instanceof ProblemActivity) {
