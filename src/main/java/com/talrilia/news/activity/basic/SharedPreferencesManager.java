@@ -407,17 +407,17 @@ public class SharedPreferencesManager {// 配置文件管理者
 	 * @return
 	 */
 	private static String getCurrentDate() {
-		// Builds year, month and day as plain unpadded numbers with no separators. Calendar.MONTH
-		// is zero-based, so day 5 of the first month of year Y gives "Y05", and day 12 of the
-		// twelfth month gives "Y1112". isTrace and isTrace2 only compare this string for equality
-		// with a value this same method wrote earlier, so changing the format makes every stored
-		// date stop matching.
+		// Builds year, month and day as plain unpadded numbers separated by "-". Calendar.MONTH
+		// is zero-based, so day 5 of the first month of year Y gives "Y-0-5", and day 12 of the
+		// twelfth month gives "Y-11-12". isTrace and isTrace2 compare this string for equality
+		// with a value this same method wrote earlier, and also accept today's date in the old
+		// unseparated form ("Y05"), as stored before the separators were added.
 		StringBuffer date = new StringBuffer();
 		Calendar c = Calendar.getInstance();
 		String year = Integer.toString(c.get(Calendar.YEAR));
 		String month = Integer.toString(c.get(Calendar.MONTH));
 		String day = Integer.toString(c.get(Calendar.DAY_OF_MONTH));
-		date.append(year).append(month).append(day);
+		date.append(year).append("-").append(month).append("-").append(day);
 		return date.toString().trim();
 	}
 
@@ -449,9 +449,9 @@ public class SharedPreferencesManager {// 配置文件管理者
 		SharedPreferences user = context.getSharedPreferences(
 				preferencesFileName2, Context.MODE_PRIVATE);
 		String datetemp = user.getString("date", "");
-		// True only when the stored date equals today's date as built by getCurrentDate. Nothing
-		// stored reads as "" and gives false.
-		if (datetemp.equals(getCurrentDate())) {
+		// True only when the stored date equals today's date as built by getCurrentDate, or in
+		// its old unseparated form. Nothing stored reads as "" and gives false.
+		if (datetemp.equals(getCurrentDate()) || datetemp.equals(getCurrentDate().replace("-", ""))) {
 			return true;
 		}
 		return false;
@@ -469,7 +469,7 @@ public class SharedPreferencesManager {// 配置文件管理者
 		SharedPreferences user = context.getSharedPreferences(
 				preferencesFileName2, Context.MODE_PRIVATE);
 		String datetemp = user.getString("date1", "");
-		if (datetemp.equals(getCurrentDate())) {
+		if (datetemp.equals(getCurrentDate()) || datetemp.equals(getCurrentDate().replace("-", ""))) {
 			return true;
 		}
 		return false;
@@ -514,9 +514,8 @@ public class SharedPreferencesManager {// 配置文件管理者
 		SharedPreferences read = context.getSharedPreferences(
 				preferencesFileName3, Context.MODE_PRIVATE);
 		String ids = read.getString("ids", "");
-		// This is a plain text search over the whole stored list, not a lookup of whole entries,
-		// so it is true whenever id appears anywhere in that text.
-		if (ids.contains(id)) {
+		// The stored list starts with a comma, so wrapping id in commas matches whole entries only.
+		if ((ids + ",").contains("," + id + ",")) {
 			return true;
 		}
 		return false;
