@@ -17,8 +17,8 @@ import com.talrilia.news.com.data.request.WidgetUserAnalysisDataPackage;
 import com.talrilia.news.network.Network;
 
 /**
- * Sends a user-analysis request on a new thread for each call. The arguments are copied into
- * static fields that the thread reads.
+ * Sends a user-analysis request on a new thread for each call. The arguments are also copied into
+ * static fields, but the thread uses its own call's arguments.
  */
 public class StatInfo {
 
@@ -44,7 +44,7 @@ public class StatInfo {
 
 			@Override
 			public void run() {
-				sendUserAnalysisRequest(StatInfo.widgetSize, StatInfo.ENTERTAG, StatInfo.activity);
+				sendUserAnalysisRequest(widgetSize, switchValue, activity);
 			}
 		}).start();
 
@@ -60,7 +60,7 @@ public class StatInfo {
 
 			@Override
 			public void run() {
-				sendUserAnalysisRequest(StatInfo.widgetSize, StatInfo.switchValue, enter, StatInfo.activity);
+				sendUserAnalysisRequest(widgetSize, switchValue, enter, activity);
 			}
 		}).start();
 	}
@@ -104,7 +104,11 @@ public class StatInfo {
 			}
 			// 获取设备信息
 			if (utility.phoneMgr != null) {
-				utility.DEVICEID = utility.phoneMgr.getDeviceId();
+				try {
+					utility.DEVICEID = utility.phoneMgr.getDeviceId();
+				} catch (SecurityException e) {
+					utility.DEVICEID = "";
+				}
 				utility.DEVICE = android.os.Build.MODEL;
 				utility.DEVICE = utility.DEVICE.replace(" ", "");
 			} else {
