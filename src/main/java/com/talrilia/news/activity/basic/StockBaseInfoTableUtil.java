@@ -355,10 +355,10 @@ public class StockBaseInfoTableUtil {
 			if(tempStockBaseInfoString == null || "".equals(tempStockBaseInfoString) || "null".equals(tempStockBaseInfoString)){
 				return null;
 			}
-			// Cuts the last two characters of the stored string before splitting on ';'.
+			// Splits the stored string on ';'.
 			// Arrays.asList returns a fixed-size list, so add and remove on blockList throw
 			// UnsupportedOperationException.
-			String [] blockPair = (tempStockBaseInfoString.substring(0,tempStockBaseInfoString.length()-2)).split(";");
+			String [] blockPair = tempStockBaseInfoString.split(";");
 			tempList = Arrays.asList(blockPair);
 		}
 		catch (Exception e)
@@ -401,13 +401,14 @@ public class StockBaseInfoTableUtil {
 				if(!blockId.startsWith("54")){//获取板块Id
 					continue;
 				}
-				 JSONArray array= jsonArray.getJSONArray(5);
+				 JSONArray array= jsonArray.optJSONArray(5);
 				if(array==null){
 					continue;
 				}
 				int l=array.length();
 				for(int j=0;j<l;j++){
-				String code=String.valueOf(array.getJSONArray(j).get(0));
+				JSONArray pair = array.optJSONArray(j);
+				String code=pair==null?null:String.valueOf(pair.get(0));
 				if(code==null||""==code){
 					continue;
 				}
