@@ -548,7 +548,7 @@ public abstract class SystemBasicActivity extends Activity implements
 	private boolean isMenuBtn(String viewName) {
 		String commonMenuBtn = "btnnews,btnranking,btnvideo,btnphoto,btnmore,btnset,btnmediashow";
 
-		if (commonMenuBtn.indexOf(viewName) >= 0) {
+		if (("," + commonMenuBtn + ",").indexOf("," + viewName + ",") >= 0) {
 			return true;
 		} else {
 			return false;
@@ -974,7 +974,7 @@ public abstract class SystemBasicActivity extends Activity implements
 		if (isShowProcessDialog && id == Process_Dialog) {
 			removeDialog(id);
 			isShowProcessDialog = false;
-		} else if (isShowSynDialog && id == Syn_Dialog) {
+		} else if (isShowSynDialog && (id == Syn_Dialog || id == Share_Dialog)) {
 			removeDialog(id);
 			isShowSynDialog = false;
 		}
