@@ -58,6 +58,7 @@ public class SystemListViewMenuAdapter  extends SystemBasicAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 		}catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
 		// Every element of items must be a ListViewMenu, or this cast throws ClassCastException.
