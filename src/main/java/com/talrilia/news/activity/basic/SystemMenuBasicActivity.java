@@ -230,6 +230,7 @@ public class SystemMenuBasicActivity extends SystemBasicActivity {
 							
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				break;
