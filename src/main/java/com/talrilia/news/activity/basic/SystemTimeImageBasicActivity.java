@@ -149,7 +149,7 @@ public abstract class SystemTimeImageBasicActivity extends NewsMenuBasicActivity
     int totalCount;
     private Button cancelShareBtn;
     private static ApkDownloadService apkService;
-    private static boolean hasBindService;
+    private boolean hasBindService;
     protected int stockIndex;
 
     @Override
@@ -1497,7 +1497,7 @@ public abstract class SystemTimeImageBasicActivity extends NewsMenuBasicActivity
     private void bindApkService() {
         //启动service
         Intent service = new Intent(this, ApkDownloadService.class);
-        bindService(service, serviceConnection, BIND_AUTO_CREATE);
+        hasBindService = bindService(service, serviceConnection, BIND_AUTO_CREATE);
     }
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -1520,8 +1520,8 @@ public abstract class SystemTimeImageBasicActivity extends NewsMenuBasicActivity
     }
 
     protected void unbindApkService() {
-        // hasBindService becomes true only in onServiceConnected. Unbinding before that callback
-        // arrives skips unbindService.
+        // hasBindService is set per page when bindService succeeds, so each page unbinds its own
+        // connection even before onServiceConnected arrives.
         if (hasBindService) {
             unbindService(serviceConnection);
             hasBindService = false;
