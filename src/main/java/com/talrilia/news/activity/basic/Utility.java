@@ -643,10 +643,10 @@ public class Utility {
 					continue;
 				}
 
-				sb.append(elementStr);
-				if (ii != 0) {
+				if (sb.length() > 0) {
 					sb.append(",");
 				}
+				sb.append(elementStr);
 			}
 			return sb.toString();
 		}
@@ -1300,7 +1300,7 @@ public class Utility {
 			return;
 		final int it = st;
 
-		Timer aTimer = new Timer();
+		final Timer aTimer = new Timer();
 		aaTimerTask = new TimerTask() {
 			// The task runs once a second and counts 120 down to -1. It acts on its 122nd run,
 			// about 121 seconds after scheduling. The check runs on the Timer thread, and only a
@@ -1312,6 +1312,7 @@ public class Utility {
 				if (timeCount < 0) {
 
 					aaTimerTask.cancel();
+					aTimer.cancel();
 					aaTimerTask = null;
 					timeCount = remarkTime;
 					final boolean isShowRemarkDialog = Utility
@@ -1342,8 +1343,8 @@ public class Utility {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				ResourceManagerUtils.getActivity());
-		final AlertDialog mAlertDialog = builder.create();
 		builder.setCancelable(false);
+		final AlertDialog mAlertDialog = builder.create();
 		// The dialog is shown before setContentView on its window, because AlertDialog installs
 		// its own content when first shown. The custom layout must replace it afterwards.
 		mAlertDialog.show();
@@ -1542,7 +1543,11 @@ public class Utility {
 			}
 
 			if (phoneMgr != null) {
-				DEVICEID = phoneMgr.getDeviceId();
+				try {
+					DEVICEID = phoneMgr.getDeviceId();
+				} catch (SecurityException e) {
+					DEVICEID = "";
+				}
 				DEVICE = Build.MODEL;
 				DEVICE = DEVICE.replace(" ", "");
 			} else {
@@ -1753,7 +1758,11 @@ public class Utility {
 			// Without a TelephonyManager, DEVICEVERSION stays null, so this block runs again on
 			// every call.
 			if (phoneMgr != null) {
-				DEVICEID = phoneMgr.getDeviceId();
+				try {
+					DEVICEID = phoneMgr.getDeviceId();
+				} catch (SecurityException e) {
+					DEVICEID = "";
+				}
 				DEVICE = Build.MODEL;
 				DEVICE = DEVICE.replace(" ", "");
 				DEVICEVERSION = Build.VERSION.RELEASE;
@@ -1806,9 +1815,12 @@ public class Utility {
 		if (operation.equals("0"))
 			mediashow_magazine_subscribe_locallist = mediashow_magazine_subscribe_locallist
 					+ "," + mediaid;
-		else
-			mediashow_magazine_subscribe_locallist = mediashow_magazine_subscribe_locallist
-					.replace(mediaid, "");
+		else {
+			String padded = "," + mediashow_magazine_subscribe_locallist + ",";
+			while (padded.contains("," + mediaid + ","))
+				padded = padded.replace("," + mediaid + ",", ",");
+			mediashow_magazine_subscribe_locallist = padded.substring(1, Math.max(1, padded.length() - 1));
+		}
 		deleteerr();
 	}
 
