@@ -152,6 +152,7 @@ public class NewsAdapter  extends CommonAdapter<NewsList>{
                     specialnewsimg.setVisibility(View.GONE);
                     break;
                 case 2:
+                    title.setIsLine(false);
                     specialnewsimg.setVisibility(View.GONE);
                     break;
                 case 3:
