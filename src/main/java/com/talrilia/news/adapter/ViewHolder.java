@@ -63,6 +63,8 @@ public class ViewHolder {
 	public ViewHolder setImageHeadUrl(ListView listView, int viewId, String url, Context context, int position,
 			int defaultRes) {
 		ImageView view = getView(viewId);
+		ImageLoader.getInstance().cancelDisplayTask(view);
+		view.setTag(url);
 		view.setImageResource(defaultRes);
 		if (url != null && url.trim().length() > 0) {
 			ImageLoader.getInstance().displayImage(url, view);
