@@ -1102,7 +1102,7 @@ public abstract class NewsMenuBasicActivity extends SystemBasicActivity {
             // Fields are filled in order, and a throw leaves the rest empty. Text is trimmed
             // before URL-encoding, so blank input ends up empty and is rejected below.
             comment = URLEncoder.encode(comment_edit.getText().toString().trim(), "utf-8");
-            title = URLEncoder.encode(news.getTitle(), "utf-8");
+            title = news.getTitle();
             url = news.getUrl();
         } catch (Exception e) {
 
