@@ -478,9 +478,7 @@ public class SystemRequestCommand {
     public static ActivityRequestContext getLoginRequestContext(int command, String userName, String password) {
         ActivityRequestContext requestContext = new ActivityRequestContext(command);
         requestContext.setUsername(userName);
-        // The password is replaced by the result of SharedPreferencesManager.passwordFormat before
-        // it is stored, so this context holds only the formatted value.
-        password = SharedPreferencesManager.passwordFormat(password);
+        // LoginPackage URL-encodes the password, so it is stored as passed in.
         requestContext.setPassword(password);
         return requestContext;
     }
@@ -495,8 +493,7 @@ public class SystemRequestCommand {
             String password, String email, String mobile) {
         ActivityRequestContext requestContext = new ActivityRequestContext(command);
         requestContext.setUsername(userName);
-        // The password is stored as passed in; only the login builder runs it through
-        // passwordFormat.
+        // The password is stored as passed in.
         requestContext.setPassword(password);
         requestContext.setEmail(email);
         requestContext.setMobile(mobile);
