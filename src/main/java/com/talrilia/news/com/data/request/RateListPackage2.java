@@ -21,9 +21,10 @@ public class RateListPackage2 extends DataPackage {
 	 *            对应<当前类>packageID
 	 */
 	public RateListPackage2(int requestID) {
-		// ids stays null here, and getRequestData then sends "code=null&column=...".
+		// ids starts empty here, and getRequestData then sends "code=&column=...".
 		super();
 		this.requestID = requestID;
+		this.ids = "";
 	}
 
 	/**
