@@ -82,13 +82,24 @@ public class RegisterPackage extends DataPackage {
 			userNameEncode = URLEncoder.encode(username, "GBK");
 		} catch (UnsupportedEncodingException e) {
 		}
-		// Only the username is URL-encoded. Password, email and mobile are appended exactly as
+		// All fields are URL-encoded. Null password, email or mobile values are appended as
 		// given.
 		param.append(USERNAME_TAG).append("=").append(userNameEncode)
-				.append("&").append(PASSWORD_TAG).append("=").append(password)
-				.append("&").append(EMAIL_TAG).append("=").append(email)
-				.append("&").append(MOBILE_TAG).append("=").append(mobile);
+				.append("&").append(PASSWORD_TAG).append("=").append(encodeValue(password))
+				.append("&").append(EMAIL_TAG).append("=").append(encodeValue(email))
+				.append("&").append(MOBILE_TAG).append("=").append(encodeValue(mobile));
 		return param.toString().trim();
+	}
+
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return value;
+		}
+		try {
+			return URLEncoder.encode(value, "GBK");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
