@@ -73,10 +73,10 @@ public class BlockData implements Serializable {
 	}
 
 	/**
-	 * Arr_security is not Serializable. A BlockData can only be serialized while arr_securities is
-	 * null or empty.
+	 * Arr_security is Serializable, so a BlockData can be serialized together with its
+	 * arr_securities list.
 	 */
-	static public class Arr_security{
+	static public class Arr_security implements Serializable{
 		private String secuid;
 		private String status;
 		public String getSecuid() {
