@@ -3,6 +3,7 @@ package com.talrilia.news.data.entity;
 import com.talrilia.news.com.CommonUtils;
 import com.talrilia.news.data.resolver.FCalDatChartContext;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -78,17 +79,16 @@ public class CalDataChartEntity implements IEntityData {
 						}
 					}
 					int point = getPoint();
-					float f = 0;
+					double f = 0;
 					try {
 						// Unparsable text leaves f at 0, so that point is stored as 0 rather than
 						// skipped.
-						f = Float.parseFloat(realdataStr);
+						f = Double.parseDouble(realdataStr);
 					} catch (Exception e) {
 					}
-					// getPoint() is 4, so d is 10000 and "12.5" becomes 125000. The cast truncates
-					// toward zero.
-					int d = (int)Math.pow(10, point);
-					realdata = (long)(f * d);
+					// getPoint() is 4, so "12.5" becomes 125000. The decimal shift truncates toward
+					// zero.
+					realdata = BigDecimal.valueOf(f).movePointRight(point).longValue();
 					data.setTimestamp(fc.getPeriod());
 					data.setClose(realdata);
 					imageEntity.add(data);
