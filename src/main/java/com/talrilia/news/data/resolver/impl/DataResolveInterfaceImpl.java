@@ -802,7 +802,8 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 	}
 	
 	/**
-	 * Requires a ForexImagePackage2; any other package class fails the cast. Like the rate
+	 * Takes the time type from a TimeContentPackage or a ForexImagePackage2; any other package
+	 * class fails the cast. Like the rate
 	 * parsers, it drops the first character and the last two, so "xABCyz" is stored as "ABC".
 	 */
 	private ArrayList<ServiceImageDataContext> arrayToStockImageBeanList2(
@@ -815,7 +816,11 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 				int len = responseData.length();
 				responseData = responseData.substring(1, len - 2);
 				stockImageData.setData(responseData);
-				stockImageData.setTimetype(((ForexImagePackage2) dataPackage).getType());
+				if (dataPackage instanceof TimeContentPackage) {
+					stockImageData.setTimetype(((TimeContentPackage) dataPackage).getTimeType());
+				} else {
+					stockImageData.setTimetype(((ForexImagePackage2) dataPackage).getType());
+				}
 				list = new ArrayList<ServiceImageDataContext>(1);
 				list.add(stockImageData);
 			}
