@@ -209,7 +209,10 @@ public class ServiceImageDataContextParseUtil {
 
 				if (keyArray != null && returnMap != null) {
 					for (int i = 0; i < keyArray.length; i++) {
-						int index = tableMap.get(keyArray[i]);
+						Integer index = tableMap.get(keyArray[i]);
+						if (index == null) {
+							continue;
+						}
 						int id = returnMap.get(keyArray[i]);
 						if (index != -1 && index < jarray.length()) {
 							String value = jarray.getString(index);
@@ -260,7 +263,10 @@ public class ServiceImageDataContextParseUtil {
 						Hashtable<Integer, Object> table = new Hashtable<Integer, Object>(
 								imageArray.length);
 						for (int ii = 0; ii < imageArray.length; ii++) {
-							int index = dataNoteMap.get(imageArray[ii]);
+							Integer index = dataNoteMap.get(imageArray[ii]);
+							if (index == null) {
+								continue;
+							}
 							int id = returnMap.get(imageArray[ii]);
 							if (index == -1 || index >= tempJarray.length()) {
 								table.put(id, null);
