@@ -129,7 +129,7 @@ public class ServiceImageDataContextParseUtil2 {
 					}
 					if (keyArray != null && returnMap != null) {
 						for (int i = 0; i < keyArray.length; i++) {
-							int index = table_map.get(keyArray[i]);
+							int index = table_map.containsKey(keyArray[i]) ? table_map.get(keyArray[i]) : -1;
 							int ids = returnMap.get(keyArray[i]);
 							// Positions past the end of Data are skipped rather than read.
 							if (index != -1 && index < jarray.length()) {
@@ -188,7 +188,11 @@ public class ServiceImageDataContextParseUtil2 {
 						Hashtable<Integer, Object> table = new Hashtable<Integer, Object>(
 								imageArray.length);
 						for (int ii = 0; ii < imageArray.length; ii++) {
-							int index = data_note_map.get(imageArray[ii]);
+							Integer index = data_note_map.get(imageArray[ii]);
+							// A Hashtable takes no null value, so a missing field is left out of the point.
+							if (index == null) {
+								continue;
+							}
 							int ids = returnMap.get(imageArray[ii]);
 							if (index == -1 || index >= tempJarray.length()) {
 								table.put(ids, null);
