@@ -449,6 +449,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
                 }
                 break;
             }
+            cursor.close();
         } catch (Exception e) {
             // ignore
         }
