@@ -43,7 +43,7 @@ public class BlogEventImpl extends SystemMenuBasicActivityEventImpl {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the soft keyboard only while the input method is active.
 		if (imm.isActive()) {
-			imm.hideSoftInputFromInputMethod(blogactivity.getCurrentFocus()
+			imm.hideSoftInputFromWindow(blogactivity.getWindow().getDecorView()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		// 隐藏软键盘结束
