@@ -97,10 +97,9 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 	@Override
 	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap, int requestID, int state,
 			ArrayList<?> dataList, boolean isRefresh) {
-		// The incoming requestID is not used to pick a branch: the comparisons below and the super
-		// call all use this fixed value, so which branch runs depends on how
-		// TargetManager.REQUEST_KL_TYPE matches the R.string command ids.
-		int requestCommand = TargetManager.REQUEST_KL_TYPE;
+		// The incoming requestID picks the branch: the comparisons below and the super call all
+		// use it.
+		int requestCommand = requestID;
 		if (activity == null) {
 			activity = (DPRTImageActivity) viewHashMap.get("activity");
 		}
@@ -116,9 +115,9 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 			if (R.string.COMMAND_LAYOUT_RT_ZS == requestCommand) {
 				mImageEntity = ServiceImageDataContextParseUtil.getImageEntity(dataList);
 
-				// An entity that parses but holds no rows clears the chart instead of updating the
-				// headers.
-				if (mImageEntity != null && mImageEntity.size() == 0) {
+				// A missing entity, or one that parses but holds no rows, clears the chart instead
+				// of updating the headers.
+				if (mImageEntity == null || mImageEntity.size() == 0) {
 					activity.clearDrawState();
 				} else {
 					// On the first refresh no views are bound yet, so both the full-screen and the
@@ -136,9 +135,11 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 					}
 					activity.setImageEntity(mImageEntity);
 				}
-				// Runs after both paths, including the empty-entity path, so the code is recorded
-				// in the recent list either way.
-				Utility.addStockRecent(mImageEntity.innerCode(), Utility.getInstance().stockRecent, true);
+				// Runs after both paths when an entity was parsed, including the empty-entity path,
+				// so its code is recorded in the recent list either way.
+				if (mImageEntity != null) {
+					Utility.addStockRecent(mImageEntity.innerCode(), Utility.getInstance().stockRecent, true);
+				}
 			} else if (R.string.COMMAND_LAYOUT_KLINE == requestCommand 
 					|| (requestCommand == R.string.COMMAND_KL_WEEK) 
 					|| (requestCommand == R.string.COMMAND_KL_MONTH) 
@@ -152,11 +153,10 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 				// K线
 				mImageEntity = ServiceImageDataContextParseUtil.getImageEntity(dataList);
 				// The market mark is taken from the data only when the activity has none, and the
-				// local copy is cleared right after.
-				if (stockMark == null || "".equals(stockMark)) {
+				// local copy is cleared once the K-line header is updated.
+				if (mImageEntity != null && (stockMark == null || "".equals(stockMark))) {
 					activity.setStockMark(mImageEntity.stockMarkt());
 				}
-				stockMark = null;
 				if (mImageEntity != null) {
 					activity.setImageEntity(mImageEntity);
 					if (stockNameView == null) {
@@ -171,10 +171,11 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 					updateKLView(viewHashMap, mImageEntity);
 					updateView_(viewHashMap, mImageEntity);
 				}
+				stockMark = null;
 			}
 			
 		} 
-		// super gets the same fixed command used for branching, not the original requestID.
+		// super gets the same command used for branching, the original requestID.
 		super.onDataRefeshHandle(viewHashMap, requestCommand, state, dataList, isRefresh);
 		activity.closeDialog(0);
 	}
@@ -207,8 +208,7 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 		this.bearishView.setText(ImageUtil.utilFuncGetPriceValue(mImageEntity.bearish()));
 	}
 	private void updateView_(HashMap<String, Object> viewHashMap, IEntityData mImageEntity) {
-		// Keyed on stockNameView, so once init() has bound the views this lookup is skipped and
-		// the small-screen font below is not applied.
+		// Keyed on stockNameView, so once init() has bound the views this lookup is skipped.
 		if (this.stockNameView == null) {
 			stockNameView = (TextView) viewHashMap.get("stockNameView");
 			stockCodeView = (TextView) viewHashMap.get("stockCodeView");
@@ -216,12 +216,12 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 			riseView_ = (TextView) viewHashMap.get("riseView_");
 			markUpView_ = (TextView) viewHashMap.get("markUpView_");
 			arrowView_ = (ImageView) viewHashMap.get("arrowView_");
-			// Screens 320 px tall or less get an 18 sp name and code so the header fits.
-			if (Utility.screenHeight <= 320) {
-				stockNameView.setTextSize(18.0F);
-				stockCodeView.setTextSize(18.0F);
-			}
 
+		}
+		// Screens 320 px tall or less get an 18 sp name and code so the header fits.
+		if (Utility.screenHeight <= 320) {
+			stockNameView.setTextSize(18.0F);
+			stockCodeView.setTextSize(18.0F);
 		}
 		String tempName = activity.getStockName(); 
 		String stockCode = activity.getStockCode();
@@ -243,7 +243,7 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 		// Keeps the formatted price, rise and markup on the activity so other screens can show
 		// them without this view.
 		activity.newPrice = ImageUtil.utilFuncGetPriceValue(mImageEntity.newPrice());
-		activity.riseString = ImageUtil.utilFuncGetPriceValue(mImageEntity.rise());
+		activity.riseString = ImageUtil.utilFuncGetValue(mImageEntity.rise());
 		activity.markUpString = ImageUtil.utilFuncGetValue(mImageEntity.markUp());
 	}
 	
@@ -549,7 +549,9 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 		DPRTImageActivity activity = (DPRTImageActivity) param.get("activity");
 		if (activity.getCurCommand() != requestId) {
 			MobclickAgent.onEvent(activity, activity.getString(R.string.hScreen_click_period_item));
-			this.timeImageView.setHorizontalBoo(true);
+			if (this.timeImageView != null) {
+				this.timeImageView.setHorizontalBoo(true);
+			}
 			activity.setPeriodIndex(id);
 			activity.requestKlData(requestId, index);
 		}
@@ -672,7 +674,9 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 			// For these class types, opening the indicator row also reloads K-line data with the
 			// command stored at KL_INDEX.
 			if (activity.classType == "stockRT" || "dpRT" == activity.classType) {
-				this.timeImageView.setHorizontalBoo(true);
+				if (this.timeImageView != null) {
+					this.timeImageView.setHorizontalBoo(true);
+				}
 				int temptCommand = activity.commandIds[TargetManager.KL_INDEX];
 				activity.requestKlData(temptCommand, TargetManager.KL_INDEX);
 			}
