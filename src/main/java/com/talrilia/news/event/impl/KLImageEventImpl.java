@@ -238,7 +238,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 		activity.newPrice = ImageUtil
 		.utilFuncGetPriceValue(mImageEntity.newPrice());
 		activity.riseString = ImageUtil
-		.utilFuncGetPriceValue(mImageEntity.rise());
+		.utilFuncGetValue(mImageEntity.rise());
 		activity.markUpString = ImageUtil
 		.utilFuncGetValue(mImageEntity.markUp());
 	}
