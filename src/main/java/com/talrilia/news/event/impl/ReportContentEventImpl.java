@@ -36,8 +36,10 @@ public class ReportContentEventImpl extends SystemMenuBasicEventImpl{
 				List<?> reportList = 
 					ReportContentDataContextParseUtil.getReportContentList(dataList);
 				// Only the first parsed entry is displayed.
-				ReportContentDataContext rcdc = (ReportContentDataContext)reportList.get(0);
-				setContent(viewHashMap,rcdc);
+				if(reportList != null && !reportList.isEmpty()){
+					ReportContentDataContext rcdc = (ReportContentDataContext)reportList.get(0);
+					setContent(viewHashMap,rcdc);
+				}
 			}
 			activity.closeDialog(0);
 			super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
