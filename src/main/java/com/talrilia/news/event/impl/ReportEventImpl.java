@@ -67,6 +67,8 @@ public class ReportEventImpl extends SystemMenuBasicActivityEventImpl{
 				}
 				activity.closeDialog(0);
 				}catch(Exception ex){
+					ex.printStackTrace();
+					activity.closeDialog(0);
 				}
 			}
 		}
