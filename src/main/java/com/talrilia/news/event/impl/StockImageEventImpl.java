@@ -357,6 +357,8 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 			String stackmark = activity.getStockMark();
 			if (stackmark == null||"".equals(stackmark)) {
 				activity.setStockMark(mImageEntity.stockMarkt());
+				stackmark = activity.getStockMark();
+				stockMark = stackmark;
 			}
 			if (mImageEntity != null && mImageEntity.size() == 0) {
 				activity.clearDrawState();
@@ -624,7 +626,7 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 		// These mirror the header values on the activity as formatted strings.
 		activity.newPrice = ImageUtil.utilFuncGetPriceValue(mImageEntity
 				.newPrice());
-		activity.riseString = ImageUtil.utilFuncGetPriceValue(mImageEntity
+		activity.riseString = ImageUtil.utilFuncGetValue(mImageEntity
 				.rise());
 		activity.markUpString = ImageUtil.utilFuncGetValue(mImageEntity.markUp());
 		
@@ -1555,7 +1557,12 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
         // For the real-time page, this switches the chart to horizontal mode and re-requests the
         // K-line command stored at KL_INDEX. timeImageView must already be set by init.
         if (activity.classType=="stockRT") {
-        timeImageView.setHorizontalBoo(true);
+        if (timeImageView == null) {
+            timeImageView = (TimeImageView) viewHashMap.get("timeImageView");
+        }
+        if (timeImageView != null) {
+            timeImageView.setHorizontalBoo(true);
+        }
         	int temptCommand=activity.commandIds[TargetManager.KL_INDEX];
         	activity.requestKlData(temptCommand,TargetManager.KL_INDEX);	
 		}
@@ -1632,7 +1639,12 @@ private void requestKLPeriodData(HashMap<String, Object> viewHashMap, int
 		// Repeating the current period sends no new request. The index passed by each period
 		// button runs from 0 for five minutes to 6 for monthly.
 		if (activity.getCurCommand() != requestId) { 
-			timeImageView.setHorizontalBoo(true);
+			if (timeImageView == null) {
+				timeImageView = (TimeImageView) viewHashMap.get("timeImageView");
+			}
+			if (timeImageView != null) {
+				timeImageView.setHorizontalBoo(true);
+			}
 		activity.setPeriodIndex(id); 
 		activity.requestKlData(requestId, index); } }
 }
