@@ -72,7 +72,7 @@ public class MoreEventImpl {
 		// 同步自选股
 		else if (requestID == R.string.COMMAND_GET_MYGOODS) {
 			MyGoodsDataContext myGoods = (MyGoodsDataContext) dataList.get(0);
-			LogUtils.d("自选股", "用户获取的自选股内码：" + myGoods.getInnercodes());
+			LogUtils.d("自选股", "用户获取的自选股内码：" + (myGoods == null ? null : myGoods.getInnercodes()));
 			if (myGoods != null && !CommonUtils.isNull(myGoods.getInnercodes())) {
 				// Inner codes arrive comma-separated, and each one is added to the recent-stock
 				// list in turn.
