@@ -44,7 +44,7 @@ public class MyStockEditEventImpl {
 				// innercodes are refreshed by the GET_MYGOODS branch below.
 				activity.addRequestToRequestCache(request);
 			} else {
-				mmdc.getMsg();
+				ToastBasic.showToast(mmdc.getMsg());
 			}
 		} else if (R.string.COMMAND_GET_MYGOODS == requestID) {
 			MyGoodsDataContext myGoods = (MyGoodsDataContext) dataList.get(0);
