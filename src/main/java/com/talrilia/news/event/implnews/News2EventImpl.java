@@ -67,10 +67,13 @@ public class News2EventImpl {
 				String mystockcodes = FileUtils.readInStream(activity
 						.getString(R.string.portfoliosfile));
 				// Legacy stock file import. Tokens shorter than 6 characters are dropped in
-				// setReturnInnerCode. The file is emptied afterwards, so the import runs at most
-				// once per stored file.
+				// setReturnInnerCode. The file is emptied after a successful import, so the import
+				// succeeds at most once per stored file.
 				if (mystockcodes.length() > 6) {
 					result = setReturnInnerCode(result, mystockcodes);
+					if (result == null) {
+						break;
+					}
 					String[] stockcode = result.split(",");
 					String message;
 					// 添加StockRecent缓存
@@ -343,6 +346,7 @@ public class News2EventImpl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return innercodes.toString().trim();
 	}
