@@ -76,6 +76,9 @@ public class NewsEventImpl {
 				// after a previous migration, is skipped.
 				if (mystockcodes.length() > 6) {
 					resultinnercodes = setReturnInnerCode(innercodes, mystockcodes);
+					if (resultinnercodes == null) {
+						break;
+					}
 					String tempinnercode = resultinnercodes;
 					String[] codes = tempinnercode.split(",");
 					for (int m = 0; m < codes.length; m++) {
@@ -106,8 +109,8 @@ public class NewsEventImpl {
 				break;
 			case R.string.COMMAND_GET_MYGOODS:
 				MyGoodsDataContext myGoods = (MyGoodsDataContext) dataContexts.get(0);
-				LogUtils.d("自选股", "用户获取的自选股内码：" + myGoods.getInnercodes());
 				if (myGoods != null && !CommonUtils.isNull(myGoods.getInnercodes())) {
+					LogUtils.d("自选股", "用户获取的自选股内码：" + myGoods.getInnercodes());
 					String[] Innercodes = myGoods.getInnercodes().split(",");
 					// Each comma-separated inner code is added to the recent stock list.
 					for (int i = 0; i < Innercodes.length; i++) {
@@ -241,6 +244,7 @@ public class NewsEventImpl {
 
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			return null;
 		}
 		return returnInnerCode.toString().trim();
 	}
