@@ -124,6 +124,7 @@ public class NewsMenuEventImpl{
 		Utility.isSubMenuVisible = isSubMenuVisible;
 		LogUtils.d("submenu", "" + submenu.getChildCount());
 		setMenuBg(viewHashMap, true, false);
+		submenu.removeView(rowLayout);
 		setSubMenuMore(viewHashMap);
 		// This must come after setSubMenuMore, which creates rowLayout. On the first click the
 		// field is null until that call.
