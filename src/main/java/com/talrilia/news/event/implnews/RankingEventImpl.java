@@ -153,7 +153,8 @@ public class RankingEventImpl {
 			}else if(!Ranking.isFirstView && requestID==R.string.COMMAND_GOLD_REQUEST){//贵金属数据
 				setGoldAdapter(dataList);
 				activity.mHandler.sendEmptyMessage(7);
-			}else if (!Ranking.isFirstView && mainIndex==11 && requestID != R.string.COMMAND_PMD_MARK) {
+			}else if (!Ranking.isFirstView && mainIndex==11 && (requestID == R.string.COMMAND_FOREX_BASECODE
+					|| requestID == R.string.COMMAND_FOREX_CROSSCODE || requestID == R.string.COMMAND_FOREX_ALLCODE)) {
 				// Forex replies for a sub tab other than the selected one are stale, and are
 				// dropped so they cannot replace the visible list.
 				if ((requestID == R.string.COMMAND_FOREX_BASECODE && subIndex != 0)
@@ -584,26 +585,31 @@ public class RankingEventImpl {
 						requestCode = "6165,6166";
 						commandid = R.string.COMMAND_LAYOUT_HKZS;
 						request = SystemRequestCommand.getMultiSnapShotRequestContext(commandid, requestCode,requestSort, requestType);
+						request.setNeedRefresh(true);// 表示需要更新
 						PathAnalysis.setCurrentPath(activity, Utility.systemConnection, PathAnalysis.getRankingPath("港股指数"));
 					}else if (1==subIndex){//港股主板
 						requestBlock = 259;
 						commandid = R.string.COMMAND_LAYOUT_HKZB;
 						request = SystemRequestCommand.getMultiSnapShotRequestContext(commandid, requestBlock,requestSort, requestType,0, 30);
+						request.setNeedRefresh(true);// 表示需要更新
 						PathAnalysis.setCurrentPath(activity, Utility.systemConnection, PathAnalysis.getRankingPath("港股主板"));
 					}else if (2==subIndex){//港股创业板
 						requestBlock = 260;
 						commandid = R.string.COMMAND_LAYOUT_HKCYB;
 						request = SystemRequestCommand.getMultiSnapShotRequestContext(commandid, requestBlock,requestSort, requestType,0, 30);
+						request.setNeedRefresh(true);// 表示需要更新
 						PathAnalysis.setCurrentPath(activity, Utility.systemConnection, PathAnalysis.getRankingPath("港股创业板"));
 					}else if (3==subIndex){//港股红筹股
 						requestBlock = 262;
 						commandid = R.string.COMMAND_LAYOUT_HCG;
 						request = SystemRequestCommand.getMultiSnapShotRequestContext(commandid, requestBlock,requestSort, requestType,0, 30);
+						request.setNeedRefresh(true);// 表示需要更新
 						PathAnalysis.setCurrentPath(activity, Utility.systemConnection, PathAnalysis.getRankingPath("港股红筹股"));
 					}else if (4==subIndex){//港股蓝筹股
 						requestBlock = 263;
 						commandid = R.string.COMMAND_LAYOUT_LCG;
 						request = SystemRequestCommand.getMultiSnapShotRequestContext(commandid, requestBlock,requestSort, requestType,0, 30);
+						request.setNeedRefresh(true);// 表示需要更新
 						PathAnalysis.setCurrentPath(activity, Utility.systemConnection, PathAnalysis.getRankingPath("港股蓝筹股"));
 					}else if (5==subIndex){//港股国企股
 						requestBlock = 261;
