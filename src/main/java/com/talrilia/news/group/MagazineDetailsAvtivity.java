@@ -173,8 +173,8 @@ public class MagazineDetailsAvtivity extends Activity {
 			public void onClick(View v) {
 				// Showing the issue passed in from the cover counts as the first page, and "next"
 				// is refused there.
-				if (periodicalItem != null
-						&& periodicalItem.getPeriodicalID().equals(
+				if (periodicalItem == null
+						|| periodicalItem.getPeriodicalID().equals(
 								magazineData.getPeriodId())) {
 					Toast.makeText(MagazineDetailsAvtivity.this, "您当前已近是第一页了",
 							Toast.LENGTH_SHORT).show();
@@ -191,8 +191,8 @@ public class MagazineDetailsAvtivity extends Activity {
 			public void onClick(View v) {
 				// On the entry issue the request uses the ids from the intent. Otherwise it steps
 				// back from the issue now loaded.
-				if (periodicalItem != null
-						&& periodicalItem.getPeriodicalID().equals(
+				if (periodicalItem == null
+						|| periodicalItem.getPeriodicalID().equals(
 								magazineData.getPeriodId())) {
 					getMagazineData(magazineData.getNewsId(),
 							magazineData.getPeriodId(), "prev");
