@@ -137,11 +137,11 @@ public class MineSetActivity extends Activity implements View.OnClickListener{
 				RegisterDeviceUtil.register(this, true);
 				Util.initDeviceInfo(this);
 				// A stored device token becomes Utility.tmid. Without a token, push is resumed
-				// even if it was just switched off.
+				// only while the switch is on.
 				if(SharedPrefHelper.getString("deviceToken", null)!=null){
 					Utility.tmid = SharedPrefHelper.getString("deviceToken", null);				
 				}else{
-					if(JPushInterface.isPushStopped(MineSetActivity.this)){
+					if(Util.isOpenPush && JPushInterface.isPushStopped(MineSetActivity.this)){
 						JPushInterface.resumePush(MineSetActivity.this);
 					}
 				}
