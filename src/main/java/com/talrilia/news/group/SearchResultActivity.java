@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -151,7 +152,7 @@ public class SearchResultActivity extends Activity {
 				if ("1".equals(resultLoading.getTag())) {
 					resultLoading
 							.setImageResource(R.drawable.news_loading_day);
-					resultLoading.setTag("1");
+					resultLoading.setTag("0");
 					getSearchData(true);
 				}
 			}
@@ -258,6 +259,7 @@ public class SearchResultActivity extends Activity {
 			}
 		}
 		SharedPreferencesManager.writeSearch(this, history);
+		Collections.reverse(searchList);
 		keyword = temp;
 		// The request runs on a worker thread and its reply is handled on the main thread, so
 		// clearing the items below always happens before new results arrive.
@@ -272,6 +274,10 @@ public class SearchResultActivity extends Activity {
 	private void getSearchData(final boolean isRefrsh) {
 		Util.isNetWork = Utility.CheckNetwork(SearchResultActivity.this);
 		if (Util.isNetWork) {
+			if (isRefrsh) {
+				photoPn = 1;
+			}
+			final int pn = photoPn;
 			new Thread(new Runnable() {
 				public void run() {
 					Message msg = getServerDataHandler.obtainMessage();
@@ -279,13 +285,12 @@ public class SearchResultActivity extends Activity {
 					// Refresh restarts at page 1. Load-more reuses the current page, which the
 					// handler advances only after a non-empty page.
 					if (isRefrsh) {
-						photoPn = 1;
 						msg.what = 0;
 					} else
 						msg.what = 1;
 					// For keyword "abc" on page 2 this requests kw=abc&pc=20&pn=2.
 					requestString = HttpUtil.getBytes(String.format(url,
-							EncodeParams(keyword), PAGE_COUNT, photoPn));
+							EncodeParams(keyword), PAGE_COUNT, pn));
 					msg.obj = requestString;
 					getServerDataHandler.sendMessage(msg);
 				}
@@ -342,12 +347,12 @@ public class SearchResultActivity extends Activity {
 					searchItems.addAll(news);
 				}
 				if (searchItems != null) {
-					resultLoading.setImageResource(8);
+					resultLoading.setVisibility(View.GONE);
 				}
 			} else {
 				Toast.makeText(SearchResultActivity.this, "抱歉，网络连接错误！",
 						Toast.LENGTH_SHORT).show();
-				if (searchItems == null) {
+				if (searchItems == null || searchItems.size() == 0) {
 					resultLoading.setImageResource(R.drawable.load_error_news);
 					resultLoading.setTag("1");
 				} else {
