@@ -255,10 +255,10 @@ public class StockAvtivity extends FragmentActivity {
                     // A null or empty list returns and leaves the index rows as they were.
                     if (null==stockDetails||stockDetails.size()<=0) return;
                     try {
-                        // Only three slots. A fourth row throws inside the loop, the empty catch
-                        // swallows it, and no row gets updated. Only slots 0 and 1 are shown.
-                        String stocks[] = new String[3];
-                        String stocksRate[] = new String[3];
+                        // At least three slots, more when more rows arrive. Only slots 0 and 1 are
+                        // shown.
+                        String stocks[] = new String[Math.max(3, stockDetails.size())];
+                        String stocksRate[] = new String[Math.max(3, stockDetails.size())];
                         for (int i=0 ; i < stockDetails.size(); i++) {
                             List<String> listStirng =  stockDetails.get(i);
                             //每一个分项得到放大的倍数
@@ -506,6 +506,9 @@ public class StockAvtivity extends FragmentActivity {
             timer.cancel();
             timer.purge();
             timer = null;
+        }
+        if (gs != null && gs.marketHandler == getServerDataHandler) {
+            gs.marketHandler = null;
         }
     }
 
