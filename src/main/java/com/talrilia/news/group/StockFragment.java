@@ -42,6 +42,7 @@ public class StockFragment extends Fragment {
 	 */
 	private static int requestType = 1;
 	private ArrayList<StockDataContext> stockBeanList = new ArrayList<StockDataContext>();
+	private ArrayList<StockDataContext> defaultBeanList = new ArrayList<StockDataContext>();
 
 	public SlidableListView mSubList;
 	private GridListAdapter mystockadapter;
@@ -73,6 +74,7 @@ public class StockFragment extends Fragment {
 	public void update(ArrayList<StockDataContext> newsBeanList) {
 		// Only swaps the reference; the adapter keeps showing the old list until recentView runs.
 		this.stockBeanList = newsBeanList;
+		this.defaultBeanList = new ArrayList<StockDataContext>(newsBeanList);
 	}
 
 	public void recentView() {
@@ -294,6 +296,8 @@ public class StockFragment extends Fragment {
 				inVisibility();
 				sortType = -3;
 			isFirstRequest=true;
+				stockBeanList.clear();
+				stockBeanList.addAll(defaultBeanList);
 				changeRankingType(sortType, 1, mystockadapter.arrowzf);
 			}
 			}
@@ -492,9 +496,9 @@ public class StockFragment extends Fragment {
 
 				// requestType 1 sorts ascending and 0 sorts descending.
 				if (requestType == 1) {
-					return price >= todyPrice ? 1 : -1;
+					return Float.compare(price, todyPrice);
 				} else if (requestType == 0) {
-					return price >= todyPrice ? -1 : 1;
+					return Float.compare(todyPrice, price);
 				}
 			} else {
 				String price = null;
@@ -521,7 +525,7 @@ public class StockFragment extends Fragment {
 
 		private int calculateCj(String data1, String data2, int reuqestType) {
 			// An empty value sorts below every non-empty one when ascending and above it when
-			// descending; two empty values return 1.
+			// descending; two empty values return 0.
 			if ("".equals(data1) && !"".equals(data2)) {
 				if (requestType == 1) {
 					return -1;
@@ -529,7 +533,7 @@ public class StockFragment extends Fragment {
 					return 1;
 				}
 			} else if ("".equals(data1) && "".equals(data2)) {
-				return (1);
+				return (0);
 			} else if (!"".equals(data1) && "".equals(data2)) {
 				if (requestType == 1) {
 					return 1;
@@ -606,9 +610,9 @@ public class StockFragment extends Fragment {
 			float v2 = Float.valueOf(data2);
 
 			if (requestType == 1) {
-				return v1 >= v2 ? 1 : -1;
+				return Float.compare(v1, v2);
 			} else if (requestType == 0) {
-				return v1 >= v2 ? -1 : 1;
+				return Float.compare(v2, v1);
 			} else {
 				return 0;
 			}
