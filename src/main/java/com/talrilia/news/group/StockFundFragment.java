@@ -317,13 +317,18 @@ public class StockFundFragment extends Fragment {
 			}
 		});
 		mystockadapter.name.setOnClickListener(new View.OnClickListener() {
-			// Returns to the unsorted mode without sorting. Rows keep the order the last sort left
-			// in the list.
+			// Returns to the unsorted mode: rows go back to the order they arrived in (their
+			// index).
 			public void onClick(View v) {
 				if (sortType != -3) {
 					inVisibility();
 					sortType = -3;
 					isFirstRequest = true;
+					Collections.sort(stockBeanList, new Comparator<StockDataContext>() {
+						public int compare(StockDataContext s1, StockDataContext s2) {
+							return Integer.compare(s1.getIndex(), s2.getIndex());
+						}
+					});
 					changeRankingType(-3, 1, mystockadapter.arrowzf);
 				}
 			}
@@ -521,9 +526,9 @@ public class StockFundFragment extends Fragment {
 
 			int result = 0;			
 			if (requestType == 1) {//升序
-				result = f1 >= f2 ?  1: -1;
+				result = Float.compare(f1, f2);
 			} else if (requestType == 0) {//降序
-				result = f1 >= f2 ?  -1 : 1;
+				result = Float.compare(f2, f1);
 			}
 			return result;
 		
@@ -545,7 +550,7 @@ public class StockFundFragment extends Fragment {
 					result = 1;
 				}
 			} else if ("".equals(cj1) && "".equals(cj2)) {
-				result = 1;
+				result = 0;
 			} else if (!"".equals(cj1) && "".equals(cj2)) {
 				if (requestType == 1) {
 					result = 1;
@@ -616,17 +621,17 @@ public class StockFundFragment extends Fragment {
 		}
 		
 		/**
-		 * Non-numeric input makes Float.valueOf throw NumberFormatException out of the sort. Ties
-		 * never return 0: equal values give 1 ascending and -1 descending.
+		 * Non-numeric input makes Float.valueOf throw NumberFormatException out of the sort. Equal
+		 * values return 0.
 		 */
 		private int handleChinese(String cj1, String cj2, int reuqestType) {
 			int result = 0;
 			float f1 = Float.valueOf(cj1);
 			float f2 = Float.valueOf(cj2);
 			if (requestType == 1) {
-				result = f1 >= f2 ?  1: -1;
+				result = Float.compare(f1, f2);
 			} else if (requestType == 0) {
-				result = f1 >= f2 ?  -1 : 1;
+				result = Float.compare(f2, f1);
 			}
 			return result;
 		}
