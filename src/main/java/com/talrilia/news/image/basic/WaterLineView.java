@@ -98,6 +98,11 @@ public class WaterLineView extends View {
 				canvas.drawLine(x, price.top, x, price.bottom, m == parts[0] ? framePaint : linePaint);
 				canvas.drawLine(x, target.top, x, target.bottom, m == parts[0] ? framePaint : linePaint);
 			}
+			if (parts[0] % 30 != 0) {
+				float x = price.left + price.width() * parts[0] / (float) all;
+				canvas.drawLine(x, price.top, x, price.bottom, framePaint);
+				canvas.drawLine(x, target.top, x, target.bottom, framePaint);
+			}
 		}
 	}
 }
