@@ -155,7 +155,7 @@ public class LiveActivity extends Activity {
                                 liveNews.clear();
                                 int count = msg.getData().getInt("count", 0);
                                 liveAdapter.setNewsCount(count);
-                                if (commentCount > 0) {
+                                if (count > 0) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -215,6 +215,7 @@ public class LiveActivity extends Activity {
                                             .getCommentCount()) > commentCount) {
                                 chatNews.clear();
                                 chatNews.addAll(news);
+                                chatAdapter.notifyDataSetChanged();
                                 commentCount = Integer.parseInt(chatNews.get(0)
                                         .getCommentCount());
                                 replybtn.setText(commentCount + "");
@@ -243,6 +244,7 @@ public class LiveActivity extends Activity {
                     try {
                         liveCount = Integer.parseInt((String) msg.obj);
                     } catch (Exception e) {
+                        liveCount = 0;
                     }
                     if (!CommonUtils.isNull((String) msg.obj) && liveCount > 0) {
                         if (isLiveRefrsh) {
