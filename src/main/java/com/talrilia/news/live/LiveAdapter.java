@@ -69,6 +69,9 @@ public class LiveAdapter extends CommonAdapter<LiveItem> {
 			livePersonalName.setTextColor(0xFFC0A554);
 			livePersonalName.setText("[示例媒体]嘉宾");
 			liveHeadPortrait.setImageResource(R.drawable.live_gloden);
+		} else {
+			livePersonalName.setTextColor(0xFF333333);
+			liveHeadPortrait.setImageDrawable(null);
 		}
 		helper.getView(R.id.live_item_time).setOnClickListener(new View.OnClickListener() {
 
