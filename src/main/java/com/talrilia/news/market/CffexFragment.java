@@ -93,6 +93,8 @@ public class CffexFragment extends Fragment {
 	 * to true when the response is handled.
 	 */
 	private boolean isRefrsh = true;
+	/** Id of the latest request; responses carrying an older id are dropped. */
+	private int requestSeq = 0;
 
 	Handler myHandler = new Handler() {
 		@Override
@@ -218,6 +220,7 @@ public class CffexFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		myHandler.removeMessages(0);
 		// After a pause the loop restarts with a 5 s delay; otherwise a message is posted at once.
 		if (isStop) {
 			myHandler.sendEmptyMessageDelayed(0, 5000);
@@ -244,6 +247,7 @@ public class CffexFragment extends Fragment {
 			// Cleared before the thread starts, so the next timer tick cannot start a second
 			// request.
 			isRefrsh = false;
+			final int seq = ++requestSeq;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -253,6 +257,7 @@ public class CffexFragment extends Fragment {
 					// Requests the first 50 rows, sorted by the current tab's field and direction.
 					String requestString = HttpUtils.getContent(String.format("%s/sortlist?block=770&title=%s&commodityid=0&direction=%s&start=0&number=50&column=%s", url, titles[currentTab], direction, column));
 					msg.obj = requestString;
+					msg.arg1 = seq;
 					getServerDataHandler.sendMessage(msg);
 				}
 			}).start();
@@ -262,6 +267,9 @@ public class CffexFragment extends Fragment {
 	private Handler getServerDataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != requestSeq) {
+				return;
+			}
 			String result = (String) msg.obj;
 			if (!CommonUtils.isNull(result)) {
 				try {
