@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.Log;
@@ -62,19 +63,19 @@ public class DBStock {
 	}
 
 	/**
-	 * Description:在后台线程中删除旧的数据库文件
+	 * Description:删除旧的数据库文件
 	 */
 	public void delectDB() {
 		file = new File(context.getApplicationInfo().dataDir + "/" + DB_NAME);
 		if (file.exists()) {
-			// Deletion runs on a separate thread, so the constructor returns without waiting for
-			// it.
+			// Deletion runs on the calling thread, so the file is gone before the constructor
+			// returns.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					CacheManager.delSDFile(file);
 				}
-			}).start();
+			}).run();
 		}
 	}
 
@@ -94,16 +95,31 @@ public class DBStock {
 			if (!file.exists()) {
 				InputStream is = context.getResources().openRawResource(
 						R.raw.stock);
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[1024];
-				int count = 0;
-				// read returns -1 at end of stream, and the loop also stops on a zero-length read.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-					fos.flush();
+				FileOutputStream fos = null;
+				boolean copied = false;
+				try {
+					fos = new FileOutputStream(dbfile);
+					byte[] buffer = new byte[1024];
+					int count = 0;
+					// read returns -1 at end of stream, and the loop also stops on a zero-length read.
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+						fos.flush();
+					}
+					fos.close();
+					copied = true;
+				} finally {
+					if (!copied) {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException ignored) {
+							}
+						}
+						file.delete();
+					}
+					is.close();
 				}
-				fos.close();
-				is.close();
 			}
 			// On any exception below, this returns null and this.database is left as it was.
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
@@ -166,6 +182,7 @@ public class DBStock {
 				searchStocks.add(region);
 			}
 		}
+		cursor.close();
 		this.closeDatabase();
 		Collator collator = Collator.getInstance(Locale.CHINA);
 		return searchStocks;
@@ -188,6 +205,7 @@ public class DBStock {
 			region.setBlockName(cursor.getString(0));
 			region.setBlockId(cursor.getInt(1));
 		}
+		cursor.close();
 		this.closeDatabase();
 		Collator collator = Collator.getInstance(Locale.CHINA);
 		return region;
@@ -232,6 +250,7 @@ public class DBStock {
 				searchStocks.add(region);
 			}
 		}
+		cursor.close();
 		this.closeDatabase();
 		return searchStocks;
 	}
@@ -297,6 +316,7 @@ public class DBStock {
 			region.setCode(cursor.getString(7));
 			region.setStatus(cursor.getInt(8));
 		}
+		cursor.close();
 		this.closeDatabase();
 		Collator collator = Collator.getInstance(Locale.CHINA);
 		return region;
@@ -345,12 +365,13 @@ public class DBStock {
 	 * @return <br>
 	 */
 	public long sub(SearchStock searchStock) {
-		// The existence check looks only at rows with status 0. A row with the same innerId but
-		// another status leads to an insert. The check closes the database, so it is opened
-		// again for the write.
-		boolean exists = this.getParticularShare(searchStock.getInnerId() + "", 0) != null;
+		// The existence check matches rows by innerId whatever their status, so an existing row
+		// is updated rather than duplicated. The database stays open for the check and the write.
 		this.openDatabase();
 		try {
+			boolean exists = DatabaseUtils.queryNumEntries(this.database,
+					"com_talrilia_news_stock", "innerId=?",
+					new String[] { String.valueOf(searchStock.getInnerId()) }) > 0;
 			// update or insert the data
 			return exists ? this.update(searchStock) : this.insert(searchStock);
 		} finally {
