@@ -29,22 +29,22 @@ import org.json.JSONObject;
 public class GangGuFrag extends Fragment {
 	private View views;
 	/**
-	 * Static, so it is shared by every instance and is set on each attach.
+	 * Held by this instance and set on each attach.
 	 */
-	private static FragmentActivity activity;
+	private FragmentActivity activity;
 	private LinearLayout price_top1,price_top2;//港股顶部的两个主要指数的item
 	private LinearLayout g_layout;
 	private ListView gGView;
 	private List<View> gGViewList = new ArrayList<View>();
 	private static Map<Integer, List<RightModel>> mMarketMap = new HashMap<Integer, List<RightModel>>();
 	private List<RightModel> tabMarketList = new ArrayList<RightModel>();
-	private boolean isLastRow = false;
+	private boolean isLastRow = true;
 	private boolean isStop = false;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		GangGuFrag.activity = (FragmentActivity) activity;
+		this.activity = (FragmentActivity) activity;
 	}
 
 	@Override
@@ -52,9 +52,10 @@ public class GangGuFrag extends Fragment {
 			Bundle savedInstanceState) {
 		views = inflater.inflate(R.layout.frag_ganggu, container, false);
 		initview();
-		// The first getData only sets isLastRow. The zero-delay message below makes the call that
-		// actually fetches.
+		// The zero-delay message below starts the polling loop; its getData is skipped while this
+		// request is pending.
 		getData();
+		myhandler.removeMessages(0);
 		myhandler.sendEmptyMessageDelayed(0, 0);
 		return views;
 	}
@@ -66,11 +67,13 @@ public class GangGuFrag extends Fragment {
 		gGViewList.clear();
 		tabMarketList.clear();
 		g_layout.removeAllViews();
+		gGView = null;
 	}
 
 	public void getData() {
 		Util.isNetWork = Utility.CheckNetwork(activity);
 		if (Util.isNetWork&&isLastRow) {
+			isLastRow = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -85,7 +88,7 @@ public class GangGuFrag extends Fragment {
 				}
 			}).start();
 			
-		} else {
+		} else if (!Util.isNetWork) {
 			isLastRow = true;
 		}
 	}
@@ -104,8 +107,8 @@ public class GangGuFrag extends Fragment {
 				JSONObject data = new JSONObject(result);
 				setDapanData(UtilTools.getStockDetails(data.getJSONArray("MarketIndex")));
 				boolean isRefresh = false;
-				// The list view is inflated and added once. isRefresh is true only for that first
-				// build.
+				// The list view is inflated and added once per fragment view. isRefresh is true only
+				// for that build.
 				if (gGView == null) {
 					gGView = (ListView) activity
 							.getLayoutInflater().inflate(
@@ -134,6 +137,7 @@ public class GangGuFrag extends Fragment {
 		if (isVisibleToUser) {
 			// After being hidden, polling resumes 5 s after becoming visible again. Otherwise it
 			// starts at once.
+			myhandler.removeMessages(0);
 			if (isStop) {
 				myhandler.sendEmptyMessageDelayed(0, 5000);
 				isStop = false;
@@ -146,6 +150,12 @@ public class GangGuFrag extends Fragment {
 			// stops rescheduling.
 			isStop = true;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		myhandler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	Handler myhandler = new Handler() {
