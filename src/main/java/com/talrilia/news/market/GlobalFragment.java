@@ -167,6 +167,7 @@ public class GlobalFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		myHandler.removeMessages(0);
 		// After a pause, the first poll waits a full 5000 ms. Otherwise it starts at once.
 		if (isStop) {
 			myHandler.sendEmptyMessageDelayed(0, 5000);
@@ -239,6 +240,8 @@ public class GlobalFragment extends Fragment{
 							/**美洲**/
 							myRightModelsMZ.clear();
 							myRightModelsMZ.addAll(newsRightModels);
+							myLeftadapterMZ.notifyDataSetChanged();
+							myRightAdapterMZ.notifyDataSetChanged();
 							// The row count may have changed, so both columns are sized again.
 							UtilTools.setListViewHeightBasedOnChildren(leftListViewMZ,rightListViewMZ);
 							break;
@@ -246,11 +249,15 @@ public class GlobalFragment extends Fragment{
 							/**欧非**/
 							myRightModelsOF.clear();
 							myRightModelsOF.addAll(newsRightModels);
+							myLeftadapterOF.notifyDataSetChanged();
+							myRightAdapterOF.notifyDataSetChanged();
 							UtilTools.setListViewHeightBasedOnChildren(leftListViewOF,rightListViewOF);
 							break;
 						case 2:
 							myRightModelsYT.clear();
 							myRightModelsYT.addAll(newsRightModels);
+							myLeftadapterYT.notifyDataSetChanged();
+							myRightAdapterYT.notifyDataSetChanged();
 							UtilTools.setListViewHeightBasedOnChildren(leftListViewYT,rightListViewYT);
 							break;
 						}
