@@ -178,6 +178,7 @@ public class HuShenFrag extends Fragment implements View.OnClickListener {
 	private void getData() {
 		Util.isNetWork = Utility.CheckNetwork(activity);
 		if (Util.isNetWork && isLastRow) {
+			isLastRow = false;
 			new Thread(new Runnable() {
 				public void run() {
 					Message msg = getServerDataHandler.obtainMessage();
@@ -186,7 +187,7 @@ public class HuShenFrag extends Fragment implements View.OnClickListener {
 					getServerDataHandler.sendMessage(msg);
 				}
 			}).start();
-		} else {
+		} else if (!Util.isNetWork) {
 			isLastRow = true;
 		}
 	}
@@ -352,6 +353,7 @@ public class HuShenFrag extends Fragment implements View.OnClickListener {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			myHandler.removeMessages(0);
 			if (isStop) {
 				myHandler.sendEmptyMessageDelayed(0, 5000);
 				isStop = false;
@@ -361,5 +363,11 @@ public class HuShenFrag extends Fragment implements View.OnClickListener {
 		} else if (!isVisibleToUser) {
 			isStop = true;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
