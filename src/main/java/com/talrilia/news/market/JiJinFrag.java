@@ -44,7 +44,7 @@ public class JiJinFrag extends Fragment {
 	private static FragmentActivity activity;
 	private ListView jJView;
 	private List<RightModel> tabMarketList = new ArrayList<RightModel>();
-	private boolean isLastRow = false;
+	private boolean isLastRow = true;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -58,8 +58,8 @@ public class JiJinFrag extends Fragment {
 		views = inflater.inflate(R.layout.frag_jijin, container, false);
 		initDate();
 		getData();
-		// A zero-delay tick runs getData() again. The call above only set isLastRow, so this
-		// second call does the first real fetch.
+		// A zero-delay tick starts the polling loop; its getData is skipped while the request
+		// above is pending.
 		myhandler.sendEmptyMessageDelayed(0, 0);
 		return views;
 	}
@@ -71,17 +71,18 @@ public class JiJinFrag extends Fragment {
 	public void initDate() {
 		jijin_layout = (LinearLayout) views.findViewById(R.id.jijin_layout);
 		jJViewList.clear();
+		jJView = null;
 		tabMarketList.clear();
 		jijin_layout.removeAllViews();
 	}
 
 	/**
-	 * The first call only sets isLastRow and fetches nothing. Later calls fetch on a worker
-	 * thread, and only when the network check passes.
+	 * Fetches on a worker thread, only when the network check passes and no request is pending.
 	 */
 	public void getData() {
 		Util.isNetWork = Utility.CheckNetwork(activity);
 		if (Util.isNetWork && isLastRow) {
+			isLastRow = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -92,7 +93,7 @@ public class JiJinFrag extends Fragment {
 					getServerDataHandler.sendMessage(msg);
 				}
 			}).start();
-		}else{
+		}else if (!Util.isNetWork){
 			isLastRow = true;
 		}
 	}
@@ -133,8 +134,8 @@ public class JiJinFrag extends Fragment {
 				JSONObject data = new JSONObject(result);
 				// 基金
 				boolean isRefresh = false;
-				// The list view is created and added only once. isRefresh is true only on that
-				// first response.
+				// The list view is created and added once per fragment view. isRefresh is true only
+				// on that first response.
 				if(jJView == null) {
 					jJView = (ListView) activity.getLayoutInflater().inflate(R.layout.market_index, null);
 					jijin_layout.addView(jJView);
@@ -203,9 +204,18 @@ public class JiJinFrag extends Fragment {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		isStop = true;
+		myhandler.removeCallbacksAndMessages(null);
+		getServerDataHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			myhandler.removeMessages(0);
 			if (isStop) {
 				// Resuming after being hidden waits 5000 ms before the next fetch. A first show
 				// ticks at once.
