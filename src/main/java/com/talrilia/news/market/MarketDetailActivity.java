@@ -184,9 +184,9 @@ public class MarketDetailActivity extends FragmentActivity {
 							// tabType holds the tab and the direction together (tab*2 +
 							// direction). For example, tab 3 gives 6 when direction is 0 and 7
 							// when it is 1. A late response for another sort no longer matches it.
-							tabType = tab * 2;
-						} else {
 							tabType = tab * 2 + 1;
+						} else {
+							tabType = tab * 2;
 							direction = 0;
 							((ImageView) right_tab[currentTab].getChildAt(1))
 									.setImageResource(R.drawable.arrow_rfall);
@@ -240,7 +240,7 @@ public class MarketDetailActivity extends FragmentActivity {
 						// A page of 20 is loaded only while more than 20 rows remain beyond start,
 						// and only when no tab switch is pending.
 						if (start < total - 20
-								&& priority<=4) {
+								&& priority<=4 && isLastRow) {
 							start = start + 20;
 							priority=4;
 							getPhotoData(start, false, 20, tabType,priority);
@@ -276,7 +276,11 @@ public class MarketDetailActivity extends FragmentActivity {
 							}
 							if(isLastRow&&priority==3){
 								getPhotoData(startNum, true, number, tabType,priority);
+							} else {
+								completeRefreshLater();
 							}
+						} else {
+							completeRefreshLater();
 						}
 					}
 				});
@@ -394,6 +398,9 @@ public class MarketDetailActivity extends FragmentActivity {
 
 	private Handler getServerDataHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (myRightModels == null) {
+				return;
+			}
 			// The pull-to-refresh indicator is closed on a short delay rather than within this
 			// message.
 			new Handler().postDelayed(new Runnable() {
@@ -411,10 +418,12 @@ public class MarketDetailActivity extends FragmentActivity {
 			// placeholders, and what 2 is a superseded page whose placeholders are discarded.
 			switch (msg.what) {
 			case 2:
-				for (i = 0; i < count; i++) {
+				for (i = 0; i < count && isPlaceholderLast(); i++) {
 					myRightModels.remove(myRightModels.size() - 1);
 				}
-				start = start - 20;
+				if (i > 0) {
+					start = start - 20;
+				}
 				myRightAdapter.notifyDataSetChanged();
 				myLeftadapter.notifyDataSetChanged();
 				UtilTools.setListViewHeightBasedOnChildren(leftListView,
@@ -446,10 +455,13 @@ public class MarketDetailActivity extends FragmentActivity {
 					List<RightModel> newsRightModels = getStockDetails(result);
 					if (newsRightModels.size() > 0) {
 						if(msg.what==0){
+							if (msg.arg1 + msg.arg2 < myRightModels.size()) {
+								newsRightModels.addAll(myRightModels.subList(msg.arg1 + msg.arg2, myRightModels.size()));
+							}
 							if (msg.arg1 > 0) {
 								// On a refresh that starts past row 0, the existing rows before
-								// the refresh start are kept ahead of the fresh rows, and the rest
-								// of the list is replaced.
+								// the refresh start are kept ahead of the fresh rows, and the rows
+								// after the refreshed window are kept behind them.
 								newsRightModels.addAll(0,myRightModels.subList(0,msg.arg1));
 							}
 							myRightModels.clear();
@@ -553,8 +565,27 @@ public class MarketDetailActivity extends FragmentActivity {
 				}
 			}).start();
 		} else {
+			if (!isRefrsh) {
+				start = start - 20;
+			}
 			isLastRow = true;
 		}
+	}
+
+	private void completeRefreshLater() {
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				scrollViewContainer.onRefreshComplete();
+			}
+		}, 10);
+	}
+
+	private boolean isPlaceholderLast() {
+		int size = myRightModels.size();
+		return size > 0 && myRightModels.get(size - 1) != null
+				&& "--".equals(myRightModels.get(size - 1).getName());
 	}
 
 	/**
@@ -628,8 +659,8 @@ public class MarketDetailActivity extends FragmentActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (!isStop&&priority<=3) {
-				if (isLastRow) {
+			if (!isStop) {
+				if (isLastRow&&priority<=3) {
 					priority=3;
 					// Row index at the middle of the viewport, with rows 51dp high. At 3x density
 					// a row is 153px, so a height of 1000 and scrollY of 5000 give centre 6000/153
@@ -653,8 +684,8 @@ public class MarketDetailActivity extends FragmentActivity {
 							number=100;
 						}
 					}
-					// The timer reschedules only inside this check, so the 10-second refresh chain
-					// ends the first time the check fails.
+					// The timer reschedules below whenever the activity is not stopped, even when
+					// this tick skips the refresh.
 					getPhotoData(startNum, true, number, tabType,priority);
 				}
 				MarketDetailActivity.this.myHandler.sendEmptyMessageDelayed(0,
