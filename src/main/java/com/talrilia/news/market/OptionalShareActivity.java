@@ -309,6 +309,10 @@ public class OptionalShareActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (gs != null && gs.marketHandler == getServerDataHandler) {
+			gs.marketHandler = null;
+		}
+		getServerDataHandler.removeCallbacksAndMessages(null);
 
 		// The task and timer are cancelled here. Otherwise the Timer thread keeps running and
 		// keeps a reference to this activity after it is destroyed.
