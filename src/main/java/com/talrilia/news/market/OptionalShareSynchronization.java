@@ -82,7 +82,7 @@ public class OptionalShareSynchronization {
 							saveStockRecent(activity, "isFirst", false);
 							Vector<String> shareStockRecent = new Vector<String>();
 							shareStockRecent.addAll(Utility.shareStockRecent);
-							for (int j = 0; j < tempSplit.length; j++) {
+							for (int j = tempSplit.length - 1; j >= 0; j--) {
 								if (shareStockRecent.contains(tempSplit[j])) {
 									shareStockRecent.remove(tempSplit[j]);
 								} else {
