@@ -311,6 +311,8 @@ public class OptionalStockFragment extends Fragment {
 					getServerDataHandler.sendMessage(msg);
 				}
 			}).start();
+		} else {
+			scrollViewContainer.onRefreshComplete();
 		}
 
 	}
