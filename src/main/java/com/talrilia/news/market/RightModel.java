@@ -178,7 +178,7 @@ public class RightModel implements Serializable {
 	public int getUpDownRateInt() {
 		try {
 			// Float.parseFloat accepts the leading "+" added by the setter.
-			return (int) (Float.parseFloat(this.upDownRate)*PriceWeight());
+			return (int) (Float.parseFloat(this.upDownRate)*100);
 		} catch (Exception e){
 			return 0;
 		}
