@@ -55,7 +55,7 @@ public class UtilTools {
 		
 		ViewGroup.LayoutParams params = listView1.getLayoutParams();
 		// Dividers sit only between rows, so there are count - 1 of them.
-		params.height = totalHeight+ listView1.getDividerHeight()* (listAdapter.getCount() - 1); 									// listView.getDividerHeight()获取子项间分隔符的高度
+		params.height = totalHeight+ listView1.getDividerHeight()* Math.max(0, listAdapter.getCount() - 1); 									// listView.getDividerHeight()获取子项间分隔符的高度
 		// params.height设置ListView完全显示需要的高度
 		listView1.setLayoutParams(params);
 		listView2.setLayoutParams(params);
@@ -77,7 +77,7 @@ public class UtilTools {
 		}
 		
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight+ listView.getDividerHeight()* (listAdapter.getCount() - 1); 									// listView.getDividerHeight()获取子项间分隔符的高度
+		params.height = totalHeight+ listView.getDividerHeight()* Math.max(0, listAdapter.getCount() - 1); 									// listView.getDividerHeight()获取子项间分隔符的高度
 		// params.height设置ListView完全显示需要的高度
 		listView.setLayoutParams(params);
 	}
