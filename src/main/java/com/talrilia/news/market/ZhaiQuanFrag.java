@@ -34,7 +34,7 @@ public class ZhaiQuanFrag extends Fragment {
 	private List<View> zQViewList = new ArrayList<View>();
 	private View views;
 	private List<RightModel> tabMarketList = new ArrayList<RightModel>();
-	private boolean isLastRow = false;
+	private boolean isLastRow = true;
 	private FragmentActivity activity;
 	private boolean isStop = false;
 
@@ -51,14 +51,21 @@ public class ZhaiQuanFrag extends Fragment {
 		views = inflater.inflate(R.layout.frag_zhaiquan, container, false);
 		initview();
 		getData();
-		// The first getData call only sets isLastRow, so this immediate message makes the first
-		// real request and starts the 10-second refresh loop.
+		// This immediate message starts the 10-second refresh loop; its getData is skipped while
+		// the request above is pending.
 		myhandler.sendEmptyMessageDelayed(0, 0);
 		return views;
 	}
 
+	@Override
+	public void onDestroyView() {
+		myhandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	public void initview() {
 		zhaiq_layout = (LinearLayout) views.findViewById(R.id.zhaiq_layout);
+		zQView = null;
 		zQViewList.clear();
 		tabMarketList.clear();
 		zhaiq_layout.removeAllViews();
@@ -81,9 +88,10 @@ public class ZhaiQuanFrag extends Fragment {
 	 */
 	public void getData() {
 		Util.isNetWork = Utility.CheckNetwork(activity);
-		// Once isLastRow is true, every call with a network starts a request. Nothing here sets it
-		// back to false.
+		// Once isLastRow is true, every call with a network starts a request. Starting a request
+		// sets it back to false.
 		if (Util.isNetWork && isLastRow) { // 判断上次任务是否执行完毕,是否需要重新发送请求
+			isLastRow = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -93,7 +101,7 @@ public class ZhaiQuanFrag extends Fragment {
 					getServerDataHandler.sendMessage(msg);
 				}
 			}).start();
-		} else {
+		} else if (!Util.isNetWork) {
 			isLastRow = true;
 		}
 	}
@@ -122,7 +130,7 @@ public class ZhaiQuanFrag extends Fragment {
 			try {
 				JSONObject data = new JSONObject(result);
 				boolean isRefresh = false; // 是否刷新listview
-				// The list view is created and added only on the first parse that reaches here.
+				// The list view is created and added only on the first parse that reaches here for each view.
 				// isRefresh is true only then.
 				if (zQView == null) {
 					zQView = (ListView) activity.getLayoutInflater().inflate(R.layout.market_index, null);
@@ -144,6 +152,7 @@ public class ZhaiQuanFrag extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			myhandler.removeMessages(0);
 			if (isStop) {
 				// Coming back after the page was hidden schedules the next fetch 5 seconds later
 				// instead of at once.
