@@ -177,8 +177,11 @@ public class MyMagazineUtils {
 						}
 						File myCaptureFile = new File(dir, name);
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-						if (bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)) {
-							bos.flush();
+						try {
+							if (bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)) {
+								bos.flush();
+							}
+						} finally {
 							bos.close();
 						}
 					} catch (Exception e) {
