@@ -166,6 +166,7 @@ public class MySaveNewsUtils {
 			// Only the list row goes. The detail row and image stay until removeSavedNewsDetail
 			// runs for this id.
 			newsListDB.deleteByNewsID(news.getId());
+			isRemoveSavedSuccess = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -334,8 +335,11 @@ public class MySaveNewsUtils {
 						File myCaptureFile = new File(dir, name);
 
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-						if (bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)) {
-							bos.flush();
+						try {
+							if (bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)) {
+								bos.flush();
+							}
+						} finally {
 							bos.close();
 						}
 					} catch (Exception e) {
