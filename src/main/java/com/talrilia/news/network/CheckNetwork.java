@@ -14,10 +14,12 @@ public class CheckNetwork {
 	private String httpUrl = "http://api.newsapp.example/version?pid=1011";
 	private String wapUrl = "http://10.0.0.172/version?pid=1011";
 	/**
-	 * Set by whichever probe finishes first. Either a 200 response or any I/O error ends the wait
-	 * in startCheckNetwork.
+	 * Set by the first probe that gets a 200 response, or once both probes have failed. Either
+	 * ends the wait in startCheckNetwork.
 	 */
 	private boolean over;
+	/** Number of probes that ended without a 200 response. Guarded by this. */
+	private int failedProbes;
 	/**
 	 * The flag is synchronized because the two probe threads and the waiting caller all read and
 	 * write it.
@@ -28,6 +30,13 @@ public class CheckNetwork {
 
 	public synchronized boolean isOver() {
 		return over;
+	}
+
+	private synchronized void probeFailed() {
+		failedProbes++;
+		if (failedProbes >= 2) {
+			over = true;
+		}
 	}
 
 	/**
@@ -50,17 +59,21 @@ public class CheckNetwork {
 			int status = conn.getResponseCode();
 			// Only the first successful probe records its connection type. A later success is
 			// ignored.
-			if (!isOver()) {
-				if (HttpURLConnection.HTTP_OK == status) {
-					setOver(true);
-					Utility.systemConnection = Utility.OPTION_NET_HTTP;
+			synchronized (this) {
+				if (!isOver()) {
+					if (HttpURLConnection.HTTP_OK == status) {
+						setOver(true);
+						Utility.systemConnection = Utility.OPTION_NET_HTTP;
+					} else {
+						probeFailed();
+					}
 				}
 			}
 		} catch (MalformedURLException e) {
-			setOver(true);
+			probeFailed();
 		} catch (IOException e) {
-			// A failure here also sets the flag, so an error on either probe ends the wait.
-			setOver(true);
+			// A failure ends the wait only once the other probe has failed too.
+			probeFailed();
 		} finally {
 			if (conn != null)
 				conn.disconnect();
@@ -85,16 +98,20 @@ public class CheckNetwork {
 					"application/x-www-form-urlencoded");
 			conn.setRequestMethod("GET");
 			int status = conn.getResponseCode();
-			if (!isOver()) {
-				if (HttpURLConnection.HTTP_OK == status) {
-					setOver(true);
-					Utility.systemConnection = Utility.OPTION_NET_CMWAP_PROXY;
+			synchronized (this) {
+				if (!isOver()) {
+					if (HttpURLConnection.HTTP_OK == status) {
+						setOver(true);
+						Utility.systemConnection = Utility.OPTION_NET_CMWAP_PROXY;
+					} else {
+						probeFailed();
+					}
 				}
 			}
 		} catch (MalformedURLException e) {
-			setOver(true);
+			probeFailed();
 		} catch (IOException e) {
-			setOver(true);
+			probeFailed();
 		} finally {
 			if (conn != null)
 				conn.disconnect();
