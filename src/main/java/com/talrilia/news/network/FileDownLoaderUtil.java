@@ -81,7 +81,14 @@ public class FileDownLoaderUtil {
 	private boolean download() {
 		try {
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(tempFile);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(tempFile);
+			} catch (Exception e) {
+				in.close();
+				connection.disconnect();
+				throw e;
+			}
 			// 按已写入的字节数判断是否完整：收到最后的进度后，临时文件可能已被改名
 			int size = 0;
 			try {
