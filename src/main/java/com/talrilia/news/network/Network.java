@@ -241,7 +241,11 @@ public class Network {
 			urlStr.append(SINGLEFUND_HWPUSH);
 			break;
 		case R.string.NEWS_COMMAND_NEWSDETAIL:
-			urlStr.append("http://").append(DOMAIN_WAPI);
+			if (Utility.systemConnection == Utility.OPTION_NET_CMWAP_PROXY) {
+				urlStr.append(CMWAP_PROXY);
+			} else {
+				urlStr.append("http://").append(DOMAIN_WAPI);
+			}
 			urlStr.append("/Api_newsDetail.cc");
 			break;
 		case R.string.NEWS_COMMAND_VIDEONEWSDETAIL:
@@ -860,6 +864,11 @@ public class Network {
 		case R.string.NEWS_COMMAND_MEDIASHOW_MAGAZINE_SEARCH:
 		case R.string.NEWS_COMMAND_MEDIASHOW_MAGAZINE_SUBSCRIBE:
 		case R.string.NEWS_COMMAND_MEDIASHOW_MAGAZINE_SYN:
+		case R.string.NEWS_COMMAND_MEDIASHOW_ALL_MAGAZINE_CLASS_LIST:
+		case R.string.NEWS_COMMAND_MEDIASHOW_ALL_MAGAZINE_CLASS_LIST_MORE:
+		case R.string.NEWS_COMMAND_MEDIASHOW_MYMAGAZINE_LIST:
+		case R.string.NEWS_COMMAND_MEDIASHOW_MYMAGAZINE_LIST_MORE:
+		case R.string.NEWS_COMMAND_MEDIASHOW_MYMAGAZINE_LIST_VIA_LOCAL:
 			url = WIAPI_URL;
 			break;
 			
@@ -873,9 +882,10 @@ public class Network {
 		case R.string.NEWS_COMMAND_NEWSLISTMORE:
 			
 		case R.string.NEWS_SEARCH_NEWSDETAIL:
+		case R.string.NEWS_SEARCH_NEWSLIST:
 		case R.string.NEWS_SEARCH_NEWSLISTMORE:
 		case R.string.NEWS_PUSH_NEWSDETAIL:
-		case R.string.NEWS_PUSH_NEWSLISTMORE:
+		case R.string.NEWS_COMMAND_NEWSDETAIL2:
 		case R.string.NEWS_COMMAND_PREPICS:
 		case R.string.NEWS_COMMAND_FOCUSPIC:
 			
@@ -886,6 +896,7 @@ public class Network {
 		case R.string.NEWS_COMMAND_WAPINEWSLISTMORE:
 		case R.string.NEWS_COMMAND_WAPINEWSDETAIL:
 		case R.string.NEWS_PUSH_NEWSLIST:
+		case R.string.NEWS_PUSH_NEWSLISTMORE:
 			url = DOMAIN_WAPI;
 			break;
 
@@ -904,7 +915,7 @@ public class Network {
 			url = NEWS_PUSH;
 			break;
 		case R.string.NEWS_COMMAND_NEWSDETAIL:
-			url = NEWSDETAIL_URL;
+			url = DOMAIN_WAPI;
 			break;
 		case R.string.NEWS_COMMAND_VIDEONEWSDETAIL:
 			url = VIDEOLIST_URL;
@@ -1015,6 +1026,7 @@ public class Network {
 		case R.string.COMMAND_GET_COMMENT:
 		case R.string.COMMAND_SUBMIT_PHOTO_COMMENT:
 		case R.string.COMMAND_GET_PHOTO_COMMENT:
+		case R.string.COMMAND_SUBMIT_GET_PRAISE:
 			url = NEWS_COMMENT_URL;
 			break;
 		case R.string.COMMAND_FEEDBACK:
