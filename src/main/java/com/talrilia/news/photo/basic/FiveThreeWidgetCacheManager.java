@@ -52,7 +52,7 @@ public class FiveThreeWidgetCacheManager {
 		return maps;
 	}
 
-	public boolean existsDrawable(String iconUrl) {
+	public synchronized boolean existsDrawable(String iconUrl) {
 		LinkedHashMap<String, Bitmap> mdrawmap = (LinkedHashMap<String, Bitmap>) getMemoCache();
 		if (mdrawmap != null) {
 			if (mdrawmap.containsKey(Util.getFileNameFromUrl(iconUrl))) {
@@ -68,12 +68,11 @@ public class FiveThreeWidgetCacheManager {
 			if (maps != null) {
 				// Two URLs ending in the same file name overwrite each other.
 				String url = Util.getFileNameFromUrl(iconUrl);
-				if (maps.size() < MAX_IMAGE_IN_SDCARD) {
+				if (maps.size() < MAX_IMAGE_IN_SDCARD || maps.containsKey(url)) {
 					maps.put(url, bitmap);
 				} else {
 					// When 15 entries are held, the oldest inserted key is removed first, so the
-					// count stays at 15. If the new key already exists, the eviction still happens
-					// and the count falls to 14.
+					// count stays at 15. A key that already exists is replaced without eviction.
 					Iterator<String> iterator = maps.keySet().iterator();
 					if (iterator.hasNext()) {
 						String path = iterator.next();
@@ -89,7 +88,7 @@ public class FiveThreeWidgetCacheManager {
 		}
 	}
 
-	public Bitmap getDrawableFromCache(String iconUrl) {
+	public synchronized Bitmap getDrawableFromCache(String iconUrl) {
 		HashMap<String, Bitmap> maps = getMemoCache();
 		return maps.get(Util.getFileNameFromUrl(iconUrl));
 	}
@@ -104,7 +103,7 @@ public class FiveThreeWidgetCacheManager {
 		}
 		if (mDrawableMaps != null) {
 			mDrawableMaps.clear();
-			mDrawableMaps = null;
+			mDrawableMaps = new LinkedHashMap<String, Bitmap>();
 		}
 		if (mDrawableCache != null) {
 			mDrawableCache.clear();
