@@ -153,13 +153,20 @@ public class FiveThreeWidgetImageDownThread extends Thread {
 		notify();
 	}
 
+	private synchronized ImageDownloadItem nextItem() {
+		if (queue != null && queue.size() > 0) {
+			return queue.remove(0);
+		}
+		return null;
+	}
+
 	@Override
 	public void run() {
 		Thread thisThread = Thread.currentThread();
 		// The loop ends once stopThread clears the static reference, checked only after a wake-up.
 		while (thisThread == imageDownloadThread) {
-			while (queue != null && queue.size() > 0) {
-				final ImageDownloadItem item = queue.remove(0);
+			for (ImageDownloadItem next = nextItem(); next != null; next = nextItem()) {
+				final ImageDownloadItem item = next;
 				if (item.imageUrl != null) {
 					Bitmap b = FileUtils.getFixedWidthBitmapFile(item.imageUrl, 125, 125);// 从本地获取缓存
 					if (b == null) {
@@ -193,7 +200,9 @@ public class FiveThreeWidgetImageDownThread extends Thread {
 			}
 			try {
 				synchronized (this) {
-					wait();
+					if ((queue == null || queue.size() == 0) && thisThread == imageDownloadThread) {
+						wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -226,12 +235,15 @@ public class FiveThreeWidgetImageDownThread extends Thread {
 	};
 
 	/**
-	 * Does not wake the worker. The next getInstance call starts a fresh thread.
+	 * Wakes the worker so it can exit. The next getInstance call starts a fresh thread.
 	 */
 	public void stopThread() {
-		if (queue != null) {
-			queue.clear();
+		synchronized (this) {
+			if (queue != null) {
+				queue.clear();
+			}
+			imageDownloadThread = null;
+			notify();
 		}
-		imageDownloadThread = null;
 	}
 }
