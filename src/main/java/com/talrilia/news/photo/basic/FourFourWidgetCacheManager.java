@@ -52,7 +52,7 @@ public class FourFourWidgetCacheManager {
 		return maps;
 	}
 
-	public boolean existsDrawable(String iconUrl) {
+	public synchronized boolean existsDrawable(String iconUrl) {
 		LinkedHashMap<String, Bitmap> mdrawmap = (LinkedHashMap<String, Bitmap>) getMemoCache();
 		if (mdrawmap != null) {
 			if (mdrawmap.containsKey(Util.getFileNameFromUrl(iconUrl))) {
@@ -68,12 +68,11 @@ public class FourFourWidgetCacheManager {
 			if (maps != null) {
 				// Distinct URLs with the same file name map to one entry.
 				String url = Util.getFileNameFromUrl(iconUrl);
-				if (maps.size() < MAX_IMAGE_IN_SDCARD) {
+				if (maps.size() < MAX_IMAGE_IN_SDCARD || maps.containsKey(url)) {
 					maps.put(url, bitmap);
 				} else {
 					// With 15 entries present, the first-inserted key is evicted before adding,
-					// keeping 15. Storing a key that is already present at this size still evicts,
-					// leaving 14.
+					// keeping 15. A key that is already present is replaced without eviction.
 					Iterator<String> iterator = maps.keySet().iterator();
 					if (iterator.hasNext()) {
 						String path = iterator.next();
@@ -89,7 +88,7 @@ public class FourFourWidgetCacheManager {
 		}
 	}
 
-	public Bitmap getDrawableFromCache(String iconUrl) {
+	public synchronized Bitmap getDrawableFromCache(String iconUrl) {
 		HashMap<String, Bitmap> maps = getMemoCache();
 		return maps.get(Util.getFileNameFromUrl(iconUrl));
 	}
@@ -104,7 +103,7 @@ public class FourFourWidgetCacheManager {
 		}
 		if (mDrawableMaps != null) {
 			mDrawableMaps.clear();
-			mDrawableMaps = null;
+			mDrawableMaps = new LinkedHashMap<String, Bitmap>();
 		}
 		if (mDrawableCache != null) {
 			mDrawableCache.clear();
