@@ -154,14 +154,17 @@ public class FourFourWidgetImageDownThread extends Thread {
 		notify();
 	}
 
+	private synchronized ImageDownloadItem pollItem() {
+		return (queue != null && queue.size() > 0) ? queue.remove(0) : null;
+	}
+
 	@Override
 	public void run() {
 		Thread thisThread = Thread.currentThread();
 		// Exits when stopThread has nulled the static reference, which is checked only after the
 		// worker wakes.
 		while (thisThread == imageDownloadThread) {
-			while (queue != null && queue.size() > 0) {
-				final ImageDownloadItem item = queue.remove(0);
+			for (ImageDownloadItem item = pollItem(); item != null; item = pollItem()) {
 				if (item.imageUrl != null) {
 					Bitmap b = FileUtils.getFixedWidthBitmapFile(item.imageUrl, 125, 125);// 从本地获取缓存
 					if (b == null) {
@@ -195,7 +198,9 @@ public class FourFourWidgetImageDownThread extends Thread {
 			}
 			try {
 				synchronized (this) {
-					wait();
+					if ((queue == null || queue.isEmpty()) && thisThread == imageDownloadThread) {
+						wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -228,12 +233,15 @@ public class FourFourWidgetImageDownThread extends Thread {
 	};
 
 	/**
-	 * The worker is not woken here. A later getInstance call starts a new thread.
+	 * The worker is woken here so it can exit. A later getInstance call starts a new thread.
 	 */
 	public void stopThread() {
-		if (queue != null) {
-			queue.clear();
+		synchronized (this) {
+			if (queue != null) {
+				queue.clear();
+			}
+			imageDownloadThread = null;
+			notify();
 		}
-		imageDownloadThread = null;
 	}
 }
