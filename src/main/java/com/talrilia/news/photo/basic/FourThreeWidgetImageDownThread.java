@@ -101,8 +101,13 @@ public class FourThreeWidgetImageDownThread extends Thread {
         // The loop ends once stopThread unsets imageDownloadThread, after the current wake-up
         // finishes.
         while (thisThread == imageDownloadThread) {
-            while (queue != null && queue.size() > 0) {
-                ImageDownloadItem item = queue.remove(0);
+            while (true) {
+                ImageDownloadItem item;
+                synchronized (this) {
+                    if (queue == null || queue.size() == 0)
+                        break;
+                    item = queue.remove(0);
+                }
                 Res res;
                 if (item.imageUrl != null){
                     // The local file is tried first and the network only if that fails, both at
@@ -112,6 +117,9 @@ public class FourThreeWidgetImageDownThread extends Thread {
                         bitmap = BasicImageLoadUtils.getBitmapFromUrl(item.imageUrl,125, 125);
                     if(bitmap != null){
                         bitmap = FileUtils.getFixedHeightBitmap(bitmap);
+                        if (cache == null) {
+                            cache = FourThreeWidgetCacheManager.getInstance();
+                        }
                         cache.cacheDrawable(item.imageUrl, bitmap);
                     }
                     // The callback also fires with a null bitmap when both loads fail.
@@ -133,7 +141,8 @@ public class FourThreeWidgetImageDownThread extends Thread {
             // Sleeps until addDownloadItem notifies. An interrupt only starts the next pass.
             try {
                 synchronized (this) {
-                    this.wait();
+                    if (thisThread == imageDownloadThread && (queue == null || queue.size() == 0))
+                        this.wait();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -153,13 +162,16 @@ public class FourThreeWidgetImageDownThread extends Thread {
     }
 
     /**
-     * Drops pending items and unsets the instance. run() exits only after its next wake-up, and
-     * the next getInstance starts a new thread.
+     * Drops pending items, unsets the instance and wakes run() so it exits, and the next
+     * getInstance starts a new thread.
      */
     public void stopThread() {
-    	if(queue != null)
-    		queue.clear();
-        imageDownloadThread = null;
+        synchronized (this) {
+    	    if(queue != null)
+    		    queue.clear();
+            imageDownloadThread = null;
+            notify();
+        }
     }
 
     public interface ImageDownloadCallback {
