@@ -37,7 +37,7 @@ public class FourTwoWidgetCacheManager {
 	 */
 	public HashMap<String, Bitmap> getMemoCache() {
 		// mDrawableMaps keeps a strong reference, so the weak reference stays set until
-		// clearFromMemory nulls both. After that, callers get a null map.
+		// clearFromMemory replaces the map and nulls the weak reference, which is rebuilt here.
 		if (mDrawableCache == null) {
 			mDrawableCache = new WeakReference<LinkedHashMap<String, Bitmap>>(mDrawableMaps);
 			return (HashMap<String, Bitmap>) mDrawableMaps;
@@ -51,7 +51,7 @@ public class FourTwoWidgetCacheManager {
 	/**
 	 *judge drawable if it is in cache. 
 	 */
-	public boolean existsDrawable(String url) {
+	public synchronized boolean existsDrawable(String url) {
 		boolean contains = false;
 		HashMap<String, Bitmap> map = getMemoCache();
 		if (map != null) {
@@ -68,7 +68,7 @@ public class FourTwoWidgetCacheManager {
 			String key = Util.getFileNameFromUrl(url);
 			// When 15 entries are present, the first key in insertion order is removed before the
 			// new one is put, so the size stays at 15.
-			if(map.size() < MAX_IMAGE_IN_SDCARD){
+			if(map.size() < MAX_IMAGE_IN_SDCARD || map.containsKey(key)){
 				map.put(key, image);
 			}else{
 				//移除第一个
@@ -87,13 +87,13 @@ public class FourTwoWidgetCacheManager {
 		}
 	}
 	
-	public Bitmap getDrawableFromCache(String url) {
+	public synchronized Bitmap getDrawableFromCache(String url) {
 		HashMap<String, Bitmap> map = getMemoCache();
 		return (Bitmap) map.get(Util.getFileNameFromUrl(url));
 	}
 	
 	/**
-	 * Empties and drops both maps and the singleton, so the next getInstance builds a fresh, empty
+	 * Empties the map, replaces it with an empty one and drops the singleton, so the next getInstance builds a fresh, empty
 	 * manager.
 	 */
 	public void clearFromMemory(boolean isFromDestroy) {
@@ -104,7 +104,7 @@ public class FourTwoWidgetCacheManager {
 
 		if (mDrawableMaps != null) {
 			mDrawableMaps.clear();
-			mDrawableMaps = null;
+			mDrawableMaps = new LinkedHashMap<String,Bitmap>();
 		}
 		if (mDrawableCache != null) {
 			mDrawableCache.clear();
