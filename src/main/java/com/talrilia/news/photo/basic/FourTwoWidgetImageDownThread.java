@@ -94,14 +94,21 @@ public class FourTwoWidgetImageDownThread extends Thread {
         queue.add(0, item);
         notify();
     }
+
+    private synchronized ImageDownloadItem nextItem() {
+        return (queue != null && queue.size() > 0) ? queue.remove(0) : null;
+    }
     @Override
     public void run() {
         Bitmap bitmap = null;
 		Thread thisThread = Thread.currentThread();
+		if (cache == null) {
+			cache = FourTwoWidgetCacheManager.getInstance();
+		}
         // Runs until stopThread clears imageDownloadThread, checked after each wake-up.
         while (thisThread == imageDownloadThread) {
-            while (queue != null && queue.size() > 0) {
-                ImageDownloadItem item = queue.remove(0);
+            ImageDownloadItem item;
+            while ((item = nextItem()) != null) {
                 Res res;
                 if (item.imageUrl != null){
                     // The local file is read first and the network is used only as a fallback,
@@ -132,7 +139,8 @@ public class FourTwoWidgetImageDownThread extends Thread {
             // continues.
             try {
                 synchronized (this) {
-                    this.wait();
+                    if ((queue == null || queue.isEmpty()) && thisThread == imageDownloadThread)
+                        this.wait();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -159,6 +167,9 @@ public class FourTwoWidgetImageDownThread extends Thread {
     	if(queue != null)
     		queue.clear();
         imageDownloadThread = null;
+        synchronized (this) {
+            notify();
+        }
     }
 
     public interface ImageDownloadCallback {
