@@ -87,8 +87,8 @@ public class ImageBigDownloadThread extends Thread {
         Bitmap bitmap = null;
 		Thread thisThread = Thread.currentThread();
         while (thisThread == imageDownloadThread) {
-            while (queue != null && queue.size() > 0) {
-                ImageDownloadItem item = queue.remove(0);
+            ImageDownloadItem item;
+            while ((item = nextItem()) != null) {
                 Res res;
                 // The literal "load_view" or a null url is never loaded; the callback gets a Res
                 // with isLoadView true.
@@ -113,7 +113,9 @@ public class ImageBigDownloadThread extends Thread {
             // Sleeps until addDownloadItem notifies. An interrupt only starts the next pass.
             try {
                 synchronized (this) {
-                    this.wait();
+                    if ((queue == null || queue.size() == 0) && thisThread == imageDownloadThread) {
+                        this.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -131,6 +133,10 @@ public class ImageBigDownloadThread extends Thread {
 		return url.replace(".jpg", "_" + w + "x" + h + ".jpg");
 	}
     
+    private synchronized ImageDownloadItem nextItem() {
+        return (queue != null && queue.size() > 0) ? queue.remove(0) : null;
+    }
+
     private void handlerMessage(ImageDownloadItem item){
         Message message = handler.obtainMessage();
         message.obj = item;
@@ -138,12 +144,13 @@ public class ImageBigDownloadThread extends Thread {
     }
 
     /**
-     * Clears the pending item and unsets the singleton. run() exits after its next wake-up.
+     * Clears the pending item, unsets the singleton and wakes run() so it exits.
      */
-    public void stopThread() {
+    public synchronized void stopThread() {
     	if(queue != null)
     		queue.clear();
         imageDownloadThread = null;
+        notify();
     }
 
     public interface ImageDownloadCallback {
