@@ -94,14 +94,17 @@ public class ImageDownThread extends Thread {
         Bitmap bitmap = null;
 		Thread thisThread = Thread.currentThread();
         while (thisThread == imageDownloadThread) {
-            while (queue != null && queue.size() > 0) {
-                ImageDownloadItem item = queue.remove(0);
+            ImageDownloadItem item;
+            while ((item = nextItem()) != null) {
                 Res res;
                 if (item.imageUrl != null){
                 	// Caching and the sd-card write happen only when a bitmap was obtained. The
                 	// callback fires either way.
                 	bitmap = PhotoImageUtil.getImageFromUrlsByScale(item);
                     if(bitmap != null){
+                        if (cache == null) {
+                            cache = CacheManager.getInstance();
+                        }
                         cache.cacheDrawable(item.imageUrl, bitmap);
                         PhotoImageUtil.storeTempPicToSDK(item.imageUrl,bitmap);
                     }
@@ -119,10 +122,12 @@ public class ImageDownThread extends Thread {
                     }
                 }
             }
-            // Waits for addDownloadItem to notify. An interrupt is logged and the loop goes on.
+            // Waits for addDownloadItem or stopThread to notify. An interrupt is logged and the loop goes on.
             try {
                 synchronized (this) {
-                    this.wait();
+                    if (thisThread == imageDownloadThread && (queue == null || queue.isEmpty())) {
+                        this.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -135,6 +140,10 @@ public class ImageDownThread extends Thread {
         return bmp;
     }
     
+    private synchronized ImageDownloadItem nextItem() {
+        return (queue != null && queue.size() > 0) ? queue.remove(0) : null;
+    }
+
     private void handlerMessage(ImageDownloadItem item){
         Message message = handler.obtainMessage();
         message.obj = item;
@@ -144,10 +153,11 @@ public class ImageDownThread extends Thread {
     /**
      * Clears the queue and unsets the singleton. The thread stops after its next wake-up.
      */
-    public void stopThread() {
+    public synchronized void stopThread() {
     	if(queue != null)
     		queue.clear();
         imageDownloadThread = null;
+        notify();
     }
 
     public interface ImageDownloadCallback {
