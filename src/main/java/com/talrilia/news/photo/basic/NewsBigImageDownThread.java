@@ -85,8 +85,14 @@ public class NewsBigImageDownThread extends Thread {
     // Loops only while this thread is still the singleton. stopThread nulls the field, which ends
     // the loop the next time the thread wakes.
     while (currentThread == imageDownloadThread) {
-      while (queue != null && queue.size() > 0) {
-        ImageDownloadItem item = queue.remove(0);
+      while (true) {
+        ImageDownloadItem item;
+        synchronized (this) {
+          if (queue == null || queue.size() == 0) {
+            break;
+          }
+          item = queue.remove(0);
+        }
         Bitmap bitmap = null;
         if (item.imageUrl != null) {
           bitmap = PhotoImageUtil.getBitmapFromIMGSDK(item.imageUrl);
@@ -113,7 +119,9 @@ public class NewsBigImageDownThread extends Thread {
       }
       try {
         synchronized (this) {
-          wait();
+          if ((queue == null || queue.size() == 0) && currentThread == imageDownloadThread) {
+            wait();
+          }
         }
       } catch (InterruptedException ex) {
         ex.printStackTrace();
@@ -199,9 +207,10 @@ public class NewsBigImageDownThread extends Thread {
     public Res cacheBitmap;
   }
 
-  public void stopThread() {
+  public synchronized void stopThread() {
     if (queue != null)
       queue.clear();
     imageDownloadThread = null;
+    notify();
   }
 }
