@@ -161,7 +161,7 @@ public class PhotoImageUtil {
 			if (cancelPotentialBitmapDownload(imgUrl, iv)) {
 				InputStream inputStream = null;
 				int loadingImage = 0;
-				if (taskType == 2)
+				if (taskType == 2 || taskType == 3)
 					loadingImage = R.drawable.defaultbg_photo;
 				else if (taskType == 4)
 					loadingImage = R.drawable.loading_icon;
@@ -323,13 +323,21 @@ public class PhotoImageUtil {
 	public static Bitmap readBitmapFromTempSDK(String contentImgUrl) {
 		Bitmap bm = null;
 		String dirPath = Environment.getExternalStorageDirectory().toString()+TEMP_PIC_DIR+Util.getFileNameFromUrl(contentImgUrl);
+		FileInputStream is = null;
 		try {
-			FileInputStream is = new FileInputStream(dirPath);
+			is = new FileInputStream(dirPath);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			BitmapFactory.Options options = setBitmapOption(dirPath,
 					Utility.screenWidth, Utility.screenHeight);
 			bm = BitmapFactory.decodeStream(bis, null, options);
 		} catch (Exception e) {
+		} catch (OutOfMemoryError e) {
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 		}
 		return bm;
 	}
@@ -343,6 +351,9 @@ public class PhotoImageUtil {
 
 		int outWidth = opt.outWidth;
 		int outHeight = opt.outHeight;
+		if (width > 0 && height > 0 && outWidth > 0 && outHeight > 0) {
+			opt.inSampleSize = Math.max(1, Math.max(outWidth / width, outHeight / height));
+		}
 		opt.inDither = false;
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// This must be reset, or decodeStream would return no bitmap.
@@ -371,13 +382,11 @@ public class PhotoImageUtil {
 			LogUtils.e("downBitmap", "缓存");
 			bitmap = cca.getDrawableFromCache(imgUrl);
 			storeBitmapToSdcard(context, bitmap, imageDir, imgUrl, false);
-			ToastBasic.showToast(R.string.photo_down_local_success);
 		} else {// 检查临时目录是否存在
 			bitmap = getBitmapFromTempSDK(imgUrl);
 			if (bitmap != null) {
 				LogUtils.e("downBitmap", "临时缓存");
 				storeBitmapToSdcard(context, bitmap, imageDir, imgUrl, false);
-				ToastBasic.showToast(R.string.photo_down_local_success);
 			}
 			else{
 				//从网络下载
@@ -518,6 +527,12 @@ public class PhotoImageUtil {
 		} catch (Exception e) {
 			// A failed write returns null instead of a partly written file.
 			imageFile = null;
+		} finally {
+			if (fos != null)
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
 		}
 		return imageFile;
 	}
