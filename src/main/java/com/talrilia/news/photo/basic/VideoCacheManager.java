@@ -48,7 +48,7 @@ public class VideoCacheManager {
     /**
      * 判断是否存在缓存
      */
-    public boolean existsDrawable(String imageUrl) {
+    public synchronized boolean existsDrawable(String imageUrl) {
     	HashMap<String, Bitmap> map = getMemoCache();
     	// Keys are file names from Util.getFileNameFromUrl, so URLs ending in the same file name
     	// share one entry.
@@ -67,9 +67,9 @@ public class VideoCacheManager {
     			String filename = Util.getFileNameFromUrl(imageUrl);
     			// The cache is capped at 25 entries. When it is full, one key is removed before
     			// adding. That key comes first in HashMap iteration order, which is not
-    			// necessarily the oldest. Removal happens even if filename is already a key, so
-    			// the size stays at 25.
-    			if (maps.size() < MAX_IMAGE_IN_SDCARD ) {
+    			// necessarily the oldest. No key is removed if filename is already a key, so
+    			// the size stays at most 25.
+    			if (maps.size() < MAX_IMAGE_IN_SDCARD || maps.containsKey(filename)) {
     				maps.put(filename, bitmap);
     			} else {
     				Set<String> keys = maps.keySet();
@@ -91,7 +91,7 @@ public class VideoCacheManager {
     /**
      * 从缓存中获取图片
      */
-    public Bitmap getDrawableFromCache(String imageUrl) {
+    public synchronized Bitmap getDrawableFromCache(String imageUrl) {
     	HashMap<String, Bitmap> map = getMemoCache();
         return map.get(Util.getFileNameFromUrl(imageUrl));
     }
