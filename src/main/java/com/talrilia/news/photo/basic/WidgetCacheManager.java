@@ -46,7 +46,7 @@ public class WidgetCacheManager {
     /**
      * 判断是否存在缓存
      */
-    public boolean existsDrawable(String imageUrl) {
+    public synchronized boolean existsDrawable(String imageUrl) {
     	// The cast holds because getMemoCache returns only the LinkedHashMap field, its weak
     	// referent, or null.
     	LinkedHashMap<String, Bitmap> map = (LinkedHashMap<String, Bitmap>) getMemoCache();
@@ -67,9 +67,9 @@ public class WidgetCacheManager {
     			String filename = Util.getFileNameFromUrl(imageUrl);
     			// The cache is capped at 15 entries. LinkedHashMap iterates in insertion order, so
     			// when full the earliest inserted key is evicted first. Re-putting an existing key
-    			// keeps its position. Eviction happens even if filename is already a key, which
-    			// holds the size at 15.
-    			if (maps.size() < MAX_IMAGE_IN_SDCARD ) {
+    			// keeps its position. No eviction happens when filename is already a key, since
+    			// replacing it does not grow the map.
+    			if (maps.size() < MAX_IMAGE_IN_SDCARD || maps.containsKey(filename)) {
     				maps.put(filename, bitmap);
     			} else {
     				Set<String> keys = maps.keySet();
@@ -91,7 +91,7 @@ public class WidgetCacheManager {
     /**
      * 从缓存中获取图片
      */
-    public Bitmap getDrawableFromCache(String imageUrl) {
+    public synchronized Bitmap getDrawableFromCache(String imageUrl) {
     	HashMap<String, Bitmap> map = getMemoCache();
         return map.get(Util.getFileNameFromUrl(imageUrl));
     }
