@@ -87,8 +87,14 @@ public class WidgetImageDownThread extends Thread {
     Thread currentThread = Thread.currentThread();
     // The loop ends once stopThread nulls the singleton and the thread next wakes.
     while (currentThread == imageDownloadThread) {
-      while (queue != null && queue.size() > 0) {
-        ImageDownloadItem item = queue.remove(0);
+      while (true) {
+        ImageDownloadItem item;
+        synchronized (this) {
+          if (queue == null || queue.size() == 0) {
+            break;
+          }
+          item = queue.remove(0);
+        }
         Bitmap bitmap = null;
         if (item.imageUrl != null) {
         	// A file is tried first through FileUtils, and the network only on a miss, both at
@@ -121,7 +127,9 @@ public class WidgetImageDownThread extends Thread {
       }
       try {
         synchronized (this) {
-          wait();
+          if ((queue == null || queue.size() == 0) && currentThread == imageDownloadThread) {
+            wait();
+          }
         }
       } catch (InterruptedException ex) {
         ex.printStackTrace();
@@ -219,8 +227,11 @@ public class WidgetImageDownThread extends Thread {
   }
 
   public void stopThread() {
-    if (queue != null)
-      queue.clear();
-    imageDownloadThread = null;
+    synchronized (this) {
+      if (queue != null)
+        queue.clear();
+      imageDownloadThread = null;
+      notify();
+    }
   }
 }
