@@ -24,6 +24,6 @@ public class QQZoneUtils {
 			return "";
 		}
 		String s = Filter.htmlFilter(content);
-		return s.length() > 40 ? s.substring(0, 39) + "..." : s;
+		return s.length() > 40 ? s.substring(0, 37) + "..." : s;
 	}
 }
