@@ -37,6 +37,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 		desc.setText(text, bufferType);
 		expanded = false;
 		desc.setMaxLines(MAX_LINES);
+		toggle.setText("全文");
 		// 行数在排版之后才知道
 		desc.post(new Runnable() {
 			@Override
