@@ -130,6 +130,7 @@ public class SystemBasicLocalDataService  extends Service{
 		}
 		@Override
 		public void run(){
+			synchronized (dataPackage) {
 			try {
 				Network.processPackage(dataPackage);
 				// State 1 means market closed or a non-trading time, so periodic refresh stops.
@@ -168,6 +169,7 @@ public class SystemBasicLocalDataService  extends Service{
 			// Every request ends with a broadcast, even after an exception, so receivers always
 			// get requestID and state.
 			sendBroadCast(intentAction,dataPackage.getRequestID(),dataPackage.getState(),getDataResolveInterface().getData(dataPackage), isRefreshThread);
+			}
 		}
 	}
 
@@ -328,9 +330,11 @@ public class SystemBasicLocalDataService  extends Service{
 			refreshTimerTask.cancel();
 			refreshTimerTask = null;
 		}
-		if(refreshCache != null){
-			refreshCache.clear();
-			refreshCache = null;
+		synchronized (mLock) {
+			if(refreshCache != null){
+				refreshCache.clear();
+				refreshCache = null;
+			}
 		}
 		isTimerRun = false;
 		LogUtils.d("Destroy Timer", "......................");
@@ -350,7 +354,7 @@ public class SystemBasicLocalDataService  extends Service{
 				// The lock keeps the list from changing while each package gets its own refresh
 				// thread, marked isRefreshThread.
 				synchronized (mLock) {
-					ArrayList<DataPackage> refreshPack = refreshCache.get(intentAction);
+					ArrayList<DataPackage> refreshPack = refreshCache == null ? null : refreshCache.get(intentAction);
 					if(null != refreshPack){
 						for(int i = 0; i < refreshPack.size(); i++){
 							// On the index chart only the current chart type and the index real-time
