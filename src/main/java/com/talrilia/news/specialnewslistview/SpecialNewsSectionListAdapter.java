@@ -105,6 +105,11 @@ public boolean areAllItemsSelectable(){
     return (false);    
   }    
 
+  @Override
+  public boolean areAllItemsEnabled() {
+    return (false);
+  }
+
   public boolean isEnabled(int position) {   
     // Header rows cannot be clicked or selected.
     return (getItemViewType(position) != TYPE_SECTION_HEADER);    
