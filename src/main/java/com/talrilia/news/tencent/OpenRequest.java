@@ -58,8 +58,11 @@ public class OpenRequest implements RequestAPI {
 					+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
 					.getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file);
-			copy(in, out);
-			in.close();
+			try {
+				copy(in, out);
+			} finally {
+				in.close();
+			}
 			out.write("\r\n".getBytes("UTF-8"));
 		}
 		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
