@@ -68,6 +68,8 @@ public class Conn extends Activity {
 					int responseCode = httpConnection.getResponseCode();
 					if (responseCode == HttpURLConnection.HTTP_OK) {
 						inStream = httpConnection.getInputStream();
+					} else {
+						throw new IOException("HTTP response code " + responseCode);
 					}
 
 					buffer = new BufferedReader(
@@ -85,7 +87,15 @@ public class Conn extends Activity {
             } catch (MalformedURLException e) {
             } catch (IOException e) {
                     e.printStackTrace();
-            } 
+            } finally {
+                    if (buffer != null) {
+                            try {
+                                    buffer.close();
+                            } catch (IOException e) {
+                                    e.printStackTrace();
+                            }
+                    }
+            }
 
             return sb.toString();
     }
