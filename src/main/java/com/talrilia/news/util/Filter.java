@@ -17,13 +17,14 @@ public class Filter {
 	}
 
 	/**
-	 * 纯文本正文放入网页前的处理：转换字符实体，去掉标签，换行变为段落
+	 * 纯文本正文放入网页前的处理：转换字符实体，去掉标签，转义特殊字符，换行变为段落
 	 */
 	public static String htmlFilterWeb(String content) {
 		if (content == null) {
 			return "";
 		}
-		return htmlFilter(content).trim().replaceAll("\n+", "<br/>");
+		return htmlFilter(content).trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;").replaceAll("\n+", "<br/>");
 	}
 
 	/**
