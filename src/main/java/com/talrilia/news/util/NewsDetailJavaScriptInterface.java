@@ -198,7 +198,6 @@ public class NewsDetailJavaScriptInterface  {
 	@JavascriptInterface
 	public void moveMediaShowMagazineDetail(String mediaid) {
 		newsEntity.getMediaId();
-		mediaid = "";
 		if (mediaid == null || mediaid.equals("")) {
 			return;
 		}
