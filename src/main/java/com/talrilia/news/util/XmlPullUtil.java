@@ -264,6 +264,12 @@ public class XmlPullUtil {
 			return map;
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			try {
+				if(in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -344,6 +350,12 @@ public class XmlPullUtil {
 			}
 		} catch (Exception ex) {
 			Log.e("xml pull error", ex.getMessage());
+		}finally{
+			try {
+				if(in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return item;
