@@ -154,6 +154,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
 	/** 暂停后继续播放 */
 	public void start() {
+		if (mediaPlayer != null && state == MediaState.PREPARING) {
+			pendingPause = false;
+		}
 		if (mediaPlayer != null && state == MediaState.PAUSE) {
 			mediaPlayer.start();
 			state = MediaState.PLAYING;
@@ -166,6 +169,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	}
 
 	public void pause() {
+		if (mediaPlayer != null && state == MediaState.PREPARING) {
+			pendingPause = true;
+		}
 		if (mediaPlayer != null && state == MediaState.PLAYING) {
 			mediaPlayer.pause();
 			state = MediaState.PAUSE;
@@ -225,6 +231,12 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+		if (mediaPlayer != null) {
+			mediaPlayer.setSurface(null);
+		}
+		if (surface != null) {
+			surface.release();
+		}
 		surface = null;
 		if (listener != null) {
 			listener.onSurfaceTextureDestroyed(surfaceTexture);
