@@ -196,10 +196,11 @@ public class VideoAdapter extends BaseAdapter {
 		itemHolder.textureView.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
+				int prevPlayPosition = lastPlayPositon;
 				lastPlayPositon = position;
 				if (lastPlayVideo == null) {
 					lastPlayVideo = itemHolder;
-				} else if (!itemHolder.equals(lastPlayVideo)) {
+				} else if (!itemHolder.equals(lastPlayVideo) || prevPlayPosition != position) {
 					// stop the previously playing item before switching
 					lastPlayVideo.textureView.stop();
 					// Restore the old row's cover and play icon so it no longer looks active.
@@ -208,9 +209,9 @@ public class VideoAdapter extends BaseAdapter {
 					lastPlayVideo.ivPlay.setVisibility(View.VISIBLE);
 					lastPlayVideo = itemHolder;
 				} else {
-					// Tapping the same row again pushes the adapter's remembered playState back
-					// into the view before the state switch below reads it.
-					lastPlayVideo.textureView.setState(playState);
+					// Tapping the same row again takes the view's current state into the adapter's
+					// playState before the state switch below reads it.
+					playState = lastPlayVideo.textureView.getState();
 				}
 				TextureVideoView textureView = lastPlayVideo.textureView;
 				textureView.getState();
