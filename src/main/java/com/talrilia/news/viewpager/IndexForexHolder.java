@@ -135,10 +135,6 @@ class IndexForexHolder {
 			forex_line1.setBackgroundColor(lineColor);
 			forex_line2.setBackgroundColor(lineColor);
 			forex_line3.setBackgroundColor(lineColor);
-			// All three arrows are made visible here. Only the sign test below hides one again.
-			img_forex_top1.setVisibility(View.VISIBLE);
-			img_forex_top2.setVisibility(View.VISIBLE);
-			img_forex_top3.setVisibility(View.VISIBLE);
 			// "+" is tested before "-", so a rate holding both counts as a rise. A rise gives the
 			// red text color and up arrow. Example: "-0.25%" takes the green text color and down
 			// arrow. A rate with neither sign, such as "0.00", gets gray text and a hidden arrow.
