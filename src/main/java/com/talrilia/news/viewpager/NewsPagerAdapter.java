@@ -244,7 +244,8 @@ public class NewsPagerAdapter extends PagerAdapter {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Scroll state 0 is SCROLL_STATE_IDLE.
-                if (isLastRow && scrollState == 0) {
+                if (isLastRow && scrollState == 0 && !mPullLoading) {
+                    mPullLoading = true;
                     getData(EnumDataAction.GetMore);
                     isLastRow = false;
                 }
@@ -658,11 +659,11 @@ public class NewsPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Only a missing stockHolder is tolerated; the holder itself must exist.
+     * A missing holder or stockHolder is tolerated.
      */
     private void setStock(Integer columnId, String[] stocks, String[] stockRate) {
         ViewPagerHolder holder = mapHolder.get(columnId);
-        if (holder.stockHolder != null) {
+        if (holder != null && holder.stockHolder != null) {
             holder.stockHolder.init(activity, stocks, stockRate);
         }
     }
@@ -771,13 +772,14 @@ public class NewsPagerAdapter extends PagerAdapter {
                             nodeMap.put("newsTitle", "title");
                             nodeMap.put("newsAbstract", "abstract1");
                             if (magazineBytes == null) {
+                                isNetError = 1;
                                 return null;
                             }
                             articleList = XmlPullUtil.getXmlList(HttpUtil.getInputStream(magazineBytes), MagazineData.class, "news", nodeMap);
                         }
-                        if (mediaString == null) {
+                        if (articleList == null && bytes == null) {
                             isNetError = 1;
-                        } else {
+                        } else if (bytes != null) {
                             articleList = MyMagazineUtils.getSavedNewsList(NewsPagerAdapter.this.activity);
                         }
 
@@ -876,6 +878,12 @@ public class NewsPagerAdapter extends PagerAdapter {
             protected void onPostExecute(Void v) {
                 // Cleared whatever the outcome, so the next scroll to the bottom can request more.
                 mPullLoading = false;
+                if (isNetError == 1 && action == EnumDataAction.GetMore) {
+                    ViewPagerHolder failedHolder = mapHolder.get(columnId);
+                    if (failedHolder != null) {
+                        failedHolder.pageIndex = failedHolder.pageIndex - 1;
+                    }
+                }
                 switch (columnId) {
                     case 177753710:
                         setData(newsPagerList, action, isNetError);
@@ -1189,8 +1197,9 @@ public class NewsPagerAdapter extends PagerAdapter {
                                                 if (temp >= 0) {
                                                     if (temp == 0) {
                                                         forexsRate[i] = "欧元人民币" + String.valueOf(temp) + "%";
+                                                    } else {
+                                                        forexsRate[i] = "欧元人民币+" + String.valueOf(temp) + "%";
                                                     }
-                                                    forexsRate[i] = "欧元人民币+" + String.valueOf(temp) + "%";
                                                 } else {
                                                     forexsRate[i] = "欧元人民币" + String.valueOf(temp) + "%";
                                                 }
@@ -1201,8 +1210,9 @@ public class NewsPagerAdapter extends PagerAdapter {
                                                 if (temp >= 0) {
                                                     if (temp == 0) {
                                                         forexsRate[i] = "港元人民币" + String.valueOf(temp) + "%";
+                                                    } else {
+                                                        forexsRate[i] = "港元人民币+" + String.valueOf(temp) + "%";
                                                     }
-                                                    forexsRate[i] = "港元人民币+" + String.valueOf(temp) + "%";
                                                 } else {
                                                     forexsRate[i] = "港元人民币" + String.valueOf(temp) + "%";
                                                 }
@@ -1372,9 +1382,8 @@ public class NewsPagerAdapter extends PagerAdapter {
                             }
                             if (stocksRate != null) {
 
-                                // Both stock columns receive the same arrays. Each id needs a
-                                // holder in mapHolder; a missing one throws into the empty catch
-                                // and skips the calls after it.
+                                // Both stock columns receive the same arrays. An id without a
+                                // holder in mapHolder is skipped.
                                 setStock(100234721, stocks, stocksRate);
                                 setStock(100228599, stocks, stocksRate);
 
