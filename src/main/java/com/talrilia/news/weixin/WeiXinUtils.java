@@ -244,8 +244,11 @@ public class WeiXinUtils {
 			Bitmap bmp = FileUtils.getBitmapFileFromPath(imgpath,50);
 			
 			
-			// A null bitmap from the file makes this throw; the catch below swallows it and
-			// nothing is sent.
+			// A file that cannot be decoded into a bitmap stops the share with a notice.
+			if (bmp == null) {
+				ToastBasic.showToast(ImgIsNotDownload);
+				return;
+			}
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			// The source bitmap is recycled once it has been scaled. The scaled copy is recycled
 			// by bmpToByteArray.
@@ -480,7 +483,7 @@ public class WeiXinUtils {
 				int firstDot=temp.indexOf(".");
 				int secondDot=temp.indexOf(".",firstDot+1);
 				int thirdDot=temp.indexOf(".",secondDot+1);
-				int version=Integer.parseInt(temp.substring(0, thirdDot).replace(".", ""));
+				int version=Integer.parseInt(temp.substring(0, thirdDot<0?secondDot:thirdDot).replace(".", ""));
 				
 				
 				
@@ -589,7 +592,7 @@ public class WeiXinUtils {
 	private static void showToast(Activity activity, String txt) {
 		try {
 			if (null == shareToast) {
-				shareToast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+				shareToast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
 			}
 			shareToast.cancel();
 			shareToast.setText(txt);
