@@ -59,8 +59,7 @@ public class FiveThreeWidgetService extends Service {
 				// while the network call runs.
 				resetWidgetParam();
 				if (newsList != null) {
-					newsList.clear();
-					newsList.removeAll(newsList);
+					newsList = new ArrayList<NewsList>();
 				}
 				Network.processPackage(dataPackage);
 			}catch (ApplicationException err) {
@@ -71,14 +70,16 @@ public class FiveThreeWidgetService extends Service {
 				LogUtils.e("Network", e.getMessage()	+ " requestID 0x"+ Integer.toHexString(dataPackage.getRequestID()));
 			}
 			// A state above -100 counts as a response. When the parse yields no items, newsList
-			// stays empty and neither DATA_OK nor DATA_ERROR is posted, so the loading view
-			// remains.
+			// stays empty and DATA_ERROR is posted.
 			if (dataPackage != null && dataPackage.getState() > -100) {
 				XmlPullHandler pullHandler = new XmlPullHandler();
 				ArrayList<NewsList> newsTmp = pullHandler.getNewsList(getDataResolveInterface().getData(dataPackage));
 				
 				if (newsTmp != null && newsTmp.size() > 0) {
 					newsList = newsTmp;
+				} else {
+					Message errMsg = myHandler.obtainMessage(DATA_ERROR, 0);
+					myHandler.sendMessage(errMsg);
 				}
 				if(newsList != null && newsList.size() > 0 ) {
 					if(newsMirror == null) {
@@ -784,6 +785,8 @@ public class FiveThreeWidgetService extends Service {
 					pageIndex++;
 				}
 				RemoteViews pageViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout_5x3);
+				pageViews.setTextViewText(R.id.column_title, newsTitle);
+				bindPageButtons(context, pageViews);
 				// Replacing the shared views means later image callbacks and handler messages work
 				// on this page's views.
 				views = pageViews;
@@ -794,6 +797,15 @@ public class FiveThreeWidgetService extends Service {
 			}
 		} catch(Exception e) {
 		}
+	}
+
+	private static void bindPageButtons(Context context, RemoteViews rv) {
+		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 5322,
+				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_5x3"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 5321,
+				new Intent(context, FiveThreeWidgetProvider.class).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 5320,
+				new Intent(context, FiveThreeWidgetProvider.class).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	private void resetWidgetParam(){
