@@ -92,7 +92,6 @@ public class FontPopupWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-                setHide();
 			}
 		});
 	}
