@@ -374,8 +374,7 @@ public class FourFourWidgetService extends Service {
 				// Clearing the list here means overPager sees no data during the fetch and
 				// broadcasts a refresh instead of paging.
 				if (newsList != null) {
-					newsList.clear();
-					newsList.removeAll(newsList);
+					newsList = new ArrayList<NewsList>();
 				}
 
 				Network.processPackage(dataPackage);
@@ -393,8 +392,8 @@ public class FourFourWidgetService extends Service {
 
 				XmlPullHandler pullHandler = new XmlPullHandler();
 				ArrayList<NewsList> newsTmp = pullHandler.getNewsList(getDataResolveInterface().getData(dataPackage));
-				// An empty parse keeps the previous list. If that list is also empty, neither
-				// DATA_OK nor DATA_ERROR is posted.
+				// An empty parse keeps the previous list. If that list is also empty, DATA_ERROR
+				// is posted.
 				if (newsTmp != null && newsTmp.size() > 0) {
 					newsList = newsTmp;
 				}
@@ -402,31 +401,25 @@ public class FourFourWidgetService extends Service {
 				if (newsList != null && newsList.size() > 0) {
 					// The three mirror lists stay parallel to newsList: entry i of each describes
 					// newsList item i.
-					if (newsMirror == null) {
-						newsMirror = new ArrayList<String>();
-					} else {
-						newsMirror.clear();
-					}
-					if (newsMirrorSubtype == null) {
-						newsMirrorSubtype = new ArrayList<String>();
-					} else {
-						newsMirrorSubtype.clear();
-					}
-					if (newsMirrorurl == null) {
-						newsMirrorurl = new ArrayList<String>();
-					} else {
-						newsMirrorurl.clear();
-					}
+					ArrayList<String> mirror = new ArrayList<String>();
+					ArrayList<String> mirrorSubtype = new ArrayList<String>();
+					ArrayList<String> mirrorUrl = new ArrayList<String>();
 
 					for (NewsList data : newsList) {
-						newsMirror.add(data.getId());
-						newsMirrorSubtype.add(data.getSubtype());
-						newsMirrorurl.add(data.getUrl());
+						mirror.add(data.getId());
+						mirrorSubtype.add(data.getSubtype());
+						mirrorUrl.add(data.getUrl());
 					}
+					newsMirror = mirror;
+					newsMirrorSubtype = mirrorSubtype;
+					newsMirrorurl = mirrorUrl;
 
 					Message msg = myHandler.obtainMessage(DATA_OK, 0);
 					myHandler.sendMessage(msg);
 
+				} else {
+					Message msg = myHandler.obtainMessage(DATA_ERROR, 0);
+					myHandler.sendMessage(msg);
 				}
 
 			} else {
@@ -902,12 +895,23 @@ public class FourFourWidgetService extends Service {
 				pageIndex++;
 			}
 			views = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout_4x4);
+			views.setTextViewText(R.id.column_title, newsTitle);
+			bindPageButtons(context, views);
 			setCurPageInfo(context, views, newsList);
 			AppWidgetManager awm = AppWidgetManager.getInstance(context);
 			ComponentName cn = new ComponentName(context, FourFourWidgetProvider.class);
 			awm.updateAppWidget(cn, views);
 		} catch (Exception e) {
 		}
+	}
+
+	private static void bindPageButtons(Context context, RemoteViews rv) {
+		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 0x1146,
+				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_4x4"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 0x1145,
+				new Intent(context, FourFourWidgetProvider.class).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 0x1144,
+				new Intent(context, FourFourWidgetProvider.class).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	public static int popTag = 0;
