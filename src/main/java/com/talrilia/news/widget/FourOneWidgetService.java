@@ -127,6 +127,7 @@ public class FourOneWidgetService extends Service {
 	 */
 	private void refreash(){
 		views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x1);
+		synchronized (mLock) {
 		if(newsList != null && newsList.size() > 0){
 			
 			if(newsMirror == null){
@@ -158,6 +159,7 @@ public class FourOneWidgetService extends Service {
 			myHandler.sendMessage(msg);
 			
 			return ;
+		}
 		}
 
 		startWidgetparam();
@@ -410,9 +412,11 @@ public class FourOneWidgetService extends Service {
 				// DATA_RESET is posted first, so the widget shows the loading text and pageIndex
 				// goes back to 1 before the old list is cleared and the request runs.
 				resetWidgetParam();
+				synchronized (mLock) {
 				if (FourOneWidgetService.newsList != null) {
 					FourOneWidgetService.newsList.clear();
 					FourOneWidgetService.newsList.removeAll(FourOneWidgetService.newsList);
+				}
 				}
 				Network.processPackage(dataPackage);
 			} catch (ApplicationException ae) {
@@ -427,8 +431,8 @@ public class FourOneWidgetService extends Service {
 				ArrayList<NewsList> newsTmp = pullHandler.getNewsList(getDataResolveInterface()
 								.getData(dataPackage));
 				// The shared list is replaced only by a non-empty result. If parsing gives
-				// nothing, no message is posted and the widget keeps the loading text from
-				// DATA_RESET.
+				// nothing, DATA_ERROR shows the failure text.
+				synchronized (mLock) {
 				if (newsTmp != null && newsTmp.size() > 0) {
 					FourOneWidgetService.newsList = newsTmp;
 				}
@@ -463,6 +467,9 @@ public class FourOneWidgetService extends Service {
 					myHandler.sendMessage(msg);
 					return;
 				}
+				}
+				Message msg = myHandler.obtainMessage(DATA_ERROR,0);
+				myHandler.sendMessage(msg);
 			}else{
 				Message msg = myHandler.obtainMessage(DATA_ERROR,0);
 				myHandler.sendMessage(msg);
@@ -485,6 +492,7 @@ public class FourOneWidgetService extends Service {
 				sendMyRequest();
 				break;
 			case DATA_OK:
+				synchronized (mLock) {
 				try{
 					// totalPages is set here from the list size, and pageIndex is 1-based. Page 3
 					// of 20 shows "3/20" and reads index 2.
@@ -512,6 +520,7 @@ public class FourOneWidgetService extends Service {
 					awm.updateAppWidget(cn, views);
 				}catch(Exception e){
 					
+				}
 				}
 				break;
 			case DATA_ERROR:
@@ -630,6 +639,7 @@ public class FourOneWidgetService extends Service {
 	 */
 	public static void overPager(int viewId, Context context) {
 		try {
+			synchronized (mLock) {
 			if (newsList != null && newsList.size() > 0) {
 				if (viewId == R.id.left_layout) {
 					pageIndex--;
@@ -641,6 +651,7 @@ public class FourOneWidgetService extends Service {
 				// page just shown.
 				views = refrashViews;
 				setCurPageInfo(context,refrashViews, newsList);
+				attachPagerButtons(context, refrashViews);
 				AppWidgetManager awm = AppWidgetManager.getInstance(context);
 				ComponentName cn = new ComponentName(context,FourOneWidgetProvider.class);
 
@@ -649,8 +660,21 @@ public class FourOneWidgetService extends Service {
 				Intent inteny = new Intent("com.talrilia.news.widget.action.refresh_4x1");
 				context.sendBroadcast(inteny);
 			}
+			}
 		} catch (Exception e) {
 		}
+	}
+
+	private static void attachPagerButtons(Context context, RemoteViews rv) {
+		Intent refresh = new Intent(context, RefreshNewsReceiver.class);
+		refresh.setAction("com.talrilia.news.widget.action.refresh_4x1");
+		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 4122, refresh, PendingIntent.FLAG_IMMUTABLE));
+		Intent left = new Intent(context, FourOneWidgetProvider.class);
+		left.setAction("com.talrilia.news.widget.action.leftBtn");
+		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 4121, left, PendingIntent.FLAG_IMMUTABLE));
+		Intent right = new Intent(context, FourOneWidgetProvider.class);
+		right.setAction("com.talrilia.news.widget.action.rightBtn");
+		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 4120, right, PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	private static void setCurPageInfo(Context context, RemoteViews views,
