@@ -653,6 +653,10 @@ public class FourThreeWidgetService extends Service {
 				pageIndex++;
 			}
 			RemoteViews pageViews = new RemoteViews(context.getPackageName(),R.layout.appwidget_layout_4x3);
+			pageViews.setTextViewText(R.id.column_title, newsTitle);
+			pageViews.setViewVisibility(R.id.loading_view, View.GONE);
+			pageViews.setViewVisibility(R.id.content_layout, View.VISIBLE);
+			bindPageButtons(context, pageViews);
 			// The static views field now points at this page's layout. popTopicSelectLayout and
 			// the DATA_RESET branch then update the layout that is on screen.
 			views = pageViews;
@@ -661,6 +665,15 @@ public class FourThreeWidgetService extends Service {
 			ComponentName cn = new ComponentName(context,FourThreeWidgetProvider.class);
 			awm.updateAppWidget(cn, pageViews);
 		}catch(Exception e){} 
+	}
+
+	private static void bindPageButtons(Context context, RemoteViews rv) {
+		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 4322,
+				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_4x3"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 4321,
+				new Intent(context, FourThreeWidgetProvider.class).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 4320,
+				new Intent(context, FourThreeWidgetProvider.class).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
 	}
 	
 	/**
@@ -701,8 +714,7 @@ public class FourThreeWidgetService extends Service {
 				// 重置widget view;
 				resetWidgetParam();
 				if(newsList != null){
-					newsList.clear();
-					newsList.removeAll(newsList);
+					newsList = new ArrayList<NewsList>();
 				}
 				Network.processPackage(dataPackage);
 
@@ -743,6 +755,9 @@ public class FourThreeWidgetService extends Service {
 						newsMirrorurl.add(data.getUrl());
 					}	
 					Message msg = myHandler.obtainMessage(DATA_OK,Integer.valueOf(0));
+					myHandler.sendMessage(msg);
+				}else{
+					Message msg = myHandler.obtainMessage(DATA_ERROR,Integer.valueOf(0));
 					myHandler.sendMessage(msg);
 				}
 			}else{
