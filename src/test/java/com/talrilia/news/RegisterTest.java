@@ -87,4 +87,11 @@ public class RegisterTest {
         assertEquals("注册成功，用户名：wangwu", ShadowToast.getTextOfLatestToast());
         assertTrue(web.isFinishing());
     }
+
+    @Test
+    public void aPasswordWithAPlusAndAnAmpersandRegistersAndThenLogsIn() throws Exception {
+        // the form takes any 4 to 20 characters; the plus and the ampersand reach the server as they are typed
+        register(app, "liuyang", "pw+&1234", "13912340001", "ly@mail.example");
+        assertEquals("liuyang", Utility.userinfo.getUsername());
+    }
 }
