@@ -3,6 +3,7 @@ package com.talrilia.news;
 import static com.talrilia.news.AppTestSupport.launch;
 import static com.talrilia.news.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +107,23 @@ public class ShareTest {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertTrue(qq.isFinishing());
         assertTrue(!SharedPreferencesManager.isHaveToken(app, 3));
+    }
+
+    @Test
+    public void aWeChatShareWithAThreePartVersionNameShowsNoOutdatedNotice() throws Exception {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        weixin.versionName = "6.5.3";
+        weixin.versionCode = 0x21020001;
+        shadowOf(app.getPackageManager()).installPackage(weixin);
+        WXAPIFactory.handed.clear();
+
+        CommonWebviewActivity page = launch(new Intent(app, CommonWebviewActivity.class).putExtra("title", "央行降准")
+                .putExtra("url", "http://m.news.example/content.php?id=1001"));
+        page.findViewById(R.id.bottom_share).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
+        assertEquals("央行降准", ((SendMessageToWX.Req) WXAPIFactory.handed.get(0)).message.title);
+        // a 6.5.3 client is new enough: no notice that the function needs WeChat 4.0 or later
+        assertFalse(ShadowToast.showedToast("该功能需要微信4.0或以上版本"));
     }
 }
