@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -129,6 +130,31 @@ public class NewsArticleTest {
             Activity screen = launch(open);
             TextView title = screen.findViewById(R.id.newstitle);
             assertTrue(s[0].toString(), waitFor(() -> title.getText().length() > 0, 20000));
+        }
+    }
+
+    @Test
+    public void theArticleScreensRefuseToShareAStoryThatDidNotLoad() throws Exception {
+        AppTestSupport.online();
+        String noData = app.getString(R.string.no_data_for_share);
+        Class<?>[] screens = {NewsDetail.class, NewsDetail2.class, NewsDetail3.class, NewsWidgetDetail.class};
+        for (Class<?> type : screens) {
+            // the server has no story 9999, so nothing loads
+            Intent open = new Intent(app, type).putExtra("top", "头条").putExtra("pid", "100234721").putExtra("id", "9999")
+                    .putExtra("pos", 0).putExtra("subtype", "1").putExtra("url", "")
+                    .putStringArrayListExtra("mirror", new ArrayList<>(Arrays.asList("9999")))
+                    .putStringArrayListExtra("mirrorsubtype", new ArrayList<>(Arrays.asList("1")))
+                    .putStringArrayListExtra("mirrorurl", new ArrayList<>(Arrays.asList("")));
+            Activity screen = launch(open);
+            waitFor(() -> false, 2000); // lets the empty reply come back
+            View share = screen.findViewById(R.id.bottom_share) != null ? screen.findViewById(R.id.bottom_share)
+                    : screen.findViewById(R.id.share2);
+            for (int item : new int[] {R.id.share_sms, R.id.share_mail, R.id.copy_link}) {
+                ShadowToast.reset();
+                share.performClick();
+                shadowOf(app).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+                assertEquals(type.getSimpleName(), noData, ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 }
