@@ -157,4 +157,41 @@ public class NewsArticleTest {
             }
         }
     }
+
+    @Test
+    public void aStorySavedFromTheSearchResultsStillOpensItsBigPicture() throws Exception {
+        AppTestSupport.online();
+        NewsDetail detail = launch(story("1002", "1").putExtra("isfromnewssearch", 1));
+        assertTrue(waitFor(() -> detail.getNewsEntity() != null, 20000));
+        detail.findViewById(R.id.bottom_save).performClick();
+        assertTrue(MySaveNewsUtils.isSavedNews(app, "1002"));
+        detail.findViewById(R.id.img).performClick();
+        Intent big = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsPhotoDetail.class.getName(), big.getComponent().getClassName());
+        assertEquals("http://img.newsapp.example/news/1002.jpg", big.getStringArrayExtra("childUrls")[0]);
+    }
+
+    @Test
+    public void theTitleFollowsTheFontSize() throws Exception {
+        AppTestSupport.online();
+        Util.fontSize = 12;
+        NewsDetail detail = launch(story("1001", "1"));
+        TextView title = detail.findViewById(R.id.newstitle);
+        TextView time = detail.findViewById(R.id.newstime);
+        assertTrue(waitFor(() -> title.getText().length() > 0, 20000));
+        float sp = app.getResources().getDisplayMetrics().scaledDensity;
+        float smallTitle = title.getTextSize();
+        float smallTime = time.getTextSize();
+        detail.findViewById(R.id.bottom_font).performClick();
+        View add = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.font_add);
+        add.performClick(); // 12 to 16, still small
+        assertEquals(smallTitle, title.getTextSize(), 0.01f);
+        assertEquals(smallTime, time.getTextSize(), 0.01f);
+        add.performClick(); // 16 to 20, big
+        assertEquals(smallTitle + 3 * sp, title.getTextSize(), 0.01f);
+        add.performClick(); // 20 to 28, still big
+        assertEquals(smallTitle + 3 * sp, title.getTextSize(), 0.01f);
+        assertEquals(smallTime + sp, time.getTextSize(), 0.01f);
+        Util.fontSize = 16;
+    }
 }
