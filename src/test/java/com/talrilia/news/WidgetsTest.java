@@ -11,14 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.talrilia.news.activity.NewsDetail;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
+import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.push.PushService;
 import com.talrilia.news.widget.BootReceiver;
@@ -196,5 +199,17 @@ public class WidgetsTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void withoutThePhoneStatePermissionAnAddedWidgetIsStillCounted() throws Exception {
+        // current platforms refuse the device id to an ordinary app, so the id is looked up anew and refused
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Utility.DEVICEID = null;
+        try {
+            addWidget();
+        } finally {
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(true);
+        }
     }
 }
