@@ -89,4 +89,18 @@ public class MagazineTest {
     public void signOut() {
         Utility.userinfo = null;
     }
+
+    @Test
+    public void arrowsTappedBeforeAnyIssueHasLoadedDoNotCloseTheScreen() throws Exception {
+        AppTestSupport.online();
+        AppTestSupport.offline();
+        MagazineData magazine = new MagazineData();
+        magazine.setNewsId("5001");
+        magazine.setPeriodId("50012");
+        MagazineDetailsAvtivity issue = launch(new Intent(app, MagazineDetailsAvtivity.class).putExtra("magazineData", magazine));
+        issue.findViewById(R.id.rightarrow).performClick();
+        assertEquals("您当前已近是第一页了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        issue.findViewById(R.id.leftarrow).performClick();
+        assertTrue(!issue.isFinishing());
+    }
 }
