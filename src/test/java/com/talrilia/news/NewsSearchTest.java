@@ -91,4 +91,16 @@ public class NewsSearchTest {
         history.performItemClick(history.getChildAt(1), 1, 1);
         assertEquals("", SharedPreferencesManager.readSearch(app));
     }
+
+    @Test
+    public void searchesInARowKeepTheHistoryInTheOrderTheyWereMade() throws Exception {
+        SharedPreferencesManager.writeSearch(app, "");
+        SearchResultActivity result = launch(new Intent(app, SearchResultActivity.class).putExtra("boo", "基金"));
+        EditText box = result.findViewById(R.id.search_et);
+        for (String word : new String[] {"基金", "股市", "央行"}) {
+            box.setText(word);
+            result.findViewById(R.id.search_btn).performClick();
+        }
+        assertEquals("基金,股市,央行", SharedPreferencesManager.readSearch(app));
+    }
 }
