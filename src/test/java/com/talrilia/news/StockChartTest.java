@@ -98,4 +98,15 @@ public class StockChartTest extends StockScreensSupport.AfterClose {
         assertEquals(Math.round(q.price * 100), chart(screen).elementAt(269).getClose());
         assertEquals(Math.round(q.lastClose * 100), chart(screen).lastClosePrice());
     }
+
+    @Test
+    public void aPeriodTappedBeforeTheFirstQuoteStillSwitchesToTheKLine() throws Exception {
+        AppTestSupport.offline();
+        Stocks.Security s = Stocks.byInner("1001");
+        ActivityRequestContext rt = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_LAYOUT_RT,
+                s.inner, s.code, s.name, s.mark);
+        StockRTImageActivity screen = launch(open(StockRTImageActivity.class, rt));
+        screen.findViewById(R.id.m5BtnLayout).performClick();
+        assertEquals(R.string.COMMAND_KL_FIVE_MIN, screen.getCurCommand());
+    }
 }
