@@ -115,4 +115,22 @@ public class QuoteCentreTest {
         names.performItemClick(names.getChildAt(0), 0, 0);
         assertTrue(nextStarted().hasExtra("initRequest"));
     }
+
+    @Test
+    public void switchingSortWhileAPageLoadsKeepsTheNewRanking() throws Exception {
+        MarketDetailActivity detail = launch(new Intent(app, MarketDetailActivity.class).putExtra("block", 252));
+        ListView names = detail.findViewById(R.id.left_container_listview);
+        assertTrue(waitFor(() -> names.getAdapter().getCount() == 20, 10000));
+
+        // the second page is still loading when the change column is tapped again
+        ScrollView scroll = detail.findViewById(R.id.scrollView_container);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        detail.findViewById(R.id.right_tab1).performClick();
+        String firstFaller = ranking(252, true).get(0);
+        assertTrue(waitFor(() -> names.getAdapter().getCount() == 20
+                && firstFaller.equals(((com.talrilia.news.market.RightModel) names.getAdapter().getItem(0)).getName()), 10000));
+        waitFor(() -> false, 1000);
+        assertEquals(20, names.getAdapter().getCount());
+        assertEquals(firstFaller, ((com.talrilia.news.market.RightModel) names.getAdapter().getItem(0)).getName());
+    }
 }
