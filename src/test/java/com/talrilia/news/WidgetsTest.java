@@ -27,6 +27,8 @@ import com.talrilia.news.push.PushService;
 import com.talrilia.news.widget.BootReceiver;
 import com.talrilia.news.widget.FiveThreeWidgetProvider;
 import com.talrilia.news.widget.FiveThreeWidgetService;
+import com.talrilia.news.widget.FourThreeWidgetProvider;
+import com.talrilia.news.widget.FourThreeWidgetService;
 import com.talrilia.news.widget.FourTwoWidgetProvider;
 import com.talrilia.news.widget.FourTwoWidgetService;
 
@@ -211,5 +213,31 @@ public class WidgetsTest {
         } finally {
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(true);
         }
+    }
+
+    @Test
+    public void arrowsKeepPagingWhenTheLauncherRedrawsTheWidgetFromTheLatestUpdate() {
+        // a launcher that builds the widget anew from each update (as after it restarts) keeps only what that update carries
+        host.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = host.createWidget(FourThreeWidgetProvider.class, R.layout.appwidget_layout_4x3);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FourThreeWidgetService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FourThreeWidgetService.class, started).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("1/7"), 10000));
+        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/7"), 2000));
+        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("3/7"), 2000));
+        host.getViewFor(id).findViewById(R.id.left_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/7"), 2000));
+
+        int five = host.createWidget(FiveThreeWidgetProvider.class, R.layout.appwidget_layout_5x3);
+        Robolectric.buildService(FiveThreeWidgetService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> texts(host.getViewFor(five)).contains("1/7"), 10000));
+        host.getViewFor(five).findViewById(R.id.right_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(five)).contains("2/7"), 2000));
+        host.getViewFor(five).findViewById(R.id.right_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(five)).contains("3/7"), 2000));
+        assertTrue(texts(host.getViewFor(five)).contains(NewsColumnManager.getSelected(app).get(0).getTitle()));
     }
 }
