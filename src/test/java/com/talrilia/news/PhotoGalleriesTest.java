@@ -25,9 +25,11 @@ import com.talrilia.news.activity.Photo;
 import com.talrilia.news.activity.PhotoDetail;
 import com.talrilia.news.activity.ReplyActivity;
 import com.talrilia.news.activity.VideoHome;
+import com.talrilia.news.activity.basic.ToastBasic;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.group.HomeActivityGroup;
 import com.talrilia.news.group.PhotoAvtivity;
+import com.talrilia.news.photo.basic.CacheManager;
 import com.talrilia.news.widget.BottomLayout;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The photos tab, the photo channel and the gallery and picture screens, against the stand-in's galleries. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +143,23 @@ public class PhotoGalleriesTest {
 
     private static Fragment fragment(PhotoAvtivity tab, int page) {
         return tab.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.photo_viewpager + ":" + page);
+    }
+
+    /** Saving the picture on screen (already in memory) writes it to the album and says so once. */
+    @Test
+    public void savingAShownGalleryPictureSaysSavedOnce() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoDetail.class).putExtra("id", "5001").putExtra("from", true);
+        PhotoDetail gallery = launch(open);
+        TextView index = gallery.findViewById(R.id.photoIndex);
+        assertTrue(waitFor(() -> index.getText().toString().contains("年末金融街掠影"), 10000));
+        assertTrue(waitFor(() -> CacheManager.getInstance().existsDrawable(PICTURE), 10000));
+        ToastBasic.initToast(gallery);
+        int shown = ShadowToast.shownToastCount();
+        gallery.findViewById(R.id.bottom_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File album = new File(Environment.getExternalStorageDirectory(), "com.talrilia.news/talrilia_news");
+        assertTrue(album.list() != null && album.list().length == 1);
+        assertEquals(gallery.getString(R.string.photo_down_local_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 }
