@@ -52,7 +52,7 @@ public class CacheManager {
 		return maps;
 	}
 
-	public boolean existsDrawable(String iconUrl) {
+	public synchronized boolean existsDrawable(String iconUrl) {
 		LinkedHashMap<String, Bitmap> mdrawmap = (LinkedHashMap<String, Bitmap>) getMemoCache();
 		if (mdrawmap != null) {
 			if (mdrawmap.containsKey(Util.getFileNameFromUrl(iconUrl))) {
@@ -68,12 +68,12 @@ public class CacheManager {
 			if (maps != null) {
 				// URLs that yield the same file name share one slot.
 				String url = Util.getFileNameFromUrl(iconUrl);
-				if (maps.size() < MAX_IMAGE_IN_SDCARD) {
+				if (maps.size() < MAX_IMAGE_IN_SDCARD || maps.containsKey(url)) {
 					maps.put(url, bitmap);
 				} else {
 					// At 25 entries, the first key in insertion order (the oldest) is dropped
-					// before the put, so the size stays 25. Re-adding a key already present at
-					// capacity still evicts the oldest, leaving 24.
+					// before the put, so the size stays 25. A key already present is replaced
+					// without eviction.
 					Iterator<String> iterator = maps.keySet().iterator();
 					if (iterator.hasNext()) {
 						String path = iterator.next();
@@ -89,7 +89,7 @@ public class CacheManager {
 		}
 	}
 
-	public Bitmap getDrawableFromCache(String iconUrl) {
+	public synchronized Bitmap getDrawableFromCache(String iconUrl) {
 		HashMap<String, Bitmap> maps = getMemoCache();
 		return maps.get(Util.getFileNameFromUrl(iconUrl));
 	}
@@ -104,7 +104,7 @@ public class CacheManager {
 		}
 		if (mDrawableMaps != null) {
 			mDrawableMaps.clear();
-			mDrawableMaps = null;
+			mDrawableMaps = new LinkedHashMap<String, Bitmap>();
 		}
 		if (mDrawableCache != null) {
 			mDrawableCache.clear();
