@@ -52,7 +52,7 @@ public class FourThreeWidgetCacheManager {
 		return maps;
 	}
 
-	public boolean existsDrawable(String iconUrl) {
+	public synchronized boolean existsDrawable(String iconUrl) {
 		LinkedHashMap<String, Bitmap> mdrawmap = (LinkedHashMap<String, Bitmap>) getMemoCache();
 		if (mdrawmap != null) {
 			if (mdrawmap.containsKey(Util.getFileNameFromUrl(iconUrl))) {
@@ -68,12 +68,11 @@ public class FourThreeWidgetCacheManager {
 			if (maps != null) {
 				// Any URLs producing the same file name collide on one key.
 				String url = Util.getFileNameFromUrl(iconUrl);
-				if (maps.size() < MAX_IMAGE_IN_SDCARD) {
+				if (maps.size() < MAX_IMAGE_IN_SDCARD || maps.containsKey(url)) {
 					maps.put(url, bitmap);
 				} else {
 					// At 15 entries, the key inserted earliest is removed, then the new one is
-					// added, so the size stays 15. An existing key at full size still triggers
-					// eviction, dropping the count to 14.
+					// added, so the size stays 15. An existing key is replaced without eviction.
 					Iterator<String> iterator = maps.keySet().iterator();
 					if (iterator.hasNext()) {
 						String path = iterator.next();
@@ -89,7 +88,7 @@ public class FourThreeWidgetCacheManager {
 		}
 	}
 
-	public Bitmap getDrawableFromCache(String iconUrl) {
+	public synchronized Bitmap getDrawableFromCache(String iconUrl) {
 		HashMap<String, Bitmap> maps = getMemoCache();
 		return maps.get(Util.getFileNameFromUrl(iconUrl));
 	}
@@ -104,7 +103,7 @@ public class FourThreeWidgetCacheManager {
 		}
 		if (mDrawableMaps != null) {
 			mDrawableMaps.clear();
-			mDrawableMaps = null;
+			mDrawableMaps = new LinkedHashMap<String, Bitmap>();
 		}
 		if (mDrawableCache != null) {
 			mDrawableCache.clear();
