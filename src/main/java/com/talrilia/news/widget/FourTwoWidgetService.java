@@ -427,8 +427,7 @@ public class FourTwoWidgetService extends Service {
 				resetWidgetParam();
 				
 				if(newsList!=null){
-					newsList.clear();
-					newsList.removeAll(newsList);
+					newsList = new ArrayList<NewsList>();
 				}
 				
 				Network.processPackage(dataPackage);
@@ -444,8 +443,7 @@ public class FourTwoWidgetService extends Service {
 			if (dataPackage != null && dataPackage.getState() > -100) {
 				XmlPullHandler xml = new XmlPullHandler();
 				ArrayList<NewsList> newsTmp = xml.getNewsList(getDataResolveInterface().getData(dataPackage));
-				// An empty parse keeps newsList empty, and then neither DATA_OK nor DATA_ERROR is
-				// sent.
+				// An empty parse keeps newsList empty, and then DATA_ERROR is sent.
 				if (newsTmp != null && newsTmp.size() > 0) {
 					// 加载列表页新闻
 					newsList = newsTmp;
@@ -478,6 +476,9 @@ public class FourTwoWidgetService extends Service {
 					// 已经读取到新闻，更新UI
 					Message msg = myHandler.obtainMessage(DATA_OK, 0);
 					myHandler.sendMessage(msg); 
+				 } else {
+					Message msg = myHandler.obtainMessage(DATA_ERROR, 0);
+					myHandler.sendMessage(msg);
 				 }
 			} else {
 				// 发出失败信息
@@ -705,6 +706,7 @@ public class FourTwoWidgetService extends Service {
 						RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 								R.layout.appwidget_layout_4x2);
 						views = remoteViews;
+						bindPageButtons(context, views);
 						setCurPageInfo(context, views, newsList);
 						AppWidgetManager awm = AppWidgetManager.getInstance(context);
 						ComponentName cn = new ComponentName(context, FourTwoWidgetProvider.class);
@@ -720,6 +722,15 @@ public class FourTwoWidgetService extends Service {
 		}
 		
 
+	}
+
+	private static void bindPageButtons(Context context, RemoteViews rv) {
+		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 4222,
+				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_4x2"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 4221,
+				new Intent(context, FourTwoWidgetProvider.class).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 4220,
+				new Intent(context, FourTwoWidgetProvider.class).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	public static void popTopicSelectLayout(Context context) {
