@@ -1035,14 +1035,17 @@ public class OfflineDownloadService extends Service{
 							File myCaptureFile = new File(dir,filename);
 							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 							// 格式
-							if(bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)){
-								bos.flush();
-								bos.close();
-								if(bitmaptemp != null && !bitmaptemp.isRecycled()){
-									bitmaptemp.recycle();
-									LogUtils.d("recycle", "bitmap is recycled?"+bitmaptemp.isRecycled());
-									System.gc();
+							try {
+								if(bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)){
+									bos.flush();
+									if(bitmaptemp != null && !bitmaptemp.isRecycled()){
+										bitmaptemp.recycle();
+										LogUtils.d("recycle", "bitmap is recycled?"+bitmaptemp.isRecycled());
+										System.gc();
+									}
 								}
+							} finally {
+								bos.close();
 							}
 						} catch (Exception e) {
 							// 异常
@@ -1068,14 +1071,17 @@ public class OfflineDownloadService extends Service{
 							File myCaptureFile = new File(dir,name);
 							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 							// 格式
-							if(bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)){
-								bos.flush();
-								bos.close();
-								if(bitmaptemp != null && !bitmaptemp.isRecycled()){
-									bitmaptemp.recycle();
-									LogUtils.d("recycle", "bitmap is recycled?"+bitmaptemp.isRecycled());
-									System.gc();
+							try {
+								if(bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)){
+									bos.flush();
+									if(bitmaptemp != null && !bitmaptemp.isRecycled()){
+										bitmaptemp.recycle();
+										LogUtils.d("recycle", "bitmap is recycled?"+bitmaptemp.isRecycled());
+										System.gc();
+									}
 								}
+							} finally {
+								bos.close();
 							}
 						} catch (Exception e) {
 							// 异常
