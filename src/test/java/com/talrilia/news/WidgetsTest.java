@@ -240,4 +240,16 @@ public class WidgetsTest {
         assertTrue(waitFor(() -> texts(host.getViewFor(five)).contains("3/7"), 2000));
         assertTrue(texts(host.getViewFor(five)).contains(NewsColumnManager.getSelected(app).get(0).getTitle()));
     }
+
+    @Test
+    public void fourTwoArrowsKeepPagingWhenTheLauncherRedrawsTheWidgetFromTheLatestUpdate() {
+        host.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = addWidget();
+        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/20"), 2000));
+        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("3/20"), 2000));
+        host.getViewFor(id).findViewById(R.id.left_layout).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/20"), 2000));
+    }
 }
