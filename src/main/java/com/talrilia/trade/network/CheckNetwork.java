@@ -15,6 +15,11 @@ public class CheckNetwork {
 	private boolean over;
 	
 	/**
+	 * 失败的探测数, 两个都失败时才结束探测
+	 */
+	private int failedProbes;
+	
+	/**
 	 * 首选http地址
 	 */
 	private String httpUrl = "http://wiapi.trade.example/version?pid=1011";
@@ -40,6 +45,13 @@ public class CheckNetwork {
 		return over;
 	}
 
+	private synchronized void probeFailed() {
+		failedProbes++;
+		if (failedProbes >= 2) {
+			over = true;
+		}
+	}
+
     /**
      * 发起http网络连接,并把http标识
      */
@@ -58,15 +70,19 @@ public class CheckNetwork {
         	conn.setRequestMethod("GET");
         	int status = conn.getResponseCode();
 			// 被关闭直接return
-        	if(isOver()) return;
-            if (200 == status) {
-            	setOver(true);
-	            TradeUtility.systemConnection = 0;
+			synchronized (this) {
+	        	if(isOver()) return;
+	            if (200 == status) {
+	            	setOver(true);
+		            TradeUtility.systemConnection = 0;
+				} else {
+					probeFailed();
+				}
 			}
     	}catch (MalformedURLException ex) {
-			setOver(true);
+			probeFailed();
 	    }catch (IOException ex) {
-	    	setOver(true);
+	    	probeFailed();
 		}finally{
             //在结束后，执行断开输入流或输出流
 			if (conn != null) conn.disconnect();
@@ -92,15 +108,19 @@ public class CheckNetwork {
         	conn.setRequestMethod("GET");
         	int status = conn.getResponseCode();
 			// 被关闭直接return
-        	if(isOver()) return;
-            if (200 == status) {
-            	setOver(true);
-	            TradeUtility.systemConnection = 1;
+			synchronized (this) {
+	        	if(isOver()) return;
+	            if (200 == status) {
+	            	setOver(true);
+		            TradeUtility.systemConnection = 1;
+				} else {
+					probeFailed();
+				}
 			}
     	}catch (MalformedURLException ex) {
-			setOver(true);
+			probeFailed();
 	    }catch (IOException ex) {
-	    	setOver(true);
+	    	probeFailed();
 		}finally{
             //在结束后，执行断开输入流或输出流
 			if (conn != null) conn.disconnect();
