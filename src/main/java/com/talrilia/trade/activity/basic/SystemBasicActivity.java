@@ -477,9 +477,7 @@ public abstract class SystemBasicActivity extends Activity implements
 	 */
 	private boolean isMenuBtn(String tag) {
 		String commonMenuBtn = "btnzx,btnpm,btnzj,btnyb,btnmore,back,search";
-		// Matching is by substring, so any tag contained in this list also counts, for example
-		// "btn", "zx" or an empty tag.
-		return  commonMenuBtn.indexOf(tag)>=0;
+		return  ("," + commonMenuBtn + ",").indexOf("," + tag + ",")>=0;
 	}
 
 	/**
