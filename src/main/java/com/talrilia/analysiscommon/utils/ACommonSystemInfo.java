@@ -41,7 +41,14 @@ public class ACommonSystemInfo
             }
             if (ACommonUtility.phoneMgr != null)
             {
-                ACommonUtility.DEVICEID = ACommonUtility.phoneMgr.getDeviceId();
+                try
+                {
+                    ACommonUtility.DEVICEID = ACommonUtility.phoneMgr.getDeviceId();
+                }
+                catch (SecurityException e)
+                {
+                    ACommonUtility.DEVICEID = "";
+                }
                 ACommonUtility.DEVICE = Build.MODEL;
                 // Spaces are removed from the model name, so "Nexus 5" becomes "Nexus5".
                 ACommonUtility.DEVICE = ACommonUtility.DEVICE.replace(" ", "");

@@ -829,7 +829,12 @@ public abstract class NewsMenuBasicActivity extends SystemBasicActivity {
     private String getDeviceuid() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // The "" prefix turns a null device id into the string "null".
-        return "" + tm.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
+        return "" + deviceId;
     }
 
     public void showContextMenu(int m) {

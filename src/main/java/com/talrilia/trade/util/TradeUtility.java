@@ -115,7 +115,11 @@ public class TradeUtility {
 		}
 
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = tm.getDeviceId();
+		try {
+			imei = tm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+		}
 		if (CommonUtils.isNull(imei)) {
 			imei = "";
 		}
