@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -161,5 +163,18 @@ public class PhotoGalleriesTest {
         assertTrue(album.list() != null && album.list().length == 1);
         assertEquals(gallery.getString(R.string.photo_down_local_success), ShadowToast.getTextOfLatestToast());
         assertEquals(shown + 1, ShadowToast.shownToastCount());
+    }
+
+    /** The share menu's copy-link puts the gallery's page address on the clipboard. */
+    @Test
+    public void copyingTheLinkOfAGalleryCopiesItsPageAddress() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoDetail.class).putExtra("id", "5001").putExtra("from", true);
+        PhotoDetail gallery = launch(open);
+        TextView index = gallery.findViewById(R.id.photoIndex);
+        assertTrue(waitFor(() -> index.getText().toString().contains("年末金融街掠影"), 10000));
+        gallery.findViewById(R.id.bottom_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://iapp.news.example/news/5001/news.html", String.valueOf(clipboard.getText()));
     }
 }
