@@ -18,14 +18,18 @@ import com.talrilia.news.group.MineSaveActivity;
 import com.talrilia.news.mysave.MySaveNewsUtils;
 import com.talrilia.news.util.HttpUtil;
 import com.talrilia.news.xmlpullhandler.DetailPullHandler;
+import com.talrilia.news.xmlpullhandler.NewsEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Saved news: what the article screen saves is listed under Mine, reads with the network off, and can be removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +63,30 @@ public class SavedNewsTest {
         assertFalse(MySaveNewsUtils.isSavedNews(app, "1004"));
         MineSaveActivity empty = launch(new Intent(app, MineSaveActivity.class));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.save_loading).getVisibility());
+    }
+
+    /** Stories saved past the first page and all removed elsewhere: the older list shows none of them on return. */
+    @Test
+    public void removingEverySavedStoryElsewhereEmptiesTheOlderListOnReturn() throws Exception {
+        AppTestSupport.online();
+        List<NewsEntity> stories = new ArrayList<>();
+        for (int id = 1001; id <= 1022; id++) {
+            stories.add(new DetailPullHandler().parse(new String(HttpUtil.getBytes("http://wapi.newsportal.example/Api_newsDetail.cc?newsId=" + id), "UTF-8")));
+        }
+        for (NewsEntity story : stories) {
+            assertTrue(MySaveNewsUtils.saveNews(app, story));
+        }
+        Utility.screenHeight = 800;
+        ActivityController<MySaveNews> screen = Robolectric.buildActivity(MySaveNews.class).setup();
+        MySaveNews older = screen.get();
+        assertTrue(waitFor(() -> !texts(older.findViewById(R.id.mysavelist)).isEmpty(), 5000));
+
+        screen.pause().stop();
+        for (NewsEntity story : stories) {
+            MySaveNewsUtils.removeSavedNews(app, story);
+        }
+        screen.restart().start().resume();
+        assertEquals(View.VISIBLE, older.findViewById(R.id.nosaveimg).getVisibility());
+        assertEquals(View.GONE, older.findViewById(R.id.mysavelist).getVisibility());
     }
 }
