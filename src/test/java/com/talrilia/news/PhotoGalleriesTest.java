@@ -177,4 +177,20 @@ public class PhotoGalleriesTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://iapp.news.example/news/5001/news.html", String.valueOf(clipboard.getText()));
     }
+
+    /** A next page that fails while offline comes on the next pull: none of the tab's 22 galleries is skipped. */
+    @Test
+    public void aNextPageThatFailedOfflineIsShownOnTheNextPull() throws Exception {
+        VideoHome videos = Robolectric.buildActivity(VideoHome.class).setup().get();
+        videos.findViewById(R.id.btnphoto).performClick();
+        Photo channel = launch(nextStarted());
+        assertTrue(waitFor(() -> texts(channel.findViewById(R.id.grid)).contains("夜经济点亮城市"), 10000));
+        assertEquals(20, channel.photoList.size());
+        AppTestSupport.offline();
+        channel.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.online();
+        channel.onLoadMore();
+        assertTrue(waitFor(() -> channel.photoList.size() == 22, 10000));
+    }
 }
