@@ -178,9 +178,10 @@ public class PhotoGalleriesTest {
         assertEquals("http://iapp.news.example/news/5001/news.html", String.valueOf(clipboard.getText()));
     }
 
-    /** A next page that fails while offline comes on the next pull: none of the tab's 22 galleries is skipped. */
+    /** A next page that fails while offline comes on the next pull: none of the first tab's 22 galleries is skipped. */
     @Test
     public void aNextPageThatFailedOfflineIsShownOnTheNextPull() throws Exception {
+        Photo.lastTab = 0; // a static, which outlives a test: the channel opens on its first tab
         VideoHome videos = Robolectric.buildActivity(VideoHome.class).setup().get();
         videos.findViewById(R.id.btnphoto).performClick();
         Photo channel = launch(nextStarted());

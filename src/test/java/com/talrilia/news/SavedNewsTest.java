@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,5 +89,12 @@ public class SavedNewsTest {
         screen.restart().start().resume();
         assertEquals(View.VISIBLE, older.findViewById(R.id.nosaveimg).getVisibility());
         assertEquals(View.GONE, older.findViewById(R.id.mysavelist).getVisibility());
+    }
+
+    /** saveNews keeps its databases in static fields, which outlive a test: each test opens its own. */
+    @After
+    public void forgetTheSaveDatabases() {
+        MySaveNewsUtils.newsListDB = null;
+        MySaveNewsUtils.newsDetailDB = null;
     }
 }
