@@ -185,12 +185,12 @@ public class More extends NewsMenuBasicActivity {
 						RegisterDeviceUtil.register(More.this, true);
 						Util.initDeviceInfo(More.this);
 						// A stored device token becomes Utility.tmid. Without one, a stopped push
-						// service is resumed whatever the switch position.
+						// service is resumed only while the switch is on.
 						if (SharedPrefHelper.getString("deviceToken", null) != null) {
 							Utility.tmid = SharedPrefHelper.getString(
 									"deviceToken", null);
 						} else {
-							if (JPushInterface.isPushStopped(More.this)) {
+							if (Util.isOpenPush && JPushInterface.isPushStopped(More.this)) {
 								JPushInterface.resumePush(More.this);
 							}
 						}
