@@ -186,7 +186,7 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 		}
 		else
 		{
-			if(-1 != Utility.getMediaShowSubscribedMagazineList().indexOf(mediaid))
+			if(-1 != ("," + Utility.getMediaShowSubscribedMagazineList() + ",").indexOf("," + mediaid + ","))
 			{
 				changeSubscribeBtnState(subscribeBtn,true);
 			}
