@@ -101,4 +101,13 @@ public class WebPagesTest {
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void deepLinkWithoutATypeShowsTheLinkAndOpensNothing() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("information://news.example?id=1001"))
+                .setClassName(RuntimeEnvironment.getApplication(), LaucherAppFromWebActivity.class.getName());
+        LaucherAppFromWebActivity screen = launch(link);
+        assertEquals("information://news.example?id=1001", ((TextView) screen.findViewById(R.id.tvShow)).getText().toString());
+        assertEquals(null, nextStarted());
+    }
 }
