@@ -115,4 +115,19 @@ public class StartTest {
                 .anyMatch(e -> "1".equals(e.get("switch")) && Utility.USERKEY.equals(e.get("userkey"))), 10000));
         assertTrue(Utility.USERKEY.matches("U\\d{8}"));
     }
+
+    @Test
+    public void aNewerVersionWithFewerPartsIsOffered() throws Exception {
+        AppTestSupport.online();
+        assertTrue(AppTestSupport.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("talrilia_softupdate", 0)
+                .getString("softupdate", "").startsWith("4.1.1$|411$|"), 10000));
+        // 4.2 is newer than the installed 4.1.1
+        Utility.saveSoftUpdateData(RuntimeEnvironment.getApplication(),
+                "4.2$|42$|http://wiapi.newsportal.example/download/news_4.2.apk$|新版本说明");
+        splash();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals("新版本说明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals(null, AppTestSupport.nextStarted());
+    }
 }
