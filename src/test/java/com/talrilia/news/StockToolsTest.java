@@ -105,4 +105,17 @@ public class StockToolsTest {
         account.findViewById(R.id.loginTv).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void f10ShowsTheNextPageAfterANetworkError() throws Exception {
+        F10Activity f10 = launch(open(F10Activity.class, SystemRequestCommand.getF10RequestContext(
+                R.string.COMMAND_LAYOUT_F10, "1001", "600000", "浦发银行", 0)));
+        WebView page = f10.findViewById(R.id.f10WebView);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED",
+                shadowOf(page).getLastLoadedUrl());
+        ((ViewGroup) f10.findViewById(R.id.f10TitleLayout)).getChildAt(1).performClick();
+        // the web view reports the start of the next page
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        assertEquals(View.VISIBLE, page.getVisibility());
+    }
 }
