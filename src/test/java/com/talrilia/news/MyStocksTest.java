@@ -258,4 +258,24 @@ public class MyStocksTest {
         assertEquals(Arrays.asList("1004", "1003"), area.list("tok-home"));
         assertTrue(waitFor(() -> "".equals(home.getSharedPreferences("DEl_ZXG", Context.MODE_PRIVATE).getString("DEl_ZXG_STR", "x")), 5000));
     }
+
+    @Test
+    public void editFlagsTheTwinOfADeletedDuplicate() throws Exception {
+        // 浦发银行 saved twice: the tab and the edit list show it first and last
+        Utility.shareStockRecent.add("1001");
+        StockAvtivity tab = launch(new Intent(app, StockAvtivity.class));
+        assertTrue(waitFor(() -> names(sublist(tab)).size() == 4, 10000));
+        tab.findViewById(R.id.edit_btn).performClick();
+        MyStockEdit edit = launch(started());
+        EditStockListView list = edit.findViewById(R.id.mystocklist);
+        assertTrue(waitFor(() -> names(list).size() == 4, 5000));
+        list.getChildAt(0).findViewById(R.id.btnmystockedit).performClick();
+        waitFor(() -> false, 100);
+        list.getChildAt(0).findViewById(R.id.delbtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> names(list).size() == 3, 3000));
+        row(list, "浦发银行").findViewById(R.id.btnmystockedit).performClick();
+        waitFor(() -> false, 100);
+        assertEquals(View.VISIBLE, row(list, "浦发银行").findViewById(R.id.delbtn).getVisibility());
+    }
 }
