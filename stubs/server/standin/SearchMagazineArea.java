@@ -3,10 +3,8 @@ package standin;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -161,7 +159,10 @@ public class SearchMagazineArea implements StandIn.Area {
         return StandIn.Reply.xml(x.append("</doc>").toString());
     }
 
-    /** Api_tipsList.cc: the pushed stories, newest first; place 2 marks today's, 1 earlier ones. */
+    /**
+     * Api_tipsList.cc: the pushed stories, newest first; place 2 marks today's, 1 earlier ones. The data is a
+     * dated snapshot, so the day of its newest story counts as today, whatever the clock says.
+     */
     private StandIn.Reply pushList(StandIn.Request r) {
         List<NewsArea.Story> pushed = new ArrayList<>();
         for (NewsArea.Story s : newestFirst()) {
@@ -169,7 +170,7 @@ public class SearchMagazineArea implements StandIn.Area {
                 pushed.add(s);
             }
         }
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        String today = newestFirst().get(0).time.substring(0, 10);
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><doc>");
         for (NewsArea.Story s : page(pushed, r)) {
             x.append("<news>");
