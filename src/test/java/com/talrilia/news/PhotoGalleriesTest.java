@@ -150,10 +150,7 @@ public class PhotoGalleriesTest {
     /** Saving the picture on screen (already in memory) writes it to the album and says so once. */
     @Test
     public void savingAShownGalleryPictureSaysSavedOnce() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoDetail.class).putExtra("id", "5001").putExtra("from", true);
-        PhotoDetail gallery = launch(open);
-        TextView index = gallery.findViewById(R.id.photoIndex);
-        assertTrue(waitFor(() -> index.getText().toString().contains("年末金融街掠影"), 10000));
+        PhotoDetail gallery = openGallery();
         assertTrue(waitFor(() -> CacheManager.getInstance().existsDrawable(PICTURE), 10000));
         ToastBasic.initToast(gallery);
         int shown = ShadowToast.shownToastCount();
@@ -168,10 +165,7 @@ public class PhotoGalleriesTest {
     /** The share menu's copy-link puts the gallery's page address on the clipboard. */
     @Test
     public void copyingTheLinkOfAGalleryCopiesItsPageAddress() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoDetail.class).putExtra("id", "5001").putExtra("from", true);
-        PhotoDetail gallery = launch(open);
-        TextView index = gallery.findViewById(R.id.photoIndex);
-        assertTrue(waitFor(() -> index.getText().toString().contains("年末金融街掠影"), 10000));
+        PhotoDetail gallery = openGallery();
         gallery.findViewById(R.id.bottom_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -193,5 +187,14 @@ public class PhotoGalleriesTest {
         AppTestSupport.online();
         channel.onLoadMore();
         assertTrue(waitFor(() -> channel.photoList.size() == 22, 10000));
+    }
+
+    /** Opens gallery 5001 by its id, as a news-list row does, once its title shows. */
+    private static PhotoDetail openGallery() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoDetail.class).putExtra("id", "5001").putExtra("from", true);
+        PhotoDetail gallery = launch(open);
+        TextView index = gallery.findViewById(R.id.photoIndex);
+        assertTrue(waitFor(() -> index.getText().toString().contains("年末金融街掠影"), 10000));
+        return gallery;
     }
 }

@@ -219,37 +219,31 @@ public class WidgetsTest {
     public void arrowsKeepPagingWhenTheLauncherRedrawsTheWidgetFromTheLatestUpdate() {
         // a launcher that builds the widget anew from each update (as after it restarts) keeps only what that update carries
         host.setAlwaysRecreateViewsDuringUpdate(true);
+        int two = addWidget();
+        tap(two, R.id.right_layout, "2/20");
+        tap(two, R.id.right_layout, "3/20");
+        tap(two, R.id.left_layout, "2/20");
+
         int id = host.createWidget(FourThreeWidgetProvider.class, R.layout.appwidget_layout_4x3);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FourThreeWidgetService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(FourThreeWidgetService.class, started).create().startCommand(0, 1);
         assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("1/7"), 10000));
-        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
-        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/7"), 2000));
-        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
-        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("3/7"), 2000));
-        host.getViewFor(id).findViewById(R.id.left_layout).performClick();
-        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/7"), 2000));
+        tap(id, R.id.right_layout, "2/7");
+        tap(id, R.id.right_layout, "3/7");
+        tap(id, R.id.left_layout, "2/7");
 
         int five = host.createWidget(FiveThreeWidgetProvider.class, R.layout.appwidget_layout_5x3);
         Robolectric.buildService(FiveThreeWidgetService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(waitFor(() -> texts(host.getViewFor(five)).contains("1/7"), 10000));
-        host.getViewFor(five).findViewById(R.id.right_layout).performClick();
-        assertTrue(waitFor(() -> texts(host.getViewFor(five)).contains("2/7"), 2000));
-        host.getViewFor(five).findViewById(R.id.right_layout).performClick();
-        assertTrue(waitFor(() -> texts(host.getViewFor(five)).contains("3/7"), 2000));
+        tap(five, R.id.right_layout, "2/7");
+        tap(five, R.id.right_layout, "3/7");
         assertTrue(texts(host.getViewFor(five)).contains(NewsColumnManager.getSelected(app).get(0).getTitle()));
     }
 
-    @Test
-    public void fourTwoArrowsKeepPagingWhenTheLauncherRedrawsTheWidgetFromTheLatestUpdate() {
-        host.setAlwaysRecreateViewsDuringUpdate(true);
-        int id = addWidget();
-        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
-        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/20"), 2000));
-        host.getViewFor(id).findViewById(R.id.right_layout).performClick();
-        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("3/20"), 2000));
-        host.getViewFor(id).findViewById(R.id.left_layout).performClick();
-        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains("2/20"), 2000));
+    /** Taps a widget's arrow and waits for the page that it should show. */
+    private void tap(int id, int arrow, String page) {
+        host.getViewFor(id).findViewById(arrow).performClick();
+        assertTrue(waitFor(() -> texts(host.getViewFor(id)).contains(page), 2000));
     }
 }
