@@ -801,11 +801,9 @@ public class Splash extends SystemBasicActivity
 				String[] updateStr = CommonUtils.split(updateResult, "$|");
 				// Versions are compared segment by segment. The integer with the dots removed, so
 				// "3.1.2" becomes 312, is what gets stored and passed on.
-				int version = Integer.parseInt(Utility.VERSIONNAME.replace(".",
-						""));
 				int newversion = Integer.parseInt(updateStr[0].replace(".", ""));
 				updateUrl = updateStr[2];
-				if (compareVersionName(Utility.VERSIONNAME, updateStr[0]) < 0)
+				if (Utility.compareVersionNames(Utility.VERSIONNAME, updateStr[0]) < 0)
 				{
 					// 是否已经下载过了
 					int tempVersion = getNewVersionData(this);
@@ -846,22 +844,6 @@ public class Splash extends SystemBasicActivity
 			// Any failure, including a malformed record, still continues startup.
 			moveToGrid();
 		}
-	}
-
-	private int compareVersionName(String a, String b)
-	{
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
-		{
-			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
-			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
-			if (x != y)
-			{
-				return x < y ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 	/**

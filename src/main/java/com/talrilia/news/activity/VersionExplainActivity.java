@@ -27,7 +27,6 @@ public class VersionExplainActivity extends NewsMenuBasicActivity {
 	private TextView versionView;
 	private ImageView bottomBack;
 	private String versioncheck;
-	private int version;
 	private int newversion;
 	private boolean checkflag;
 	private String updateUrl;
@@ -206,10 +205,9 @@ public class VersionExplainActivity extends NewsMenuBasicActivity {
 				// Version names are compared part by part as integers. For example, "3.2.1" is
 				// lower than "3.3.0" and "3.9.0" is lower than "3.10.0", and a lower installed
 				// version means an update is offered.
-				version = Integer.parseInt(Utility.VERSIONNAME.replace(".", ""));
 				newversion = Integer.parseInt(updateStr[0].replace(".", ""));
 				updateUrl = updateStr[2];
-				if (compareVersionNames(Utility.VERSIONNAME, updateStr[0]) < 0) {
+				if (Utility.compareVersionNames(Utility.VERSIONNAME, updateStr[0]) < 0) {
 					// 如果有更新，提示更新
 					if (updateUrl != null) {
 						Message m = new Message();
@@ -237,19 +235,6 @@ public class VersionExplainActivity extends NewsMenuBasicActivity {
 		} catch (Exception e) {
 
 		}
-	}
-
-	private int compareVersionNames(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
-			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
-			if (x != y) {
-				return x < y ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 	@Override

@@ -465,6 +465,23 @@ public class Utility {
 		return instance;
 	}
 	
+	/**
+	 * Compares two version names part by part as integers ("3.9.0" is lower than "3.10.0"); a
+	 * missing part counts as 0. Returns -1, 0 or 1.
+	 */
+	public static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	public static String getReportUrl(String type) {
 		StringBuffer sbf = new StringBuffer();
 		sbf.append("http://").append("info.newsapi.example")
