@@ -786,7 +786,7 @@ public class FiveThreeWidgetService extends Service {
 				}
 				RemoteViews pageViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout_5x3);
 				pageViews.setTextViewText(R.id.column_title, newsTitle);
-				bindPageButtons(context, pageViews);
+				RefreshNewsReceiver.bindPageButtons(context, pageViews, FiveThreeWidgetProvider.class, "5x3", 5320);
 				// Replacing the shared views means later image callbacks and handler messages work
 				// on this page's views.
 				views = pageViews;
@@ -797,15 +797,6 @@ public class FiveThreeWidgetService extends Service {
 			}
 		} catch(Exception e) {
 		}
-	}
-
-	private static void bindPageButtons(Context context, RemoteViews rv) {
-		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 5322,
-				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_5x3"), PendingIntent.FLAG_IMMUTABLE));
-		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 5321,
-				new Intent(context, FiveThreeWidgetProvider.class).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
-		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 5320,
-				new Intent(context, FiveThreeWidgetProvider.class).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	private void resetWidgetParam(){

@@ -896,22 +896,13 @@ public class FourFourWidgetService extends Service {
 			}
 			views = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout_4x4);
 			views.setTextViewText(R.id.column_title, newsTitle);
-			bindPageButtons(context, views);
+			RefreshNewsReceiver.bindPageButtons(context, views, FourFourWidgetProvider.class, "4x4", 0x1144);
 			setCurPageInfo(context, views, newsList);
 			AppWidgetManager awm = AppWidgetManager.getInstance(context);
 			ComponentName cn = new ComponentName(context, FourFourWidgetProvider.class);
 			awm.updateAppWidget(cn, views);
 		} catch (Exception e) {
 		}
-	}
-
-	private static void bindPageButtons(Context context, RemoteViews rv) {
-		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 0x1146,
-				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_4x4"), PendingIntent.FLAG_IMMUTABLE));
-		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 0x1145,
-				new Intent(context, FourFourWidgetProvider.class).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
-		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 0x1144,
-				new Intent(context, FourFourWidgetProvider.class).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	public static int popTag = 0;

@@ -651,7 +651,7 @@ public class FourOneWidgetService extends Service {
 				// page just shown.
 				views = refrashViews;
 				setCurPageInfo(context,refrashViews, newsList);
-				attachPagerButtons(context, refrashViews);
+				RefreshNewsReceiver.bindPageButtons(context, refrashViews, FourOneWidgetProvider.class, "4x1", 4120);
 				AppWidgetManager awm = AppWidgetManager.getInstance(context);
 				ComponentName cn = new ComponentName(context,FourOneWidgetProvider.class);
 
@@ -663,18 +663,6 @@ public class FourOneWidgetService extends Service {
 			}
 		} catch (Exception e) {
 		}
-	}
-
-	private static void attachPagerButtons(Context context, RemoteViews rv) {
-		Intent refresh = new Intent(context, RefreshNewsReceiver.class);
-		refresh.setAction("com.talrilia.news.widget.action.refresh_4x1");
-		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 4122, refresh, PendingIntent.FLAG_IMMUTABLE));
-		Intent left = new Intent(context, FourOneWidgetProvider.class);
-		left.setAction("com.talrilia.news.widget.action.leftBtn");
-		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 4121, left, PendingIntent.FLAG_IMMUTABLE));
-		Intent right = new Intent(context, FourOneWidgetProvider.class);
-		right.setAction("com.talrilia.news.widget.action.rightBtn");
-		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 4120, right, PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	private static void setCurPageInfo(Context context, RemoteViews views,

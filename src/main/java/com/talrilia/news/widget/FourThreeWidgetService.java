@@ -656,7 +656,7 @@ public class FourThreeWidgetService extends Service {
 			pageViews.setTextViewText(R.id.column_title, newsTitle);
 			pageViews.setViewVisibility(R.id.loading_view, View.GONE);
 			pageViews.setViewVisibility(R.id.content_layout, View.VISIBLE);
-			bindPageButtons(context, pageViews);
+			RefreshNewsReceiver.bindPageButtons(context, pageViews, FourThreeWidgetProvider.class, "4x3", 4320);
 			// The static views field now points at this page's layout. popTopicSelectLayout and
 			// the DATA_RESET branch then update the layout that is on screen.
 			views = pageViews;
@@ -665,15 +665,6 @@ public class FourThreeWidgetService extends Service {
 			ComponentName cn = new ComponentName(context,FourThreeWidgetProvider.class);
 			awm.updateAppWidget(cn, pageViews);
 		}catch(Exception e){} 
-	}
-
-	private static void bindPageButtons(Context context, RemoteViews rv) {
-		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 4322,
-				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_4x3"), PendingIntent.FLAG_IMMUTABLE));
-		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 4321,
-				new Intent(context, FourThreeWidgetProvider.class).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
-		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 4320,
-				new Intent(context, FourThreeWidgetProvider.class).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
 	}
 	
 	/**

@@ -706,7 +706,7 @@ public class FourTwoWidgetService extends Service {
 						RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 								R.layout.appwidget_layout_4x2);
 						views = remoteViews;
-						bindPageButtons(context, views);
+						RefreshNewsReceiver.bindPageButtons(context, views, FourTwoWidgetProvider.class, "4x2", 4220);
 						setCurPageInfo(context, views, newsList);
 						AppWidgetManager awm = AppWidgetManager.getInstance(context);
 						ComponentName cn = new ComponentName(context, FourTwoWidgetProvider.class);
@@ -722,15 +722,6 @@ public class FourTwoWidgetService extends Service {
 		}
 		
 
-	}
-
-	private static void bindPageButtons(Context context, RemoteViews rv) {
-		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, 4222,
-				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_4x2"), PendingIntent.FLAG_IMMUTABLE));
-		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, 4221,
-				new Intent(context, FourTwoWidgetProvider.class).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
-		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, 4220,
-				new Intent(context, FourTwoWidgetProvider.class).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	public static void popTopicSelectLayout(Context context) {

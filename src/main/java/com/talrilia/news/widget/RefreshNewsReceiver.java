@@ -1,9 +1,11 @@
 package com.talrilia.news.widget;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.RemoteViews;
 
 import com.talrilia.news.R;
 import com.talrilia.news.activity.basic.ToastBasic;
@@ -92,4 +94,18 @@ public class RefreshNewsReceiver extends BroadcastReceiver{
 		return flag;
 	}
 	
+
+	/**
+	 * Sets a widget page's refresh and arrow buttons, as each service's start* methods do, on a
+	 * page built anew. The right arrow has the size's base request code, the left one base + 1 and
+	 * refresh base + 2.
+	 */
+	static void bindPageButtons(Context context, RemoteViews rv, Class<?> provider, String size, int rightCode) {
+		rv.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(context, rightCode + 2,
+				new Intent(context, RefreshNewsReceiver.class).setAction("com.talrilia.news.widget.action.refresh_" + size), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.left_layout, PendingIntent.getBroadcast(context, rightCode + 1,
+				new Intent(context, provider).setAction("com.talrilia.news.widget.action.leftBtn"), PendingIntent.FLAG_IMMUTABLE));
+		rv.setOnClickPendingIntent(R.id.right_layout, PendingIntent.getBroadcast(context, rightCode,
+				new Intent(context, provider).setAction("com.talrilia.news.widget.action.rightBtn"), PendingIntent.FLAG_IMMUTABLE));
+	}
 }
