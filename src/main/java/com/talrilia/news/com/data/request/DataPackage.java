@@ -2,6 +2,8 @@ package com.talrilia.news.com.data.request;
 
 import com.talrilia.news.com.CommonUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -115,5 +117,20 @@ public abstract class DataPackage {
 			tempData = null;
 		}
 		return s;
+	}
+
+	/**
+	 * URL-encodes a request parameter value in the given charset; null stays null, and the value is
+	 * kept as it is if the charset is not supported.
+	 */
+	protected static String urlEncode(String value, String charset) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, charset);
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }

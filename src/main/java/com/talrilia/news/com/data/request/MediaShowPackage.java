@@ -1,8 +1,5 @@
 package com.talrilia.news.com.data.request;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import com.talrilia.news.R;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.com.CommonUtils;
@@ -253,7 +250,7 @@ public class MediaShowPackage extends DataPackage
 			break;
 		case R.string.NEWS_COMMAND_MEDIASHOW_MAGAZINE_SEARCH:
 			param.append(KW_TAG).append("=")
-			.append(encodeParam(kw)).append("&")
+			.append(urlEncode(kw, "UTF-8")).append("&")
 			.append(USERID_TAG).append("=")
 			.append(userid);
 			break;
@@ -294,17 +291,6 @@ public class MediaShowPackage extends DataPackage
 		}
 		
 		return param.toString().trim();
-	}
-	
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	
 	//userid 非空时，用 Utility 中保存的登录信息拼接 cookie，供各个构造方法初始化

@@ -85,21 +85,10 @@ public class RegisterPackage extends DataPackage {
 		// All fields are URL-encoded. Null password, email or mobile values are appended as
 		// given.
 		param.append(USERNAME_TAG).append("=").append(userNameEncode)
-				.append("&").append(PASSWORD_TAG).append("=").append(encodeValue(password))
-				.append("&").append(EMAIL_TAG).append("=").append(encodeValue(email))
-				.append("&").append(MOBILE_TAG).append("=").append(encodeValue(mobile));
+				.append("&").append(PASSWORD_TAG).append("=").append(urlEncode(password, "GBK"))
+				.append("&").append(EMAIL_TAG).append("=").append(urlEncode(email, "GBK"))
+				.append("&").append(MOBILE_TAG).append("=").append(urlEncode(mobile, "GBK"));
 		return param.toString().trim();
-	}
-
-	private static String encodeValue(String value) {
-		if (value == null) {
-			return value;
-		}
-		try {
-			return URLEncoder.encode(value, "GBK");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	/**

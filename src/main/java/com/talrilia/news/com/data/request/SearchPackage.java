@@ -1,8 +1,5 @@
 package com.talrilia.news.com.data.request;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 搜索信息数据请求对应的数据包
  * 
@@ -72,18 +69,10 @@ public class SearchPackage extends DataPackage {
 		StringBuffer param = new StringBuffer();
 		// searchStr is appended URL-encoded (UTF-8). For "ab", 0 and 20 this gives
 		// "q=ab&start=0&end=20".
-		param.append(SEARCH_STR_TAG).append("=").append(encode(searchStr)).append("&")
+		param.append(SEARCH_STR_TAG).append("=").append(urlEncode(searchStr, "UTF-8")).append("&")
 				.append(START_TAG).append("=").append(startIndex).append("&")
 				.append(END_TAG).append("=").append(endIndex);
 		return param.toString();
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	/**
