@@ -70,12 +70,7 @@ public class DBStock {
 		if (file.exists()) {
 			// Deletion runs on the calling thread, so the file is gone before the constructor
 			// returns.
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					CacheManager.delSDFile(file);
-				}
-			}).run();
+			CacheManager.delSDFile(file);
 		}
 	}
 
