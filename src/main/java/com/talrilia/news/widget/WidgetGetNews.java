@@ -26,7 +26,7 @@ public class WidgetGetNews {
 		ActivityRequestContext context = SystemRequestCommand
 				.getNewsListRequestContext(
 						R.string.NEWS_COMMAND_WIDGET_NEWSLIST,
-						100234721, 20, 1, 0);
+						npid, 20, 1, 0);
 		DataResolveInterface dataResolveInterface;
 		ArrayList<NewsList> listData = null;
 		try {
