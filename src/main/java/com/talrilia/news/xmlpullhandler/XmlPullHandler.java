@@ -268,11 +268,10 @@ public class XmlPullHandler {
 					}
 					if (localName.equalsIgnoreCase(kFrameElementName)
 							&& startEntryElementFlag) {
-						// getPlatform() must be non-null here. Otherwise startsWith throws, the
-						// catch ends the whole parse, and both lists keep only the items added
-						// before it. Only platforms beginning with an uppercase "A" go to the
+						// An entry without a platform is not added to the focus list. Only
+						// platforms beginning with an uppercase "A" go to the
 						// focus list; "a" does not.
-						if (news.getPlatform().startsWith("A"))
+						if (news.getPlatform() != null && news.getPlatform().startsWith("A"))
 						{
 							mFocusList.add(news);
 						}
