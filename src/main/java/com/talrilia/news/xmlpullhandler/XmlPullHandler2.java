@@ -122,8 +122,8 @@ public class XmlPullHandler2 {
                     case XmlPullParser.END_TAG: // 元素标签结束
                         name = xmlPullParser.getName();
                         // A closing data tag with no open entry is ignored. The flag is an
-                        // instance field, so an entry left open by a failed parse carries into the
-                        // next call, and child tags there can write into that old NewsList.
+                        // instance field and is cleared when a parse fails, so an entry left
+                        // open there does not carry into the next call.
                         if (name.equalsIgnoreCase(kEntryElementName)
                                 && startEntryElementFlag) {
                             newsList.add(news);
@@ -141,6 +141,7 @@ public class XmlPullHandler2 {
         } catch (Exception e) {
             // On any exception the list built so far is returned. If the failure comes before
             // START_DOCUMENT, this is the previous call's list, or null on first use.
+            startEntryElementFlag = false;
             e.printStackTrace();
         } // 如果有异常，则打印日志
         // 将解析好的文档返回
@@ -224,6 +225,7 @@ public class XmlPullHandler2 {
 
             }
         } catch (Exception e) {
+            startEntryElementFlag = false;
             e.printStackTrace();
         } // 如果有异常，则打印日志
         // 将解析好的文档返回
