@@ -296,7 +296,7 @@ public class AmountQueryActivity extends SystemSubActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		int padding = DisplayUtil.dip2px(hor_padding, getResources()
-				.getDisplayMetrics().scaledDensity);
+				.getDisplayMetrics().density);
 
 		row.setPadding(padding, 0, padding, 0);
 
