@@ -683,6 +683,8 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
         }
         
         // 只支持用户输入两位小数点
+        transfer_money_ed.removeTextChangedListener(watcher);
+        transfer_money_ed01.removeTextChangedListener(watcher);
         transfer_money_ed.addTextChangedListener(watcher);
         transfer_money_ed01.addTextChangedListener(watcher);
     }
@@ -827,7 +829,10 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
             dirStr = "券商转银行";
             balance = transfer_money_ed01.getText().toString();
         }
-        // tag must be 0 or 1. Any other value leaves flag null, and this line fails.
+        // tag must be 0 or 1. Any other value, or a bank list not yet loaded, leaves flag null and nothing is done.
+        if(flag==null){
+            return;
+        }
         boolean verifyInputResult = verifyInput(flag[index],tag);
         if(verifyInputResult){
             ApplicationDialogUtils dialogUtils = new ApplicationDialogUtils();
@@ -1055,7 +1060,7 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
             
             // The query is sent only when a bank list has been loaded and bank_index falls inside
             // it. Otherwise nothing happens and no message is shown.
-            if(bank_index<capital_account.length){
+            if(capital_account!=null && bank_index<capital_account.length){
                 queryAc = SystemRequestCommand
                         .getBankTransferSerialRequestContext(2830,
                                 TradeUtility.current_account_code, TradeUtility.login_account,
