@@ -1471,7 +1471,9 @@ public class EntrustActivity extends SystemSubActivity implements AdapterView.On
 	private void refreshMaxQty(){
 		// Nothing is sent when the code is empty. The request uses whatever price is currently in
 		// the field.
-		if(!CommonUtils.isNull(stockcode_ed.getText().toString())){
+		if(!CommonUtils.isNull(stockcode_ed.getText().toString())
+		   &&TradeUtility.stockAccountInfoArray!=null
+		   &&stockaccount_index<TradeUtility.stockAccountInfoArray.length){
 			ActivityRequestContext ac;
 			if(entrust_type.equals("N0")){
 				ac = SystemRequestCommand.getMaxEntrustQtyRequestContext(2051, 
