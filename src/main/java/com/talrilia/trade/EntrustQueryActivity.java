@@ -94,9 +94,10 @@ public class EntrustQueryActivity extends SystemQueryActivity {
 			case 2:
 				// On a send error, footer 1 returns only when rows are already listed, so the next
 				// page can be requested again.
-				if (mySdc != null && mySdc.getTotal_count() > 0)
+				if (mySdc != null && mySdc.getTotal_count() > 0) {
+					rs_index -= DataPackage.rs_max_count;
 					updateFooterView(1);
-				else
+				} else
 					updateFooterView(3);
 
 				break;
