@@ -376,6 +376,9 @@ public class TradeActivity extends SystemBasicActivity {
 	public void onResume() {
 		super.onResume();
 		TradeUtility.PhoneStatBoo = true;
+		if ((TradeUtility.phoneMgr != null) && (TradeUtility.pl != null)) {
+			TradeUtility.phoneMgr.listen(TradeUtility.pl, PhoneStateListener.LISTEN_NONE);
+		}
 		TradeUtility.pl = new PhoneStateListener() {
 			@Override
 			public void onDataConnectionStateChanged(int state) {
@@ -583,7 +586,7 @@ public class TradeActivity extends SystemBasicActivity {
 			}
 			account_ed.setText(userName);
 		} else {
-			saveuser_cb.setChecked(true);
+			saveuser_cb.setChecked(userName == null);
 			account_ed.setText("");
 		}
 
