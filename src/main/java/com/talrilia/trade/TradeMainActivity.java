@@ -751,5 +751,8 @@ public class TradeMainActivity extends SystemActivityGrup implements  RadioGroup
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtils.d("TalriliaTrade", "TradeMainActivity onDestroy...");
+		if (intance == this) {
+			intance = null;
+		}
  	}
 }
