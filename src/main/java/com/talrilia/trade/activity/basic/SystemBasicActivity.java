@@ -89,6 +89,7 @@ public abstract class SystemBasicActivity extends Activity implements
 	 *  Service绑定状态及广播相关数据
 	 */
 	private boolean hasBindService = false; 
+	private boolean hasCalledBindService = false;
 	private SystemBasicLocalDataService localService;  
     private String intentAction;
 	private RefreshDataBroadcastReceiver dataRecevier;
@@ -594,6 +595,7 @@ public abstract class SystemBasicActivity extends Activity implements
 		Intent intent = new Intent(SystemBasicActivity.this,SystemBasicLocalDataService.class); 
 		// bindService为异步方法
 		result = getApplicationContext().bindService(intent, localConnection,Context.BIND_AUTO_CREATE);
+		hasCalledBindService = true;
 		LogUtils.d("bindService",String.valueOf(isMainActivity()));
 		return result;
 	}
@@ -604,10 +606,10 @@ public abstract class SystemBasicActivity extends Activity implements
 	private void unbindService() {
 		// Only the main screen, which did the binding, unbinds. It clears the global service first
 		// so other screens stop picking it up.
-		if (this.isNeedBindService() && hasBindService
-				&& this.isMainActivity()) {
+		if (hasCalledBindService && this.isMainActivity()) {
 			ResourceManagerUtils.setLocalService(null);
 			getApplicationContext().unbindService(localConnection);
+			hasCalledBindService = false;
 			hasBindService=false;
 			LogUtils.d("unbindService","unbindService from "+intentAction);
 		}
