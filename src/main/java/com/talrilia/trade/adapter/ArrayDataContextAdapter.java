@@ -44,7 +44,7 @@ public class ArrayDataContextAdapter extends BaseAdapter{
 	
 	public ArrayDataContextAdapter(Context context,ArrayDataContext adc){
 		this(context);
-		this.adc = adc;
+		setArrayDataContext(adc);
 		this.width_min_expan = DisplayUtil.sp2px(2, context.getResources().getDisplayMetrics().scaledDensity);
 		// Screens wider than 480 px get 8 dp row padding and 3 sp of extra label width. Narrower
 		// screens get 3 dp and 2 sp. Both are converted with scaledDensity.
