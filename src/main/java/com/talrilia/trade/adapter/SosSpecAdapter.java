@@ -117,7 +117,7 @@ public class SosSpecAdapter extends SosUniversalAdapter {
             // The header background depends on whether the previous section is expanded. Section 0
             // keeps the layout's own background.
             if (section != 0) {
-                if (expandStateMap.get(section - 1)) {
+                if (!Boolean.FALSE.equals(expandStateMap.get(section - 1))) {
                     view.findViewById(header_id).setBackgroundResource(list_title_bg1_id);
                 } else {
                     view.findViewById(header_id).setBackgroundResource(list_title_bg_id);
