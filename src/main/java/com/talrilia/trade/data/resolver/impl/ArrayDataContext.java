@@ -143,7 +143,7 @@ public class ArrayDataContext extends DataContext {
 
 		// Rows are appended only when both sides have the same codes in the same order; otherwise
 		// adc is ignored.
-		if (codeArray.length == adc.codeArray.length) {
+		if (adc.codeArray != null && codeArray.length == adc.codeArray.length) {
 			for (int i = 0; i < codeArray.length; i++)
 				if (!codeArray[i].equals(adc.codeArray[i]))
 					return;
