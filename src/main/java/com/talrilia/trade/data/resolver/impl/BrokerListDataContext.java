@@ -9,7 +9,8 @@ import org.json.JSONObject;
 public class BrokerListDataContext extends DataContext {
 	
 	/**
-	 * Every top-level key is read as a broker SID. Its value is an array holding name, element 1
+	 * Every top-level key other than "code" and "msg" is read as a broker SID. Its value is an
+	 * array holding name, element 1
 	 * and the branch flag, in that order.
 	 */
 	private static final long serialVersionUID = 1L;
@@ -46,8 +47,10 @@ public class BrokerListDataContext extends DataContext {
 			}
 			}
 			
+			jot.remove("code");
+			jot.remove("msg");
 			JSONArray jsonArray = jot.names();
-			if(jsonArray.length()==0)return;
+			if(jsonArray==null || jsonArray.length()==0)return;
 			
 			sidArray = new String[jsonArray.length()];	
 			brokerNameArray = new String[jsonArray.length()];
