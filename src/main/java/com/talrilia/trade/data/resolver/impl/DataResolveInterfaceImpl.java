@@ -492,8 +492,10 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 			break;
 		// All of these responses, the queries as well as the password changes and risk signing,
 		// are read into the generic ArrayDataContext.
+		case 2060:
 		case 2070:
 		case 2080:
+		case 2090:
 		case 2100:
 		case 2110:
 		case 2120:
@@ -507,6 +509,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 		case 2880:
 		case 2160:
 		case 2170:
+		case 2180:
 		case 2190:
 			dataContext = new ArrayDataContext();
 			break;
