@@ -94,11 +94,11 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper{
 	public Cursor queryByField(String tableName, String fileName, String value) {
 		db = getReadableSqlDataBase();
 		StringBuffer sqlSb = new StringBuffer();
-		// Unlike deleteByField, the value is appended to the SQL text as given rather than bound
-		// as an argument.
+		// As in deleteByField, the value is bound as an argument rather than appended to the SQL
+		// text.
 		sqlSb.append("select * from ").append(tableName).append(" where ")
-				.append(fileName).append(" = ").append(value);
-		Cursor cursor = db.rawQuery(sqlSb.toString(), null);
+				.append(fileName).append(" = ?");
+		Cursor cursor = db.rawQuery(sqlSb.toString(), new String[] { value });
 		return cursor;
 	}
 	
