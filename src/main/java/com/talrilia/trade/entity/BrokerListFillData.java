@@ -156,7 +156,7 @@ public class BrokerListFillData {
         Pair<Boolean, List<Object>> pair;
         List<Object> orignData = getFlattenedData();
         if (size == 1) {
-            pair = new Pair<Boolean, List<Object>>(true, orignData.subList(0, 5));
+            pair = new Pair<Boolean, List<Object>>(5 < orignData.size(), orignData.subList(0, Math.min(5, orignData.size())));
         } else {
             // 模拟加载延时
             SystemClock.sleep(2000L);
