@@ -21,6 +21,7 @@ public class TradeBrokerEventImpl extends SystemBasicEventImpl{
 		mActivity = (TradeBrokerActivity)viewHashMap.get("activity");
 		if(dataContext==null){
 			mActivity.closeDialog(0);
+			return;
 		}
 		
 		if(requestID == 102){
