@@ -285,11 +285,12 @@ public abstract class DataPackage {
 					LogUtils.d("TalriliaTrade", "------------------应答的协议功能号错误。-------");
 					throw new Exception("应答的协议功能号错误。");
 				}
-				bussess_body_str=jot.getString("rs");
+				bussess_body_str=jot.optString("rs", null);
 				LogUtils.d("TalriliaTrade", "应答码="+res_code+";"+bussess_body_str);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new Exception("返回数据的业务层解析错误");
 		}
 		
 	} 
