@@ -189,6 +189,7 @@ public class SystemBasicLocalDataService extends Service{
 				isPassCode = false;
 			}
 			if (dataContext != null && isPassCode) {
+				SystemBasicActivity activity = null;
 				if (ResourceManagerUtils.getActivity() != null && !ResourceManagerUtils.getActivity().isFinishing()) {
 					activity = (SystemBasicActivity) ResourceManagerUtils.getActivity();
 					if (!activity.isFinishing()&&intentAction.equals(activity.toString())) {
@@ -353,9 +354,11 @@ public class SystemBasicLocalDataService extends Service{
 			refreshTimerTask.cancel();
 			refreshTimerTask = null;
 		}
-		if (refreshCache != null) {
-			refreshCache.clear();
-			refreshCache = null;
+		synchronized (mLock) {
+			if (refreshCache != null) {
+				refreshCache.clear();
+				refreshCache = null;
+			}
 		}
 		isTimerRun = false;
 		LogUtils.d("Destroy Timer","......................");
@@ -493,7 +496,7 @@ public class SystemBasicLocalDataService extends Service{
 			// These checks run before taking the lock. The list itself is read under mLock.
 			if (isTimerRun && refreshCache != null && !refreshCache.isEmpty()) {
 				synchronized (mLock) {
-					ArrayList<DataPackage> refreshPack = refreshCache.get(intentAction);
+					ArrayList<DataPackage> refreshPack = refreshCache != null ? refreshCache.get(intentAction) : null;
 					if (refreshPack != null) {
 						for (int i = 0; i < refreshPack.size(); i++) {
 							new AsyncThread(intentAction, refreshPack.get(i), true).start();
