@@ -177,7 +177,7 @@ public class CommonUtils {
 	 */
 	public static double round(double d, int sacle) {
 		//四舍五入
-		return new BigDecimal(d).setScale(sacle, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(d).setScale(sacle, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 	}
 	/**
