@@ -407,6 +407,8 @@ public class TradeUtility {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message m = Message.obtain();
+					myHandler.sendMessage(m);
 				}			
 				
 			};
