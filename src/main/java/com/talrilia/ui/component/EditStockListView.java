@@ -71,7 +71,10 @@ public class EditStockListView extends ListView {
 				int to = pointToPosition((int) ev.getX(), (int) ev.getY());
 				// 拖出列表上下边界时放到第一行或最后一行
 				if (to == INVALID_POSITION) {
-					to = ev.getY() < 0 ? getFirstVisiblePosition() : getCount() - 1;
+					to = pointToPosition((int) ev.getX(), (int) ev.getY() - getDividerHeight());
+				}
+				if (to == INVALID_POSITION) {
+					to = ev.getY() < 0 ? 0 : getCount() - 1;
 				}
 				dropListener.drop(from, to);
 			}
