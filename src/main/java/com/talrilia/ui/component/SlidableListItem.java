@@ -59,6 +59,7 @@ public class SlidableListItem extends LinearLayout {
 
 			addView(parentView);
 		} catch (Exception e) {
+			throw new IllegalStateException("Unable to inflate list item layout " + layoutID, e);
 		}
 	}
 	
