@@ -120,6 +120,7 @@ public class FourTwoWidgetService extends Service {
 						// With pageCount 1, a 20-item list gives 20 pages.
 						totalPages = newsList.size();
 						views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x2);
+						views.setTextViewText(R.id.column_title, newsTitle);
 						views.setTextViewText(R.id.widget_inedx, String.valueOf(pageIndex) + "/"
 								+ String.valueOf(totalPages));
 						views.setViewVisibility(R.id.loading_view, View.GONE);
