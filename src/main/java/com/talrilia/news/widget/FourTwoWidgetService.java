@@ -707,6 +707,7 @@ public class FourTwoWidgetService extends Service {
 						RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 								R.layout.appwidget_layout_4x2);
 						views = remoteViews;
+						views.setTextViewText(R.id.column_title, newsTitle);
 						RefreshNewsReceiver.bindPageButtons(context, views, FourTwoWidgetProvider.class, "4x2", 4220);
 						setCurPageInfo(context, views, newsList);
 						AppWidgetManager awm = AppWidgetManager.getInstance(context);
