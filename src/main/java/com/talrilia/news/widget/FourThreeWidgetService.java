@@ -786,6 +786,7 @@ public class FourThreeWidgetService extends Service {
 					// calculate must run before setCurPageInfo, because the page wrap depends on
 					// totalPages.
 					views = new RemoteViews(getPackageName(),R.layout.appwidget_layout_4x3);
+					views.setTextViewText(R.id.column_title, newsTitle);
 					calculate(newsList);
 					views.setTextViewText(R.id.widget_inedx, new StringBuilder(String.valueOf(pageIndex)).append("/").append(totalPages).toString());
 					views.setViewVisibility(R.id.loading_view, View.GONE);
