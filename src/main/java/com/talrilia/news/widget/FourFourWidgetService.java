@@ -473,6 +473,7 @@ public class FourFourWidgetService extends Service {
 					// A fresh views object drops earlier state. Page info and click intents are
 					// both rebuilt before the update.
 					views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x4);
+					views.setTextViewText(R.id.column_title, newsTitle);
 					calculate(newsList);
 					views.setTextViewText(R.id.widget_inedx, pageIndex + "/" + totalPages);
 					views.setViewVisibility(R.id.loading_view, View.GONE);
