@@ -460,6 +460,7 @@ public class FiveThreeWidgetService extends Service {
 			case DATA_OK:
 				try{
 					views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_5x3);
+					views.setTextViewText(R.id.column_title, newsTitle);
 					// setCurPageInfo wraps pageIndex against the totalPages computed here and
 					// writes the index text again.
 					calculate(newsList);
