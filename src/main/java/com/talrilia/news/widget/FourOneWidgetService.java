@@ -506,6 +506,7 @@ public class FourOneWidgetService extends Service {
 					
 					String title = news.getTitle();
 					views = new RemoteViews(getPackageName(),R.layout.appwidget_layout_4x1);
+					views.setTextViewText(R.id.column_title, newsTitle);
 					views.setTextViewText(R.id.widget_inedx,new StringBuilder(String.valueOf(pageIndex)).append("/")
 									 .append(totalPages).toString());
 
@@ -650,6 +651,7 @@ public class FourOneWidgetService extends Service {
 				// The new views replace the shared field so later handler updates build on the
 				// page just shown.
 				views = refrashViews;
+				refrashViews.setTextViewText(R.id.column_title, newsTitle);
 				setCurPageInfo(context,refrashViews, newsList);
 				RefreshNewsReceiver.bindPageButtons(context, refrashViews, FourOneWidgetProvider.class, "4x1", 4120);
 				AppWidgetManager awm = AppWidgetManager.getInstance(context);
