@@ -241,6 +241,16 @@ public class WidgetsTest {
         assertTrue(texts(host.getViewFor(five)).contains(NewsColumnManager.getSelected(app).get(0).getTitle()));
     }
 
+    @Test
+    public void fourTwoWidgetKeepsItsColumnTitleWhenTheLauncherRedrawsItFromTheLatestUpdate() {
+        host.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = addWidget();
+        String title = NewsColumnManager.getSelected(app).get(0).getTitle();
+        assertTrue(texts(host.getViewFor(id)).contains(title));
+        tap(id, R.id.right_layout, "2/20");
+        assertTrue(texts(host.getViewFor(id)).contains(title));
+    }
+
     /** Taps a widget's arrow and waits for the page that it should show. */
     private void tap(int id, int arrow, String page) {
         host.getViewFor(id).findViewById(arrow).performClick();
