@@ -227,6 +227,28 @@ public class MyStocksTest {
     }
 
     @Test
+    public void aRowDroppedOnTheDividerBelowARowTakesThatRow() throws Exception {
+        StockAvtivity tab = launch(new Intent(app, StockAvtivity.class));
+        assertTrue(waitFor(() -> names(sublist(tab)).size() == 3, 10000));
+        tab.findViewById(R.id.edit_btn).performClick();
+        MyStockEdit edit = launch(started());
+        EditStockListView list = edit.findViewById(R.id.mystocklist);
+        assertTrue(waitFor(() -> names(list).size() == 3, 5000));
+        View handle = list.getChildAt(0).findViewById(R.id.icon);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + handle.getWidth() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, at[1] - origin[1] + handle.getHeight() / 2f);
+        // released on the divider between the second and the last row
+        float gap = list.getChildAt(1).getBottom() + list.getDividerHeight() / 2f;
+        touch(list, MotionEvent.ACTION_UP, x, gap);
+        waitFor(() -> false, 100);
+        assertEquals(Arrays.asList("招商银行", "贵州茅台", "浦发银行"), names(list));
+    }
+
+    @Test
     public void homeUploadsThePhonesListToAnEmptyCloud() throws Exception {
         AppTestSupport.signedIn("tok-empty");
         launch(new Intent(app, HomeActivityGroup.class));
