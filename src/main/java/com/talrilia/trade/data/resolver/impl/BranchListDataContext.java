@@ -38,7 +38,7 @@ public class BranchListDataContext extends DataContext{
 				}
 			}
 			JSONArray jsonArray = jot.names();
-			if(jsonArray.length()==0)return;
+			if(jsonArray==null || jsonArray.length()==0)return;
 			
 			bidArray = new String[jsonArray.length()]; 
 			branchNameArray = new String[jsonArray.length()];
