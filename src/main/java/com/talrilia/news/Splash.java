@@ -449,6 +449,10 @@ public class Splash extends SystemBasicActivity
 		super.onResume();
 		MobclickAgent.onResume(this);
 
+		if ((Utility.phoneMgr != null) && (Utility.pl != null))
+		{
+			Utility.phoneMgr.listen(Utility.pl, PhoneStateListener.LISTEN_NONE);
+		}
 		// A new listener replaces Utility.pl on every resume. On disconnect the connection type is
 		// reset to OPTION_NET_HTTP. On connect, if the type is still -1 after a recheck, a
 		// CheckNetwork probe runs on a separate thread.
