@@ -2,12 +2,19 @@ package com.talrilia.trade;
 
 import static com.talrilia.trade.TradeTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.talrilia.news.AppTestSupport.waitFor;
 
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.ListView;
+
+import com.talrilia.trade.entity.MyBroker;
+import com.talrilia.trade.util.TradeUtility;
+
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +60,15 @@ public class TradeLoginTest extends TradeTestSupport.WithPhoneAndBroker {
         TradeMainActivity home = login(login);
         assertEquals("POST", server.last("qs2.trade.example", "/").method);
         assertShows(shown(home, AmountQueryActivity.class), "可用资金:, 100000.00");
+    }
+
+    @Test
+    public void saveAccountLeftUncheckedAtTheLastLoginStaysUnchecked() throws Exception {
+        Vector<MyBroker> saved = new Vector<MyBroker>();
+        TradeUtility.readMyBroker(RuntimeEnvironment.getApplication(), saved);
+        saved.get(0).setUserName(""); // as the login stores it when "保存账号" is unchecked
+        TradeUtility.writeMyBroker(RuntimeEnvironment.getApplication(), saved);
+        TradeActivity login = loginScreen();
+        assertFalse(((CheckBox) view(login, "hexuntrade_saveuser_cb")).isChecked());
     }
 }
