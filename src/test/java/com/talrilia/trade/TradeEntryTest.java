@@ -18,6 +18,7 @@ import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.trade.data.resolver.impl.BrokerInfoDataContext;
 import com.talrilia.trade.entity.MyBroker;
+import com.talrilia.trade.network.Network;
 import com.talrilia.trade.util.TradeUtility;
 
 import java.util.Vector;
@@ -92,5 +93,20 @@ public class TradeEntryTest {
         TradeTestSupport.setUp(true, false);
         chart().findViewById(R.id.dealLinear).performClick();
         assertTrue(waitFor(() -> started(TradeBrokerActivity.class) != null, 10000));
+    }
+
+    @Test
+    public void tradeButtonOpensTheLoginWhenTheBrokerInfoCannotBeFetched() throws Exception {
+        TradeTestSupport.setUp(true, true);
+        String gateway = Network.BROKER_URL;
+        Network.BROKER_URL = "down.trade.example"; // a gateway that answers no request
+        try {
+            chart().findViewById(R.id.dealLinear).performClick();
+            Intent[] login = new Intent[1];
+            assertTrue(waitFor(() -> (login[0] = started(TradeActivity.class)) != null, 10000));
+            assertEquals(SID, login[0].getStringExtra("sid"));
+        } finally {
+            Network.BROKER_URL = gateway;
+        }
     }
 }
