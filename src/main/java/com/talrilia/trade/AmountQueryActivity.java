@@ -311,7 +311,7 @@ public class AmountQueryActivity extends SystemSubActivity {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
-		int padding = DisplayUtil.dip2px(8, getResources().getDisplayMetrics().scaledDensity);
+		int padding = DisplayUtil.dip2px(8, getResources().getDisplayMetrics().density);
 		
 		row.setPadding(0, padding, 0, padding);
 		
