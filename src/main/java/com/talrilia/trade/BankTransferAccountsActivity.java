@@ -985,8 +985,11 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
     /** 查询银行余额 */
     public void queryMoney() {
 
-        // This reads yecxFlag at the shared bank_index, so the bank list must already be loaded.
+        // This reads yecxFlag at the shared bank_index. Before the bank list is loaded nothing is done.
         // Tag 2 has no amount field, so only the password rule of the query flag is checked.
+        if(yecxFlag==null){
+            return;
+        }
         boolean verifyInputResult = verifyInput(yecxFlag[bank_index], 2);
         if (verifyInputResult) {
             String bank_pwd = yymm_ed_yecx.getText().toString();
