@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +66,15 @@ public class TradeOrdersTest extends TradeTestSupport.WithPhoneAndBroker {
 
         buy = quote(home, s.format(q.price));
         order(buy, "100000", "可用资金不足[4004]");
+    }
+
+    @Test
+    public void withoutStockAccountsAQuotePriceCanBeTakenOver() throws Exception {
+        TradeMainActivity home = login(loginScreen(), "10086004", PASSWORD);
+        EntrustActivity buy = tab(home, "hexuntrade_btn1", EntrustActivity.class);
+        type(buy, "hexuntrade_stockcode_ed", "600036");
+        answer("未开通该市场业务权限", DialogInterface.BUTTON_POSITIVE);
+        ((View) view(buy, "hexuntrade_sellprice1_tv").getParent().getParent()).performClick();
+        assertEquals(text(buy, "hexuntrade_sellprice1_tv"), text(buy, "hexuntrade_entrustprice_ed"));
     }
 }
