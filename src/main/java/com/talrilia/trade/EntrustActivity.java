@@ -636,7 +636,7 @@ public class EntrustActivity extends SystemSubActivity implements AdapterView.On
 	public void checkInput(){
 		// Checks run in order: code, price, quantity. Only emptiness is checked, and each failure
 		// shows a direction-specific toast and stops.
-		if(stockaccount_index >= TradeUtility.stockAccountInfoArray.length){
+		if(TradeUtility.stockAccountInfoArray==null||stockaccount_index >= TradeUtility.stockAccountInfoArray.length){
 			return;
 		}
 		int []priceFlagInt = priceFlag();
