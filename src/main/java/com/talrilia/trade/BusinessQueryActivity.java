@@ -95,9 +95,10 @@ public class BusinessQueryActivity extends SystemQueryActivity {
 			case 2:
 				// After a send error, footer 1 comes back when rows are already shown, so loading
 				// more can be tried again; with no rows footer 3 stays.
-				if (mySdc != null && mySdc.getTotal_count() > 0)
+				if (mySdc != null && mySdc.getTotal_count() > 0) {
+					rs_index -= DataPackage.rs_max_count;
 					updateFooterView(1);
-				else
+				} else
 					updateFooterView(3);
 
 				break;
