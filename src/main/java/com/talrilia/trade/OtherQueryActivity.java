@@ -94,6 +94,7 @@ public class OtherQueryActivity extends SystemQueryActivity {
 				break;
 			case 2:
 				if(mySdc != null && mySdc.getTotal_count() > 0){
+					rs_index -= DataPackage.rs_max_count;
 					updateFooterView(1);
 				}else{
 					updateFooterView(3);
