@@ -29,8 +29,8 @@ public class MyStockQueryActivity extends SystemQueryActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// what 1 carries one page in obj, which may be null. what 2 only re-evaluates the
-			// footer from the data already held.
+			// what 1 carries one page in obj, which may be null. what 2 takes back the failed
+			// page's rs_index step and re-evaluates the footer from the data already held.
 			switch(msg.what){
 			case 1: // a page of data has arrived
 				ArrayDataContext sdc = null;
@@ -67,6 +67,7 @@ public class MyStockQueryActivity extends SystemQueryActivity {
 				break;
 			case 2:
 				if(mySdc != null && mySdc.getTotal_count() > 0){
+					rs_index -= DataPackage.rs_max_count;
 					updateFooterView(1);
 				}else{
 					updateFooterView(3);
