@@ -64,8 +64,6 @@ public class SystemBasicLocalDataService extends Service{
 	 */
 	private static final HashMap<Integer, Integer> refreshExclude = new HashMap<Integer, Integer>();
 	
-	SystemBasicActivity activity;
-
 	
 	/**
 	 * 和讯交易本地绑定服务
@@ -127,7 +125,7 @@ public class SystemBasicLocalDataService extends Service{
 				// serving.
 				stopRefresh(intentAction);
 				if (ResourceManagerUtils.getActivity() != null && !ResourceManagerUtils.getActivity().isFinishing()) {
-					activity = (SystemBasicActivity) ResourceManagerUtils.getActivity();
+					SystemBasicActivity activity = (SystemBasicActivity) ResourceManagerUtils.getActivity();
 					// Messages appear only when the action equals the foreground activity's
 					// toString(). Each screen therefore uses its own toString() as its reply
 					// action.
@@ -154,7 +152,7 @@ public class SystemBasicLocalDataService extends Service{
 				LogUtils.e("Network", e.getMessage()+" requestID 0x"+Integer.toHexString(dataPackage.getRequestID()));
 				LogUtils.d("TalriliaTrade", e.getMessage());
 				if (ResourceManagerUtils.getActivity() != null && !ResourceManagerUtils.getActivity().isFinishing()) {
-					activity = (SystemBasicActivity) ResourceManagerUtils.getActivity();
+					SystemBasicActivity activity = (SystemBasicActivity) ResourceManagerUtils.getActivity();
 					if (!activity.isFinishing()&&intentAction.equals(activity.toString())) {
                        if (e!=null&&e.getMessage()!=null) {
                       		TradeUtility.showInfo(ResourceManagerUtils.getActivity(), "抱歉，服务器连接错误");
