@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
+import com.talrilia.trade.request.DataPackage;
+import com.talrilia.trade.util.TradeUtility;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,5 +66,33 @@ public class TradeQueriesTest extends TradeTestSupport.WithPhoneAndBroker {
         click(other, "hexuntrade_ph_btn");
         click(other, "hexuntrade_query_btn");
         assertTrue(waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void aPageOfOrdersThatFailedToLoadComesWithTheNextTry() throws Exception {
+        TradeMainActivity home = login();
+        for (String qty : new String[] { "100", "200" }) {
+            EntrustActivity buy = tab(home, "hexuntrade_btn1", EntrustActivity.class);
+            type(buy, "hexuntrade_stockcode_ed", "600036");
+            assertTrue(waitFor(() -> !text(buy, "hexuntrade_maxentrusqty_ed").isEmpty(), 10000));
+            TradeOrdersTest.order(buy, qty, "委托已提交");
+        }
+        String site = TradeUtility.currentSite.getNet_addr();
+        DataPackage.rs_max_count = 1;
+        try {
+            EntrustQueryActivity orders = tab(home, "hexuntrade_btn6", EntrustQueryActivity.class);
+            click(orders, "hexuntrade_query_btn");
+            assertShows(orders, "委托数量:, 200");
+            assertTrue(waitFor(() -> view(orders, "hexuntrade_btnMore").isShown(), 10000));
+            // the next page goes to the broker's stopped site and fails
+            TradeUtility.currentSite.setNet_addr("qs3.trade.example/");
+            click(orders, "hexuntrade_btnMore");
+            assertTrue(waitFor(() -> "查看更多".equals(text(orders, "hexuntrade_btnMore")), 10000));
+            TradeUtility.currentSite.setNet_addr(site);
+            click(orders, "hexuntrade_btnMore");
+            assertShows(orders, "委托数量:, 100");
+        } finally {
+            DataPackage.rs_max_count = 20;
+        }
     }
 }
