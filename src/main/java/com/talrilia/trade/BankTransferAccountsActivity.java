@@ -1256,6 +1256,7 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
                 // Footer state 1 when rows have already been collected, otherwise state 3.
                 if(mySdc!=null){
                     if(mySdc.getTotal_count()>0){
+                        rs_index -= DataPackage.rs_max_count;
                         updateFooterView(1);
                         break;
                     }
