@@ -47,7 +47,7 @@ public class ArrayDataContextAdapter extends BaseAdapter{
 		setArrayDataContext(adc);
 		this.width_min_expan = DisplayUtil.sp2px(2, context.getResources().getDisplayMetrics().scaledDensity);
 		// Screens wider than 480 px get 8 dp row padding and 3 sp of extra label width. Narrower
-		// screens get 3 dp and 2 sp. Both are converted with scaledDensity.
+		// screens get 3 dp and 2 sp. The padding is converted with density, the width with scaledDensity.
 		if(context.getResources().getDisplayMetrics().widthPixels>480){
 			hor_padding = 8;
 			this.width_min_expan = DisplayUtil.sp2px(3, context.getResources().getDisplayMetrics().scaledDensity);
@@ -128,7 +128,7 @@ public class ArrayDataContextAdapter extends BaseAdapter{
 	protected LinearLayout rowLinearLayout(){
 		LinearLayout rowLayout = new LinearLayout(context);
 		rowLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-		int padding = DisplayUtil.dip2px(hor_padding,context.getResources().getDisplayMetrics().scaledDensity);
+		int padding = DisplayUtil.dip2px(hor_padding,context.getResources().getDisplayMetrics().density);
 		rowLayout.setPadding(padding, 0, padding, 0);
 		return rowLayout;
 	}
@@ -136,7 +136,7 @@ public class ArrayDataContextAdapter extends BaseAdapter{
 	protected LinearLayout colLinearLayout(){
 		LinearLayout rowLayout = new LinearLayout(context);
 		rowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,1));
-		int padding = DisplayUtil.dip2px(8,context.getResources().getDisplayMetrics().scaledDensity);
+		int padding = DisplayUtil.dip2px(8,context.getResources().getDisplayMetrics().density);
 		rowLayout.setPadding(0, padding, 0, padding);
 		return rowLayout;
 	}
