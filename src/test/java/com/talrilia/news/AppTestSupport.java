@@ -48,6 +48,8 @@ public final class AppTestSupport {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // Utility.checkNetwork reads the type name
         shadowOf(cm).setActiveNetworkInfo(wifi);
         Utility.getInstance(); // its static Handler belongs to the main looper, as in the app
+        // what Splash's checkNetwork sets on Wi-Fi before the app's first bind reaches onBind (bindable calls it now)
+        Utility.systemConnection = Utility.OPTION_NET_HTTP;
         StandIn server = StandIn.start();
         bindable(SystemBasicLocalDataService.class);
         bindable(OfflineDownloadService.class);
