@@ -1056,40 +1056,7 @@ public class OfflineDownloadService extends Service{
 			}
 		}
 		public void storeBitmapToSdcard(final Bitmap bitmap ,final File dir,final String url){
-			if (null!=bitmap){
-				if(!dir.exists()){
-					dir.mkdir();
-				}
-				new Thread(){
-					public void run(){
-						// 存储到sdcard
-						Bitmap bitmaptemp = bitmap;
-						try {
-							LogUtils.d("recycle", "store bitmap....");
-							// 文件
-							String name = getFileNameFromUrl(url);
-							File myCaptureFile = new File(dir,name);
-							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-							// 格式
-							try {
-								if(bitmaptemp.compress(Bitmap.CompressFormat.JPEG, 80, bos)){
-									bos.flush();
-									if(bitmaptemp != null && !bitmaptemp.isRecycled()){
-										bitmaptemp.recycle();
-										LogUtils.d("recycle", "bitmap is recycled?"+bitmaptemp.isRecycled());
-										System.gc();
-									}
-								}
-							} finally {
-								bos.close();
-							}
-						} catch (Exception e) {
-							// 异常
-							e.printStackTrace();
-						}
-					}
-				}.start();
-			}
+			storeBitmapInSpecialNewsToSdcard(bitmap, dir, getFileNameFromUrl(url));
 		}
 		/**
 		 * Both the cache check and the stored file use this naming, so a saved image is found
