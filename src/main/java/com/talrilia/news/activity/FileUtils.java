@@ -15,6 +15,7 @@ import com.talrilia.news.util.LogUtils;
 import com.talrilia.news.util.Util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -91,13 +92,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();	 
 		}finally{
-			try {
-				if(fw!=null){
-					fw.close();
-				}
-			} catch (IOException e) { 
-				e.printStackTrace();
-			}
+			close(fw);
 		}
 		return false;
 	}
@@ -136,14 +131,7 @@ public class FileUtils {
 			e.printStackTrace();
 
 		}finally{
-			try {
-				if(fw!=null){
-					fw.close();
-				}
-			} catch (IOException e) {
-
-				e.printStackTrace();
-			}
+			close(fw);
 		}
 		return false;
 	}
@@ -184,14 +172,7 @@ public class FileUtils {
 			e.printStackTrace();
 
 		}finally{
-			try {
-				if(fw!=null){
-					fw.close();
-				}
-			} catch (IOException e) {
-
-				e.printStackTrace();
-			}
+			close(fw);
 		}
 		return false;
 	}
@@ -266,13 +247,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			try {
-				if(fw!=null){
-					fw.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(fw);
 		}
 		return false;
 	}
@@ -307,13 +282,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			try {
-				if(fw!=null){
-					fw.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(fw);
 		}
 		return false;
 	}
@@ -344,13 +313,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			try {
-				if(fw!=null){
-					fw.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(fw);
 		}
 		return false;
 	}
@@ -468,13 +431,8 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-		}finally {
-			try {
-				if (outputStream != null)
-					outputStream.close();
-			} catch (IOException e) { 
-				e.printStackTrace();
-			}
+		}finally{
+			close(outputStream);
 		}
 		return false;
 	}
@@ -803,5 +761,16 @@ public class FileUtils {
 		}
 
 		return bitmap;
+	}
+
+	/** Closes a stream that may not have been opened; a failure to close is only printed. */
+	private static void close(Closeable c) {
+		try {
+			if (c != null) {
+				c.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
