@@ -40,6 +40,27 @@ public class ACommonCheckNetwork
         }
     }
 
+    /**
+     * Checked after the response arrives, so a probe that finishes second does not overwrite the
+     * route the first one recorded. An answer other than 200 counts as a failed probe.
+     */
+    private synchronized void probeAnswered(int code, int connection)
+    {
+        if (over)
+        {
+            return;
+        }
+        if (200 == code)
+        {
+            over = true;
+            ACommonUtility.systemConnection = connection;
+        }
+        else
+        {
+            probeFailed();
+        }
+    }
+
     public void checkHttpConn()
     {
         URL url = null;
@@ -55,24 +76,7 @@ public class ACommonCheckNetwork
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestMethod("GET");
             int code = conn.getResponseCode();
-            // Checked after the response arrives, so a probe that finishes second does not
-            // overwrite the route the first one recorded.
-            synchronized (this)
-            {
-                if (isOver())
-                {
-                    return;
-                }
-                if (200 == code)
-                {
-                    setOver(true);
-                    ACommonUtility.systemConnection = ACommonUtility.OPTION_NET_HTTP;
-                }
-                else
-                {
-                    probeFailed();
-                }
-            }
+            probeAnswered(code, ACommonUtility.OPTION_NET_HTTP);
         }
         catch (MalformedURLException e)
         {
@@ -111,22 +115,7 @@ public class ACommonCheckNetwork
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
             conn.setRequestMethod("GET");
             int code = conn.getResponseCode();
-            synchronized (this)
-            {
-                if (isOver())
-                {
-                    return;
-                }
-                if (200 == code)
-                {
-                    setOver(true);
-                    ACommonUtility.systemConnection = ACommonUtility.OPTION_NET_CMWAP_PROXY;
-                }
-                else
-                {
-                    probeFailed();
-                }
-            }
+            probeAnswered(code, ACommonUtility.OPTION_NET_CMWAP_PROXY);
         }
         catch (MalformedURLException e)
         {

@@ -40,6 +40,21 @@ public class CheckNetwork {
 	}
 
 	/**
+	 * Only the first successful probe records its connection type. A later success is ignored,
+	 * and an answer other than 200 counts as a failed probe.
+	 */
+	private synchronized void probeAnswered(int status, int connection) {
+		if (!over) {
+			if (HttpURLConnection.HTTP_OK == status) {
+				over = true;
+				Utility.systemConnection = connection;
+			} else {
+				probeFailed();
+			}
+		}
+	}
+
+	/**
 	 * 测试http
 	 */
 	public void checkHttpConn() {
@@ -57,18 +72,7 @@ public class CheckNetwork {
 			// getResponseCode sends the request and blocks until a response arrives. Failures land
 			// in the IOException handler.
 			int status = conn.getResponseCode();
-			// Only the first successful probe records its connection type. A later success is
-			// ignored.
-			synchronized (this) {
-				if (!isOver()) {
-					if (HttpURLConnection.HTTP_OK == status) {
-						setOver(true);
-						Utility.systemConnection = Utility.OPTION_NET_HTTP;
-					} else {
-						probeFailed();
-					}
-				}
-			}
+			probeAnswered(status, Utility.OPTION_NET_HTTP);
 		} catch (MalformedURLException e) {
 			probeFailed();
 		} catch (IOException e) {
@@ -98,16 +102,7 @@ public class CheckNetwork {
 					"application/x-www-form-urlencoded");
 			conn.setRequestMethod("GET");
 			int status = conn.getResponseCode();
-			synchronized (this) {
-				if (!isOver()) {
-					if (HttpURLConnection.HTTP_OK == status) {
-						setOver(true);
-						Utility.systemConnection = Utility.OPTION_NET_CMWAP_PROXY;
-					} else {
-						probeFailed();
-					}
-				}
-			}
+			probeAnswered(status, Utility.OPTION_NET_CMWAP_PROXY);
 		} catch (MalformedURLException e) {
 			probeFailed();
 		} catch (IOException e) {

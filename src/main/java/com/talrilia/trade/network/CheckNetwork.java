@@ -52,6 +52,18 @@ public class CheckNetwork {
 		}
 	}
 
+	/** Only the first 200 records its connection type; another answer counts as a failed probe. */
+	private synchronized void probeAnswered(int status, int connection) {
+		// 被关闭直接return
+		if (over) return;
+		if (200 == status) {
+			over = true;
+			TradeUtility.systemConnection = connection;
+		} else {
+			probeFailed();
+		}
+	}
+
     /**
      * 发起http网络连接,并把http标识
      */
@@ -69,16 +81,7 @@ public class CheckNetwork {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         	conn.setRequestMethod("GET");
         	int status = conn.getResponseCode();
-			// 被关闭直接return
-			synchronized (this) {
-	        	if(isOver()) return;
-	            if (200 == status) {
-	            	setOver(true);
-		            TradeUtility.systemConnection = 0;
-				} else {
-					probeFailed();
-				}
-			}
+			probeAnswered(status, 0);
     	}catch (MalformedURLException ex) {
 			probeFailed();
 	    }catch (IOException ex) {
@@ -107,16 +110,7 @@ public class CheckNetwork {
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
         	conn.setRequestMethod("GET");
         	int status = conn.getResponseCode();
-			// 被关闭直接return
-			synchronized (this) {
-	        	if(isOver()) return;
-	            if (200 == status) {
-	            	setOver(true);
-		            TradeUtility.systemConnection = 1;
-				} else {
-					probeFailed();
-				}
-			}
+			probeAnswered(status, 1);
     	}catch (MalformedURLException ex) {
 			probeFailed();
 	    }catch (IOException ex) {
