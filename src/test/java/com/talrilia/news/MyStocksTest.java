@@ -186,17 +186,19 @@ public class MyStocksTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    @Test
-    public void editReordersByDragDeletesAndUploadsTheUsersList() throws Exception {
-        AppTestSupport.signedIn("tok-edit");
+    /** Opens the edit screen from the my-stocks tab once both list the given number of stocks. */
+    private MyStockEdit openEdit(int count) throws Exception {
         StockAvtivity tab = launch(new Intent(app, StockAvtivity.class));
-        assertTrue(waitFor(() -> names(sublist(tab)).size() == 3, 10000));
+        assertTrue(waitFor(() -> names(sublist(tab)).size() == count, 10000));
         tab.findViewById(R.id.edit_btn).performClick();
         MyStockEdit edit = launch(started());
         EditStockListView list = edit.findViewById(R.id.mystocklist);
-        assertTrue(waitFor(() -> names(list).size() == 3, 5000));
+        assertTrue(waitFor(() -> names(list).size() == count, 5000));
+        return edit;
+    }
 
-        // drag 贵州茅台's handle down to the last row
+    /** Presses the first row's drag handle; returns the x of the press in the list's coordinates. */
+    private static float grabFirstRow(ListView list) {
         View handle = list.getChildAt(0).findViewById(R.id.icon);
         int[] at = new int[2];
         int[] origin = new int[2];
@@ -204,6 +206,17 @@ public class MyStocksTest {
         list.getLocationInWindow(origin);
         float x = at[0] - origin[0] + handle.getWidth() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, x, at[1] - origin[1] + handle.getHeight() / 2f);
+        return x;
+    }
+
+    @Test
+    public void editReordersByDragDeletesAndUploadsTheUsersList() throws Exception {
+        AppTestSupport.signedIn("tok-edit");
+        MyStockEdit edit = openEdit(3);
+        EditStockListView list = edit.findViewById(R.id.mystocklist);
+
+        // drag 贵州茅台's handle down to the last row
+        float x = grabFirstRow(list);
         float bottom = list.getChildAt(2).getTop() + list.getChildAt(2).getHeight() / 2f;
         touch(list, MotionEvent.ACTION_MOVE, x, bottom);
         touch(list, MotionEvent.ACTION_UP, x, bottom);
@@ -228,19 +241,8 @@ public class MyStocksTest {
 
     @Test
     public void aRowDroppedOnTheDividerBelowARowTakesThatRow() throws Exception {
-        StockAvtivity tab = launch(new Intent(app, StockAvtivity.class));
-        assertTrue(waitFor(() -> names(sublist(tab)).size() == 3, 10000));
-        tab.findViewById(R.id.edit_btn).performClick();
-        MyStockEdit edit = launch(started());
-        EditStockListView list = edit.findViewById(R.id.mystocklist);
-        assertTrue(waitFor(() -> names(list).size() == 3, 5000));
-        View handle = list.getChildAt(0).findViewById(R.id.icon);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        handle.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + handle.getWidth() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, x, at[1] - origin[1] + handle.getHeight() / 2f);
+        EditStockListView list = openEdit(3).findViewById(R.id.mystocklist);
+        float x = grabFirstRow(list);
         // released on the divider between the second and the last row
         float gap = list.getChildAt(1).getBottom() + list.getDividerHeight() / 2f;
         touch(list, MotionEvent.ACTION_UP, x, gap);
@@ -285,12 +287,7 @@ public class MyStocksTest {
     public void editFlagsTheTwinOfADeletedDuplicate() throws Exception {
         // 浦发银行 saved twice: the tab and the edit list show it first and last
         Utility.shareStockRecent.add("1001");
-        StockAvtivity tab = launch(new Intent(app, StockAvtivity.class));
-        assertTrue(waitFor(() -> names(sublist(tab)).size() == 4, 10000));
-        tab.findViewById(R.id.edit_btn).performClick();
-        MyStockEdit edit = launch(started());
-        EditStockListView list = edit.findViewById(R.id.mystocklist);
-        assertTrue(waitFor(() -> names(list).size() == 4, 5000));
+        EditStockListView list = openEdit(4).findViewById(R.id.mystocklist);
         list.getChildAt(0).findViewById(R.id.btnmystockedit).performClick();
         waitFor(() -> false, 100);
         list.getChildAt(0).findViewById(R.id.delbtn).performClick();

@@ -79,15 +79,20 @@ public class NewsArticleTest {
         assertEquals("1001", comments.getStringExtra("articleid"));
     }
 
+    /** Taps story 1002's picture: the big-picture screen opens on it. */
+    private static void assertPictureOpensTheBigPicture(NewsDetail detail) {
+        detail.findViewById(R.id.img).performClick();
+        Intent big = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsPhotoDetail.class.getName(), big.getComponent().getClassName());
+        assertEquals("http://img.newsapp.example/news/1002.jpg", big.getStringArrayExtra("childUrls")[0]);
+    }
+
     @Test
     public void theStorysPictureOpensTheBigPicture() throws Exception {
         AppTestSupport.online();
         NewsDetail detail = launch(story("1002", "1"));
         assertTrue(waitFor(() -> detail.getNewsEntity() != null, 20000));
-        detail.findViewById(R.id.img).performClick();
-        Intent big = shadowOf(detail).getNextStartedActivity();
-        assertEquals(NewsPhotoDetail.class.getName(), big.getComponent().getClassName());
-        assertEquals("http://img.newsapp.example/news/1002.jpg", big.getStringArrayExtra("childUrls")[0]);
+        assertPictureOpensTheBigPicture(detail);
     }
 
     @Test
@@ -165,10 +170,7 @@ public class NewsArticleTest {
         assertTrue(waitFor(() -> detail.getNewsEntity() != null, 20000));
         detail.findViewById(R.id.bottom_save).performClick();
         assertTrue(MySaveNewsUtils.isSavedNews(app, "1002"));
-        detail.findViewById(R.id.img).performClick();
-        Intent big = shadowOf(detail).getNextStartedActivity();
-        assertEquals(NewsPhotoDetail.class.getName(), big.getComponent().getClassName());
-        assertEquals("http://img.newsapp.example/news/1002.jpg", big.getStringArrayExtra("childUrls")[0]);
+        assertPictureOpensTheBigPicture(detail);
     }
 
     @Test

@@ -65,19 +65,25 @@ public class ShareTest {
         assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("微博分享成功"), 10000));
     }
 
-    @Test
-    public void weChatAndQqSharesHandTheStoryToTheirSdks() throws Exception {
+    /** Installs WeChat under the given version name and opens the share menu of a story page. */
+    private CommonWebviewActivity storyShareWithWeChat(String versionName) throws Exception {
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";
-        weixin.versionName = "6.0.2.58";
+        weixin.versionName = versionName;
         weixin.versionCode = 0x21020001;
         shadowOf(app.getPackageManager()).installPackage(weixin);
         WXAPIFactory.handed.clear();
-        Tencent.handed.clear();
 
         CommonWebviewActivity page = launch(new Intent(app, CommonWebviewActivity.class).putExtra("title", "央行降准")
                 .putExtra("url", "http://m.news.example/content.php?id=1001"));
         page.findViewById(R.id.bottom_share).performClick();
+        return page;
+    }
+
+    @Test
+    public void weChatAndQqSharesHandTheStoryToTheirSdks() throws Exception {
+        Tencent.handed.clear();
+        CommonWebviewActivity page = storyShareWithWeChat("6.0.2.58");
         View menu = shadowOf(app).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.share_weixin).performClick();
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.handed.get(0);
@@ -111,16 +117,7 @@ public class ShareTest {
 
     @Test
     public void aWeChatShareWithAThreePartVersionNameShowsNoOutdatedNotice() throws Exception {
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        weixin.versionName = "6.5.3";
-        weixin.versionCode = 0x21020001;
-        shadowOf(app.getPackageManager()).installPackage(weixin);
-        WXAPIFactory.handed.clear();
-
-        CommonWebviewActivity page = launch(new Intent(app, CommonWebviewActivity.class).putExtra("title", "央行降准")
-                .putExtra("url", "http://m.news.example/content.php?id=1001"));
-        page.findViewById(R.id.bottom_share).performClick();
+        storyShareWithWeChat("6.5.3");
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
         assertEquals("央行降准", ((SendMessageToWX.Req) WXAPIFactory.handed.get(0)).message.title);
         // a 6.5.3 client is new enough: no notice that the function needs WeChat 4.0 or later

@@ -78,20 +78,29 @@ public class StartTest {
         assertEquals(HomeActivityGroup.class.getName(), next().getComponent().getClassName());
     }
 
-    @Test
-    public void aNewerVersionOnRecordIsOfferedBeforeMovingOn() throws Exception {
+    /**
+     * Starts the app after the update check's record was replaced by the given newer release; the
+     * splash offers it and waits.
+     */
+    private static Activity splashOffering(String version, String code) throws Exception {
         AppTestSupport.online();
         // what the bound data service keeps from its update check, replaced by a newer release's record
         assertTrue(AppTestSupport.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("talrilia_softupdate", 0)
                 .getString("softupdate", "").startsWith("4.1.1$|411$|"), 10000));
-        Utility.saveSoftUpdateData(RuntimeEnvironment.getApplication(),
-                "4.2.0$|420$|http://wiapi.newsportal.example/download/news_4.2.0.apk$|新版本说明");
+        Utility.saveSoftUpdateData(RuntimeEnvironment.getApplication(), version + "$|" + code
+                + "$|http://wiapi.newsportal.example/download/news_" + version + ".apk$|新版本说明");
         Activity splash = splash();
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("新版本说明", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertEquals("新版本说明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertEquals(null, AppTestSupport.nextStarted());
+        return splash;
+    }
+
+    @Test
+    public void aNewerVersionOnRecordIsOfferedBeforeMovingOn() throws Exception {
+        Activity splash = splashOffering("4.2.0", "420");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // "later" goes on to the guide
         dialog.findViewById(R.id.dismiss).performClick();
         assertEquals(NewbieGuideActivity.class.getName(), next().getComponent().getClassName());
@@ -118,16 +127,7 @@ public class StartTest {
 
     @Test
     public void aNewerVersionWithFewerPartsIsOffered() throws Exception {
-        AppTestSupport.online();
-        assertTrue(AppTestSupport.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("talrilia_softupdate", 0)
-                .getString("softupdate", "").startsWith("4.1.1$|411$|"), 10000));
         // 4.2 is newer than the installed 4.1.1
-        Utility.saveSoftUpdateData(RuntimeEnvironment.getApplication(),
-                "4.2$|42$|http://wiapi.newsportal.example/download/news_4.2.apk$|新版本说明");
-        splash();
-        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        assertEquals("新版本说明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        assertEquals(null, AppTestSupport.nextStarted());
+        splashOffering("4.2", "42");
     }
 }
