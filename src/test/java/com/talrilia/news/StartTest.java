@@ -104,7 +104,8 @@ public class StartTest {
         // "later" goes on to the guide
         dialog.findViewById(R.id.dismiss).performClick();
         assertEquals(NewbieGuideActivity.class.getName(), next().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        // the worker thread finishes the splash just after it starts the guide
+        assertTrue(AppTestSupport.waitFor(splash::isFinishing, 2000));
     }
 
     @Test
