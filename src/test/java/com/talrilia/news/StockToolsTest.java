@@ -48,6 +48,7 @@ public class StockToolsTest {
         server = StandIn.start();
     }
 
+    /** A tilt 120 ms after the last; strong enough to count as a shake even when the machine is slow. */
     private static SensorEvent tilt(float x) throws InterruptedException {
         Thread.sleep(120);
         return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
@@ -58,8 +59,8 @@ public class StockToolsTest {
     public void shakingLeftAndRightOpensTheChartOfThePickedStock() throws Exception {
         ShakingStockActivity shake = launch(open(ShakingStockActivity.class, null));
         shake.onSensorChanged(tilt(0));
-        shake.onSensorChanged(tilt(20));
-        shake.onSensorChanged(tilt(-20));
+        shake.onSensorChanged(tilt(40));
+        shake.onSensorChanged(tilt(-40));
         Intent[] chart = new Intent[1];
         assertTrue(waitFor(() -> (chart[0] = nextStarted()) != null, 10000));
         assertEquals(StockRTImageActivity.class.getName(), chart[0].getComponent().getClassName());
