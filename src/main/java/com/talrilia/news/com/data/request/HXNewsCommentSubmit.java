@@ -106,14 +106,10 @@ public class HXNewsCommentSubmit extends DataPackage {
 	public String getRequestData() {
 		StringBuffer param = new StringBuffer();
 		String content = null;
-		String encodedUrl = url;
-		String encodedTitle = newsTitle;
 		try {
-			// The comment text, url and title are UTF-8 URL-encoded. A null commentContent makes encode throw
+			// The comment text is UTF-8 URL-encoded here, url and title below. A null commentContent makes encode throw
 			// NullPointerException, which this catch does not handle.
 			content = URLEncoder.encode(commentContent, "utf-8");
-			if (url != null) encodedUrl = URLEncoder.encode(url, "utf-8");
-			if (newsTitle != null) encodedTitle = URLEncoder.encode(newsTitle, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always supported in Java. If this branch ever ran, content would stay null
 			// and "comment=null" would be sent.
@@ -121,8 +117,8 @@ public class HXNewsCommentSubmit extends DataPackage {
 		}
 		// The id fields are appended as passed, without encoding.
 		param.append(CONTENT_TAG).append("=").append(content)
-				.append("&").append(URL_TAG).append("=").append(encodedUrl)
-				.append("&").append(NEWSTITLE_TAG).append("=").append(encodedTitle)
+				.append("&").append(URL_TAG).append("=").append(urlEncode(url, "utf-8"))
+				.append("&").append(NEWSTITLE_TAG).append("=").append(urlEncode(newsTitle, "utf-8"))
 				.append("&").append(ARTICLESOURCE_TAG).append("=").append(articleSource)
 				.append("&").append(ARTICLEID_TAG).append("=").append(articleid)	
 				.append("&").append(PARENTID_TAG).append("=").append(parentid)

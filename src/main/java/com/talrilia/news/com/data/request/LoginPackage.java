@@ -45,18 +45,16 @@ public class LoginPackage extends DataPackage
         
         // 用户名按 GBK 进行 URL 编码，失败时使用原值
         String userNameEncode = username;
-        String passwordEncode = password;
         try
         {
         	userNameEncode = URLEncoder.encode(username, "GBK");
-        	passwordEncode = URLEncoder.encode(password, "GBK");
         } catch (UnsupportedEncodingException e)
         {
         }
         
         // The username and password are encoded. refer is appended as it is.
         param.append(USERNAME_TAG).append("=").append(userNameEncode).append("&")
-        .append(PASSWORD_TAG).append("=").append(passwordEncode).append("&")
+        .append(PASSWORD_TAG).append("=").append(urlEncode(password, "GBK")).append("&")
         .append(REFER_TAG).append("=").append(refer);
         
         return param.toString().trim();
