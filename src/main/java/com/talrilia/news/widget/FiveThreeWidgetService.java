@@ -22,7 +22,6 @@ import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.column.Column;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.com.ApplicationException;
 import com.talrilia.news.com.CommonUtils;
@@ -303,15 +302,15 @@ public class FiveThreeWidgetService extends Service {
 		int tempIndex = 0;
 		try {
 			if (views != null && NewsColumnManager.getSelected(this) != null) {
-				views.setTextViewText(R.id.column_title, ((Column) NewsColumnManager.getSelected(this).get(tagIndex - 1)).getTitle());
+				views.setTextViewText(R.id.column_title, NewsColumnManager.getSelected(this).get(tagIndex - 1).getTitle());
 				for (int i = 0; i < NewsColumnManager.getSelected(this).size(); i++) {
 					if(i == tagIndex - 1)continue;
-					String id = ((Column) NewsColumnManager.getSelected(this).get(i)).getId()+"";
+					String id = NewsColumnManager.getSelected(this).get(i).getId()+"";
 					if("-1".equals(id)) {
 						continue;
 					}
 					tempIndex++;
-					String topic = ((Column) NewsColumnManager.getSelected(this).get(i)).getTitle();
+					String topic = NewsColumnManager.getSelected(this).get(i).getTitle();
 					switch (tempIndex) {
 					case 1:
 						views.setTextViewText(R.id.news_one_title, topic);
@@ -345,8 +344,8 @@ public class FiveThreeWidgetService extends Service {
 		if (tagIndex == 0) {
 			tagIndex = 1;
 		}
-		currentnpid = ((Column) NewsColumnManager.getSelected(this).get(tagIndex -1)).getId();
-		newsTitle = ((Column) NewsColumnManager.getSelected(this).get(tagIndex -1)).getTitle();
+		currentnpid = NewsColumnManager.getSelected(this).get(tagIndex -1).getId();
+		newsTitle = NewsColumnManager.getSelected(this).get(tagIndex -1).getTitle();
 		views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_5x3);
 		views.setTextViewText(R.id.column_title, newsTitle);
 		if(100234721 != currentnpid){

@@ -22,7 +22,6 @@ import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.column.Column;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.com.ApplicationException;
 import com.talrilia.news.com.CommonUtils;
@@ -173,7 +172,7 @@ public class FourFourWidgetService extends Service {
 
 				return;
 			} else {
-				views.setTextViewText(R.id.column_title, ((Column) NewsColumnManager.getSelected(this).get(tagIndex - 1)).getTitle());
+				views.setTextViewText(R.id.column_title, NewsColumnManager.getSelected(this).get(tagIndex - 1).getTitle());
 
 				// Fills up to four topic labels with the other selected columns in list order,
 				// skipping the current column (tagIndex is 1-based) and any column whose id is -1.
@@ -182,14 +181,14 @@ public class FourFourWidgetService extends Service {
 				for (int i = 0; i < NewsColumnManager.getSelected(this).size(); i++) {
 					if (i != tagIndex - 1) {
 
-						String id = ((Column) NewsColumnManager.getSelected(this).get(i)).getId() + "";
+						String id = NewsColumnManager.getSelected(this).get(i).getId() + "";
 						if ("-1".equals(id)) {
 							continue;
 						}
 
 						tempIndex++;
 
-						String topic = ((Column) NewsColumnManager.getSelected(this).get(i)).getTitle();
+						String topic = NewsColumnManager.getSelected(this).get(i).getTitle();
 
 						switch (tempIndex) {
 						case 1:
@@ -226,8 +225,8 @@ public class FourFourWidgetService extends Service {
 
 		// The list index is tagIndex - 1, so tagIndex must be between 1 and the number of selected
 		// columns.
-		currentnpid = ((Column) NewsColumnManager.getSelected(this).get(tagIndex - 1)).getId();
-		newsTitle = ((Column) NewsColumnManager.getSelected(this).get(tagIndex - 1)).getTitle();
+		currentnpid = NewsColumnManager.getSelected(this).get(tagIndex - 1).getId();
+		newsTitle = NewsColumnManager.getSelected(this).get(tagIndex - 1).getTitle();
 		views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x4);
 
 		views.setTextViewText(R.id.column_title, newsTitle);

@@ -22,7 +22,6 @@ import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.column.Column;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.com.ApplicationException;
 import com.talrilia.news.com.data.request.DataPackage;
@@ -230,19 +229,19 @@ public class FourOneWidgetService extends Service {
 	private void initTopicView() {
 		try {
 			if (views != null&&NewsColumnManager.getSelected(this)!=null) {
-				views.setTextViewText(R.id.column_title, ((Column)NewsColumnManager.getSelected(this).get(tagIndex-1))
+				views.setTextViewText(R.id.column_title, NewsColumnManager.getSelected(this).get(tagIndex-1)
 						.getTitle());
 				String id;
 				int tempIndex = 0;
 				for (int i = 0; i < NewsColumnManager.getSelected(this).size(); i++) {
 					if (i != tagIndex - 1) {
-						id=new StringBuilder(String.valueOf(((Column)NewsColumnManager.getSelected(this).get(i))
+						id=new StringBuilder(String.valueOf(NewsColumnManager.getSelected(this).get(i)
 													 	 .getId())).toString();
 						if("-1".equals(id)){
 							continue;
 						}
 						tempIndex ++;	
-						String topic = ((Column)NewsColumnManager.getSelected(this).get(i)).getTitle();
+						String topic = NewsColumnManager.getSelected(this).get(i).getTitle();
 						switch (tempIndex) {
 						case 1:
 							views.setTextViewText(R.id.news_one_title, topic);
@@ -276,9 +275,9 @@ public class FourOneWidgetService extends Service {
 		if(tagIndex == 0){
 			tagIndex = 1;
 		}
-		currentnpid = ((Column)NewsColumnManager.getSelected(this).get(tagIndex - 1))
+		currentnpid = NewsColumnManager.getSelected(this).get(tagIndex - 1)
 				.getId();
-		newsTitle = ((Column)NewsColumnManager.getSelected(this).get(tagIndex - 1))
+		newsTitle = NewsColumnManager.getSelected(this).get(tagIndex - 1)
 				.getTitle();
 
 		views = new RemoteViews(getPackageName(), R.layout.appwidget_layout_4x1);
@@ -684,7 +683,7 @@ public class FourOneWidgetService extends Service {
 		for (int i = (pageIndex - 1) * pageCount; i < (pageIndex - 1)
 				* pageCount + pageCount; i++) {
 
-			NewsList news = (NewsList) newsList.get(i);
+			NewsList news = newsList.get(i);
 			String newsId = news.getId();
 			int pos= i;
 			String newsType = news.getSubtype();

@@ -22,7 +22,6 @@ import com.talrilia.news.activity.basic.ActivityRequestContext;
 import com.talrilia.news.activity.basic.SharedPreferencesManager;
 import com.talrilia.news.activity.basic.SystemRequestCommand;
 import com.talrilia.news.activity.basic.Utility;
-import com.talrilia.news.column.Column;
 import com.talrilia.news.column.NewsColumnManager;
 import com.talrilia.news.com.ApplicationException;
 import com.talrilia.news.com.CommonUtils;
@@ -200,18 +199,18 @@ public class FourThreeWidgetService extends Service {
 			// before this call.
 			if(views == null||NewsColumnManager.getSelected(this) == null) return;
 			
-			views.setTextViewText(R.id.column_title, ((Column)NewsColumnManager.getSelected(this).get(tagIndex-1)).getTitle());
+			views.setTextViewText(R.id.column_title, NewsColumnManager.getSelected(this).get(tagIndex-1).getTitle());
 			//取出其余栏目,然后覆盖数据 
 			 int tempIndex = 0;
 			 // Up to four other columns fill the topic slots in list order. The current column and
 			 // any column with id "-1" are skipped. Columns past the fourth are not shown.
 			 for(int i = 0; i < NewsColumnManager.getSelected(this).size(); i++){
 				 if(i != tagIndex - 1){ // 不显示本身
-					 String id = new StringBuilder(String.valueOf(((Column)NewsColumnManager.getSelected(this).get(i)).getId())).toString();
+					 String id = new StringBuilder(String.valueOf(NewsColumnManager.getSelected(this).get(i).getId())).toString();
 					  
 					if("-1".equals(id))continue; //主页不显示
 					tempIndex++; //继续加
-					String topic = ((Column)NewsColumnManager.getSelected(this).get(i)).getTitle();
+					String topic = NewsColumnManager.getSelected(this).get(i).getTitle();
 					switch(tempIndex){
 						case 1 :
 							views.setTextViewText(R.id.news_one_title, topic );
@@ -244,8 +243,8 @@ public class FourThreeWidgetService extends Service {
 			tagIndex = 1; //默认第一个栏目
 		}
 		// tagIndex is 1-based, while the selected-column list is 0-based.
-		currentnpid = ((Column)NewsColumnManager.getSelected(this).get(tagIndex-1)).getId();
-		newsTitle = ((Column)NewsColumnManager.getSelected(this).get(tagIndex-1)).getTitle();
+		currentnpid = NewsColumnManager.getSelected(this).get(tagIndex-1).getId();
+		newsTitle = NewsColumnManager.getSelected(this).get(tagIndex-1).getTitle();
 		views = new RemoteViews(this.getPackageName(),R.layout.appwidget_layout_4x3);
 		views.setTextViewText(R.id.column_title, newsTitle);
 		if (100234721 != currentnpid) {
