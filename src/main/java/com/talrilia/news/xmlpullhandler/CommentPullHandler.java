@@ -163,8 +163,8 @@ public class CommentPullHandler {
 				String username = jsonObject.getString("username");
 				long posttime = jsonObject.getLong("posttime");
 				String content = jsonObject.getString("content");
-				String logo = (String)jsonObject.getString("logo");
-				String userid = (String) (jsonObject.getString("userid"));
+				String logo = jsonObject.getString("logo");
+				String userid = jsonObject.getString("userid");
 				int ispraise = jsonObject.getInt("ispraise");
 				long parentId = jsonObject.getLong("parentid");
 				String parentusername = jsonObject.getString("parentusername");
@@ -228,7 +228,7 @@ public class CommentPullHandler {
 				String username = jsonObject.getString("username");
 				long posttime = jsonObject.getLong("posttime");
 				String content = jsonObject.getString("content");
-				String logo = (String)jsonObject.getString("logo");
+				String logo = jsonObject.getString("logo");
 				int ispraise = jsonObject.getInt("ispraise");
 				long parentId = jsonObject.getLong("parentid");
 				String parentusername = jsonObject.getString("parentusername");

@@ -187,28 +187,28 @@ public class DetailPullHandler {
 							ne.setCreatetime(currentData);
 						} else if(name.equalsIgnoreCase(kTitleElementName)){
 							currentData = xmlPullParser.nextText();
-							ne.setTitle((String) currentData);
+							ne.setTitle(currentData);
 						} else if(name.equalsIgnoreCase(kMediaElementName)){
 							currentData = xmlPullParser.nextText();
-							ne.setMedia((String) currentData);
+							ne.setMedia(currentData);
 						} else if(name.equalsIgnoreCase(kContentElementName)){
 							currentData = xmlPullParser.nextText();
-							ne.setContent((String) currentData);
+							ne.setContent(currentData);
 						} else if(name.equalsIgnoreCase(kImgElementName)){
 							currentData = xmlPullParser.nextText();
-							ne.setImg((String) currentData);
+							ne.setImg(currentData);
 						} else if (name.equalsIgnoreCase(kMvideourlElementName)) {
 							currentData = xmlPullParser.nextText();
-							ne.setMvideourl((String) currentData);
+							ne.setMvideourl(currentData);
 						} else if(name.equalsIgnoreCase(kUrlElementName)){
 							currentData = xmlPullParser.nextText();
-							ne.setUrl((String) currentData);
+							ne.setUrl(currentData);
 						} else if(name.equalsIgnoreCase(kSubType)){
 							currentData = xmlPullParser.nextText();
-							ne.setSubtype((String) currentData);
+							ne.setSubtype(currentData);
 						} else if(name.equalsIgnoreCase(kCommentCountElementName)){
 							currentData = xmlPullParser.nextText();
-							ne.setCommentcount((String) currentData);
+							ne.setCommentcount(currentData);
 							
 						} else if(name.equalsIgnoreCase(kAdHeadElementName)
 								||name.equalsIgnoreCase(kAdTailElementName)
@@ -221,22 +221,22 @@ public class DetailPullHandler {
 						} else if(name.equalsIgnoreCase(kAdTitleElementName)){
 							currentData = xmlPullParser.nextText();
 							if(adEntity != null){
-								adEntity.setAd_title((String) currentData);
+								adEntity.setAd_title(currentData);
 							}
 						} else if(name.equalsIgnoreCase(kAdImgurlElementName)){
 							currentData = xmlPullParser.nextText();
 							if(adEntity != null){
-								adEntity.setAd_imgurl((String) currentData);
+								adEntity.setAd_imgurl(currentData);
 							}
 						} else if(name.equalsIgnoreCase(kAdLinkurlElementName)){
 							currentData = xmlPullParser.nextText();
 							if(adEntity != null){
-								adEntity.setAd_linkurl((String) currentData);
+								adEntity.setAd_linkurl(currentData);
 							}
 						} else if(name.equalsIgnoreCase(kAdPlatformElementName)){
 							currentData = xmlPullParser.nextText();
 							if(adEntity != null){
-								adEntity.setAd_platform((String) currentData);
+								adEntity.setAd_platform(currentData);
 							}
 						}
 					}
