@@ -153,7 +153,7 @@ public abstract class SystemBasicAdapter extends BaseAdapter {
 				// Names without an id resource are skipped. Each listed id that does resolve must
 				// exist in the inflated layout.
 				if (viewId > 0) {
-					View view = (View) convertView.findViewById(viewId);
+					View view = convertView.findViewById(viewId);
 					// Each view is tagged with its own name.
 					view.setTag(viewName);
 					viewHashMap.put(viewName, view);

@@ -176,7 +176,7 @@ public class PullSelectMenu implements AdapterView.OnItemClickListener {
 	public void setItemListener(PullSelectOnitemClickListener itemListener) {
 		this.itemClickListener = itemListener;
 		// Clicks are forwarded only after a listener has been set here.
-		listView.setOnItemClickListener((PullSelectMenu) this);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class CommonUtils {
 			vector.add(source.substring(index1));
 		}
 
-		return (String[]) vector.toArray(new String[vector.size()]);
+		return vector.toArray(new String[vector.size()]);
 	}
 
 	/**

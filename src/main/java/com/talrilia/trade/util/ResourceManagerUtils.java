@@ -129,7 +129,7 @@ public class ResourceManagerUtils {
 			try{
 				// findViewById returns null for an id that is not in the current layout, so the
 				// list can hold null entries at those positions.
-				View tempViewObj = (View) activity.findViewById(viewArray[arrayIndex]);
+				View tempViewObj = activity.findViewById(viewArray[arrayIndex]);
 				viewListResult.add(tempViewObj);
 			}catch (Exception e) {
 				LogUtils.e( "getMultResourceObjectToAcvity",e.getMessage().toString());

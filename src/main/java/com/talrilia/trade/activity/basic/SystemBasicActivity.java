@@ -645,7 +645,7 @@ public abstract class SystemBasicActivity extends Activity implements
 	 *            动画类型
 	 */
 	public void moveNextActivity(Intent intent, int idAnim) {
-		Activity parent=(Activity)this.getParent();
+		Activity parent=this.getParent();
 		if(parent==null){
 			startActivity(intent);
 		}else{
@@ -795,7 +795,7 @@ public abstract class SystemBasicActivity extends Activity implements
 
 	public void showProgressDialog(int pid) {
 		// 有Parent时由Parent显示对话框
-		Activity parent = (Activity)this.getParent();
+		Activity parent = this.getParent();
 		if(parent==null){
 			showDialog(pid);
 		}else{
@@ -813,7 +813,7 @@ public abstract class SystemBasicActivity extends Activity implements
 			isShowSynDialog=false;
 		}
 		// 有Parent时由Parent关闭对话框
-		Activity parent = (Activity)this.getParent();
+		Activity parent = this.getParent();
 		if(parent==null){
 			removeDialog(pid);
 		}else{

@@ -184,7 +184,7 @@ public class ArrayDataContext extends DataContext {
 	 * @return
 	 */
 	public String getLabel(String code) {
-		return lableMap == null ? null : (String) lableMap.get(code);
+		return lableMap == null ? null : lableMap.get(code);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class ArrayDataContext extends DataContext {
 	 * @return
 	 */
 	public String getShow(String code) {
-		return showMap == null ? null : (String) showMap.get(code);
+		return showMap == null ? null : showMap.get(code);
 	}
 
 	/**
