@@ -99,7 +99,7 @@ public class ReportContentActivity extends SystemMenuBasicActivity {
 				if (index < totalNum - 1) {
 					nextPageBtn.setEnabled(true);
 				}
-				curId = (Integer) idList.get(index);
+				curId = idList.get(index);
 			} else if (viewId == R.id.nextPage) {
 				index++;
 				if (index == totalNum - 1) {
@@ -108,7 +108,7 @@ public class ReportContentActivity extends SystemMenuBasicActivity {
 				if (index > 0) {
 					upPageBtn.setEnabled(true);
 				}
-				curId = (Integer) idList.get(index);
+				curId = idList.get(index);
 			}
 			// Each step shows the dialog and requests the new report by id.
 			showDialog(0);

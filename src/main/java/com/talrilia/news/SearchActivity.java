@@ -258,9 +258,9 @@ public class SearchActivity extends SystemSearchActivity {
 			} else {
 				// Attribute 4, then attribute 3 in brackets, e.g. "上证指数  ( 000001 )".
 				textView.setText(""
-						+ ((StockDataContext) searchList.get(position))
+						+ searchList.get(position)
 								.getAttributeByID(4) + "  ( "
-						+ ((StockDataContext) searchList.get(position))
+						+ searchList.get(position)
 								.getAttributeByID(3) + " )");
 
 				// 显示添加按钮

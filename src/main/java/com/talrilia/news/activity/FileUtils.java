@@ -613,9 +613,9 @@ public class FileUtils {
 
 					float scale;
 					if(options.outWidth > options.outHeight){
-						scale = (float) ((float)imageWidth / options.outWidth);
+						scale = ((float)imageWidth / options.outWidth);
 					}else {
-						scale = (float) ((float)imageHeight / options.outHeight);
+						scale = ((float)imageHeight / options.outHeight);
 					}
 					Matrix matrix=new Matrix();
 					matrix.postScale(scale, scale);

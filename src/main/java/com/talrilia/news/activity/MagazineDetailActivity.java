@@ -247,7 +247,7 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 								
 				MagazineDetailHeadlinesData tmp;
 				try {
-					tmp = (MagazineDetailHeadlinesData) MagazineDetailHeadlinesList
+					tmp = MagazineDetailHeadlinesList
 							.get(curMagazineHeadlineIndex);
 					setDetailInfo(tmp);
 					
@@ -943,7 +943,7 @@ public class MagazineDetailActivity extends NewsMenuBasicActivity {
 	 */
 	private void changeSubscribeBtnState(View vbutton,Boolean isSubscribe)
 	{
-		if((Boolean)isSubscribe)
+		if(isSubscribe)
 		{
 			((Button)vbutton).setTextColor(0xff898989);
 			((Button)vbutton).setText("取消订阅");

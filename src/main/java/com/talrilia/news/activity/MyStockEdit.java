@@ -98,7 +98,7 @@ public class MyStockEdit extends NewsMenuBasicActivity {
                 String inner_code = inner_array[i];
                 if (gs.stockBeanList != null && gs.stockBeanList.size() > 0) {
                     for (int j = 0; j < gs.stockBeanList.size(); j++) {
-                        StockDataContext sd = (StockDataContext) gs.stockBeanList
+                        StockDataContext sd = gs.stockBeanList
                                 .get(j);
                         if (sd != null
                                 && inner_code.equals(sd

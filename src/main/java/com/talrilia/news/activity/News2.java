@@ -716,18 +716,18 @@ public class News2 extends NewsMenuBasicActivity
 		{
 
 			lineMargin = BIG_PIX_LINE_MARGIN;
-			CUR_PIX_COUNTS = (int) BTG_PIX_BTN_COUNTS;
+			CUR_PIX_COUNTS = BTG_PIX_BTN_COUNTS;
 		}
 		else if (Utility.screenWidth >= 480)
 		{
 
 			lineMargin = NORMAL_PIX＿LINE_MARGIN;
-			CUR_PIX_COUNTS = (int) NORMAL_PIX_BTN_COUNTS;
+			CUR_PIX_COUNTS = NORMAL_PIX_BTN_COUNTS;
 		}
 		else if (Utility.screenWidth >= 240)
 		{
 			lineMargin = SMALL_PIX＿LINE_MARGIN;
-			CUR_PIX_COUNTS = (int) SMALL_PIX_BTN_COUNTS;
+			CUR_PIX_COUNTS = SMALL_PIX_BTN_COUNTS;
 		}
 
 		// 字数个数 减去 换行长度 / 显示个数 = 单个占多宽

@@ -547,10 +547,10 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 			}
 			ActivityRequestContext contxt;
 			if (isFromWapi) {
-				contxt = (ActivityRequestContext) SystemRequestCommand
+				contxt = SystemRequestCommand
 				.getWapiNewsDetailRequestContext(R.string.NEWS_COMMAND_WAPINEWSDETAIL,news_pid);
 			} else {
-				contxt = (ActivityRequestContext) SystemRequestCommand
+				contxt = SystemRequestCommand
 				.getNewsDetailRequestContext(R.string.NEWS_COMMAND_WAPINEWSDETAIL,news_pid);
 			}
 			this.addRequestToRequestCache(contxt);
@@ -601,7 +601,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 		if (Util.isNetWork) {
 			showDialog(0);
 			news_pid = newsId;
-			ActivityRequestContext contxt = (ActivityRequestContext) SystemRequestCommand
+			ActivityRequestContext contxt = SystemRequestCommand
 					.getNewsDetailRequestContext(
 							R.string.NEWS_COMMAND_VIDEONEWSDETAIL, news_pid);
 			this.addRequestToRequestCache(contxt);
@@ -626,7 +626,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 			news_pid = newsId;
 			isSpecialView = true;
 			SharedPreferencesManager.writeSharedPreferences3(this, news_pid);
-			ActivityRequestContext contxt = (ActivityRequestContext) SystemRequestCommand
+			ActivityRequestContext contxt = SystemRequestCommand
 					.getSpecialNewsListRequestContext(
 							R.string.NEWS_COMMAND_SPECIALNEWSLIST, news_pid,
 							"480");
@@ -1593,7 +1593,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 			if ("4".equals(news_subtype)) {
 				articlesource = "2";
 			}
-			ActivityRequestContext contxt0 = (ActivityRequestContext) SystemRequestCommand
+			ActivityRequestContext contxt0 = SystemRequestCommand
 					.getCommentRequestContext(R.string.COMMAND_GET_COMMENT,
 							articlesource, news.getId(), "0", "");
 			addRequestToRequestCache(contxt0);
@@ -1734,7 +1734,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 										R.id.title))))
 
 				{
-					result = (View) NewsDetail.this.getLayoutInflater().inflate(
+					result = NewsDetail.this.getLayoutInflater().inflate(
 							R.layout.specialnewslist_title, null);
 					title = (TextView) (result.findViewById(R.id.title));
 					result.setTag(R.string.specialnewslisttag, R.id.title);

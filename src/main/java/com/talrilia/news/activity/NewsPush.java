@@ -270,8 +270,8 @@ public class NewsPush extends NewsDetailBasicActivity {
 		imgWidth = (int) (Utility.screenWidth * 0.9);
 		imgHeight = (int) (imgWidth * 0.75);
 		img.setAdjustViewBounds(true);
-		img.setMaxWidth((int) (imgWidth));
-		img.setMaxHeight((int) (imgHeight));
+		img.setMaxWidth(imgWidth);
+		img.setMaxHeight(imgHeight);
 
 		img.setOnClickListener(new View.OnClickListener() {// 点击图片放大显示
 					public void onClick(View v) {

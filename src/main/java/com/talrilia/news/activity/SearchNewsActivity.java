@@ -173,10 +173,10 @@ public class SearchNewsActivity extends SystemSearchActivity {
 								   		if (searchList.size() == 1) {
 								   			history = temp;
 								   		} else if (i == 0) {
-									   		history = (String) searchList.get(0);
+									   		history = searchList.get(0);
 									   	} else {
 										   	history = history + spl
-												+ (String) searchList.get(i);
+												+ searchList.get(i);
 									   	}
 								     }
 								     SharedPreferencesManager.writeSearch(SearchNewsActivity.this, history);
@@ -215,7 +215,7 @@ public class SearchNewsActivity extends SystemSearchActivity {
 			    }
 			    else
 			    {
-				   	moveNextActivity2(News2.class,(String)searchList.get(position),Utility.DEFAULT_MOVETYEP);
+				   	moveNextActivity2(News2.class,searchList.get(position),Utility.DEFAULT_MOVETYEP);
 			    }
 				
 			}

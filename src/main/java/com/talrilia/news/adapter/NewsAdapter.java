@@ -87,7 +87,7 @@ public class NewsAdapter  extends CommonAdapter<NewsList>{
     					List<Integer> selectedIds = NewsColumnManager.getSelectedIds(context);
     					// paramId is stored as a String and must parse as an integer, or the click
     					// throws.
-    					Integer paramId = Integer.parseInt((String)tmpNews.getBlock().get("paramId"));
+    					Integer paramId = Integer.parseInt(tmpNews.getBlock().get("paramId"));
     					// A column not yet selected is appended, saved and opened at its new last
     					// index; context must then be a NewsViewPagerActivity.
     					if(!selectedIds.contains(paramId)){

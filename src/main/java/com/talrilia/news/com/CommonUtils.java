@@ -166,7 +166,7 @@ public class CommonUtils {
 		}
 
 		// 向量转换成字符串数组返回
-		return (String[]) vector.toArray(new String[vector.size()]);
+		return vector.toArray(new String[vector.size()]);
 	}
 	
 	public static int getStringWeight(String str,int fontSize){

@@ -124,7 +124,7 @@ public class ResourceManagerUtils {
 			try {
 				// findViewById returns null for an id not in the current layout. That null is
 				// still added, so list positions keep matching viewArray.
-				View tempViewObj = (View) activity.findViewById(viewArray[i]);
+				View tempViewObj = activity.findViewById(viewArray[i]);
 				viewListResult.add(tempViewObj);
 			} catch (Exception e) {
 				LogUtils.e("getMultResourceObjectToAcvity",

@@ -114,15 +114,15 @@ public class MineActivity extends Activity implements View.OnClickListener {
 		mineText[8] = (TextView) findViewById(R.id.mine_text9);
 		mineText[9] = (TextView) findViewById(R.id.mine_text10);
 
-		mineLines[0] = (View) findViewById(R.id.mine_line1);
-		mineLines[1] = (View) findViewById(R.id.mine_line2);
-		mineLines[2] = (View) findViewById(R.id.mine_line3);
-		mineLines[3] = (View) findViewById(R.id.mine_line4);
-		mineLines[4] = (View) findViewById(R.id.mine_line5);
-		mineLines[5] = (View) findViewById(R.id.mine_line6);
-		mineLines[6] = (View) findViewById(R.id.mine_line7);
-		mineLines[7] = (View) findViewById(R.id.mine_line8);
-		mineLines[8] = (View) findViewById(R.id.mine_line9);
+		mineLines[0] = findViewById(R.id.mine_line1);
+		mineLines[1] = findViewById(R.id.mine_line2);
+		mineLines[2] = findViewById(R.id.mine_line3);
+		mineLines[3] = findViewById(R.id.mine_line4);
+		mineLines[4] = findViewById(R.id.mine_line5);
+		mineLines[5] = findViewById(R.id.mine_line6);
+		mineLines[6] = findViewById(R.id.mine_line7);
+		mineLines[7] = findViewById(R.id.mine_line8);
+		mineLines[8] = findViewById(R.id.mine_line9);
 
 		mineYejian.setOnClickListener(this);
 		mineMagazine.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class PhotoFragment extends Fragment {
                 // List positions are one ahead of photoList indices, hence position - 1. Positions
                 // past the list size are ignored.
                 if(position <= photoList.size()) {
-                    PhotoDataContext photoContext = (PhotoDataContext)mAdapter.getItem(position - 1);
+                    PhotoDataContext photoContext = mAdapter.getItem(position - 1);
                     if(photoContext != null){
                         
                         Intent intent = new Intent(activity, PhotoDetail.class);

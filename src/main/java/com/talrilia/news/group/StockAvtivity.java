@@ -131,14 +131,14 @@ public class StockAvtivity extends FragmentActivity {
             public void onClick(View v) {
                 convertFragment(0);
                 stockFragment.recentView();
-                ((TextView) ((RelativeLayout) stockEnter).getChildAt(0)).setTextColor(Color.parseColor("#bb0f0f"));
-                ((RelativeLayout) stockEnter).getChildAt(1).setVisibility(View.VISIBLE);
+                ((TextView) stockEnter.getChildAt(0)).setTextColor(Color.parseColor("#bb0f0f"));
+                stockEnter.getChildAt(1).setVisibility(View.VISIBLE);
                 if (Utility.DAYNIGHT_MODE == 1) {
-                    ((TextView) ((RelativeLayout) fundEnter).getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
+                    ((TextView) fundEnter.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
                 } else {
-                    ((TextView) ((RelativeLayout) fundEnter).getChildAt(0)).setTextColor(getResources().getColor(R.color.color_night_toptitle));
+                    ((TextView) fundEnter.getChildAt(0)).setTextColor(getResources().getColor(R.color.color_night_toptitle));
                 }
-                ((RelativeLayout) fundEnter).getChildAt(1).setVisibility(View.INVISIBLE);
+                fundEnter.getChildAt(1).setVisibility(View.INVISIBLE);
             }
         });
 
@@ -147,14 +147,14 @@ public class StockAvtivity extends FragmentActivity {
             public void onClick(View v) {
                 convertFragment(1);
                 stockFundFragment.recentView();
-                ((TextView) ((RelativeLayout) fundEnter).getChildAt(0)).setTextColor(Color.parseColor("#bb0f0f"));
-                ((RelativeLayout) fundEnter).getChildAt(1).setVisibility(View.VISIBLE);
+                ((TextView) fundEnter.getChildAt(0)).setTextColor(Color.parseColor("#bb0f0f"));
+                fundEnter.getChildAt(1).setVisibility(View.VISIBLE);
                 if (Utility.DAYNIGHT_MODE == 1) {
-                    ((TextView) ((RelativeLayout) stockEnter).getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
+                    ((TextView) stockEnter.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
                 } else {
-                    ((TextView) ((RelativeLayout) stockEnter).getChildAt(0)).setTextColor(getResources().getColor(R.color.color_night_toptitle));
+                    ((TextView) stockEnter.getChildAt(0)).setTextColor(getResources().getColor(R.color.color_night_toptitle));
                 }
-                ((RelativeLayout) stockEnter).getChildAt(1).setVisibility(View.INVISIBLE);
+                stockEnter.getChildAt(1).setVisibility(View.INVISIBLE);
             }
         });
 

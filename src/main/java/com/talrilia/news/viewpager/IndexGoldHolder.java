@@ -56,8 +56,8 @@ class IndexGoldHolder {
 		holder.img_gold_top2 = (ImageView) stockContainer.findViewById(R.id.img_gold_top2);
 		holder.img_gold_mid1 = (ImageView) stockContainer.findViewById(R.id.img_gold_mid1);
 		holder.img_gold_mid2 = (ImageView) stockContainer.findViewById(R.id.img_gold_mid2);
-		holder.gold_line1 = (View) stockContainer.findViewById(R.id.gold_line1);
-		holder.gold_line2 = (View) gold_line2;
+		holder.gold_line1 = stockContainer.findViewById(R.id.gold_line1);
+		holder.gold_line2 = gold_line2;
 		return holder;
 	}
 

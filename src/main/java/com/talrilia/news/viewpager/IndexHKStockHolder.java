@@ -80,9 +80,9 @@ class IndexHKStockHolder {
 		holder.img_hk_top2 = (ImageView) stockContainer
 				.findViewById(R.id.img_hk_top2);
 
-		holder.hkstock_line1 = (View) stockContainer
+		holder.hkstock_line1 = stockContainer
 				.findViewById(R.id.hkstock_line1);
-		holder.hkstock_line2 = (View) stockContainer
+		holder.hkstock_line2 = stockContainer
 				.findViewById(R.id.hkstock_line2);
 
 		return holder;

@@ -503,7 +503,7 @@ public abstract class SystemBasicActivity extends Activity implements
 			} else {
 				for (int arrayIndex = 0; arrayIndex < arrayLength; arrayIndex++) {
 					try {
-						Object tempObj = (Object) viewHashMapObj
+						Object tempObj = viewHashMapObj
 								.get(viewNameArray[arrayIndex]);
 						if (tempObj instanceof View) {
 							View tempView = (View) tempObj;

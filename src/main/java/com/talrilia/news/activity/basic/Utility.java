@@ -537,7 +537,7 @@ public class Utility {
 				} else if (shareStockRecent.size() == 10) {// 刚好10家，前移一位后放到末尾
 					for (int i = 0; i < shareStockRecent.size() - 1; i++) {
 						shareStockRecent.setElementAt(
-								(String) shareStockRecent.elementAt(i + 1), i);
+								shareStockRecent.elementAt(i + 1), i);
 					}
 					shareStockRecent.setElementAt(code,
 							shareStockRecent.size() - 1);

@@ -248,7 +248,7 @@ public class StockImageEntity2 implements IEntityData {
 		// An index at or past the end returns the last element, and an empty list gives null. A
 		// negative index is not clamped and makes ArrayList throw.
 		int i = index >= imageEntity.size() ? (imageEntity.size() - 1) : index;
-		return (StockImageElement2)imageEntity.get(i);
+		return imageEntity.get(i);
 	}
 
 	public int imageType() {

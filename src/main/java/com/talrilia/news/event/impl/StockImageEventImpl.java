@@ -185,9 +185,9 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 			// request was made before the mark was known.
 			if (stackmark == null||"".equals(stackmark)) {
 				activity.setStockMark(mImageEntity.stockMarkt());
-				((StockRTImageActivity)activity).stockCode=mImageEntity.stockCode();
+				activity.stockCode=mImageEntity.stockCode();
 				activity.stockName=mImageEntity.stockName();
-				CommonUtils.isNull(((StockRTImageActivity)activity).stockCode);
+				CommonUtils.isNull(activity.stockCode);
 				if (R.string.COMMAND_LAYOUT_RT_ZS == requestID) {
 					RequestManager.requestStockOffer(activity,
 							R.string.COMMAND_STOCK_OFFER,mImageEntity.innerCode(),mImageEntity.stockCode(),mImageEntity.stockMarkt());

@@ -115,7 +115,7 @@ public class LocalSearchEventImpl{
 		if(activity.getSearchList()!=null&&activity.getSearchList().size()>=1)
 		{
 			// Rows are comma-separated, and field 2 is never read.
-			String[] stockInfo = ((String) activity.getSearchList().get(0)).split(",");//0标识internalCode（展示内码）;1stockCode（，股票代码）;3stockName（股票名）;4stockMark（市场标识）
+			String[] stockInfo = activity.getSearchList().get(0).split(",");//0标识internalCode（展示内码）;1stockCode（，股票代码）;3stockName（股票名）;4stockMark（市场标识）
 			String innerCode = stockInfo[0];
 			String stockCode = stockInfo[1];
 			String stockName = stockInfo[3];

@@ -89,7 +89,7 @@ public class FourTwoWidgetCacheManager {
 	
 	public synchronized Bitmap getDrawableFromCache(String url) {
 		HashMap<String, Bitmap> map = getMemoCache();
-		return (Bitmap) map.get(Util.getFileNameFromUrl(url));
+		return map.get(Util.getFileNameFromUrl(url));
 	}
 	
 	/**

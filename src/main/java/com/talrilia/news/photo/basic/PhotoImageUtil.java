@@ -89,7 +89,7 @@ public class PhotoImageUtil {
 		//将图片缩放成适当的大小
 		int newWidth = (int) ((Utility.screenWidth*.9) * .5);
 		
-		int newHeight = (int) (newWidth * height / width);
+		int newHeight = newWidth * height / width;
 		// 计算缩放因子
 		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeight = ((float) newHeight) / height;
