@@ -497,9 +497,8 @@ public class F10Activity extends SystemMenuBasicActivity {
 		sb.append("/");
 		sb.append(suffixStr);
 		sb.append("?v=1");
-		String url = sb.toString();
 
-		return url;
+		return sb.toString();
 	}
 
 	public String getHKUrl(String stockCode, String suffixStr) {
@@ -511,8 +510,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 		sb.append("/");
 		sb.append(suffixStr);
 		sb.append("?v=1");
-		String url = sb.toString();
-		return url;
+		return sb.toString();
 	}
 
 	public String getTempUrl(String newsId) {
@@ -524,8 +522,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 		sb.append("/");
 		sb.append("stock_news_list.xhtml");
 		sb.append("?v=1");
-		String url = sb.toString();
-		return url;
+		return sb.toString();
 	}
 
 	public String getPlateUrl(String newsId) {
@@ -537,8 +534,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 		sb.append("/");
 		sb.append("news_list.xhtml");
 		sb.append("?v=1");
-		String url = sb.toString();
-		return url;
+		return sb.toString();
 	}
 
 	public void setTempUrl(String tempUrl) {
