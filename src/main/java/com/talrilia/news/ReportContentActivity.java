@@ -39,8 +39,7 @@ public class ReportContentActivity extends SystemMenuBasicActivity {
 	public String setLayoutName() {
 		// This screen uses only its own layout and does not append the parent's layout names.
 		isshowpmd = -1;
-		String layoutfile = "reportcontent_layout";
-		return layoutfile;
+		return "reportcontent_layout";
 	}
 
 	/**
@@ -120,8 +119,7 @@ public class ReportContentActivity extends SystemMenuBasicActivity {
 	};
 
 	public String SetViewOnClickListener() {
-		String btnids = "";
-		return btnids;
+		return "";
 	}
 
 	public Object setEventHandlerInterface() throws ApplicationException {
