@@ -93,8 +93,7 @@ public class ShakingStockActivity extends SystemMenuBasicActivity implements
 
 	@Override
 	public String SetViewOnClickListener() {
-		String clickListener			= super.SetViewOnClickListener();
-		return clickListener ;
+		return super.SetViewOnClickListener();
 	}
 
 	@Override
