@@ -145,8 +145,7 @@ public class PhotoAvtivity extends FragmentActivity {
 		public Fragment getItem(int position) 
 		{
 		
-			 PhotoFragment f = new PhotoFragment(scrollid[position],scrollTitleString[position]);
-			 return f;
+			 return new PhotoFragment(scrollid[position],scrollTitleString[position]);
 			}
 
 		@Override
