@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for photos, videos, live rooms and their pictures (issue: photos, videos, live room and web
- * pages): photo galleries (Api_picList.cc, Api_picDetail.cc), videos (Api_videoList.cc,
+ * Stand-in for photos, videos, live rooms and their pictures:
+ * photo galleries (Api_picList.cc, Api_picDetail.cc), videos (Api_videoList.cc,
  * Api_videoDetail.cc), the photo and video channel menus (getconf.php ch=mpic|mvideo), live rooms
  * (Api_liveItemInfo.cc, Api_getNewLiveCount.cc), pictures it draws (photo.newsportal.example), sized
  * copies of any picture (thumbs.example) and short video clips (video.* hosts, see VideoClip).

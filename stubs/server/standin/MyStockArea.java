@@ -18,7 +18,7 @@ import java.util.function.ToDoubleFunction;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Stand-in for the my-stocks tab and the quote centre (issue: my stocks): the quotes of the user's
+ * Stand-in for the my-stocks tab and the quote centre: the quotes of the user's
  * codes (v3/select, a/quotelist), the market pages (Api_getMarketData.cc), block and index-futures
  * rankings (sortlist), the stock-list update (sub.txt.gz) and block table files, and each user's
  * cloud list of stocks (getmystocklist, addmystock, removemystock). Quotes are computed from

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for news columns, stories, comments, special topics, focus pictures (issue: news columns).
+ * Stand-in for news columns, stories, comments, special topics, focus pictures.
  * Stories, special topics and the first comments come from stubs/server/data/news/; comments written
  * and praised while it runs are kept in memory. Lists are paged by pn/pc (newest first), comments by
  * the last comment id seen. Images are drawn to the size the URL asks for.

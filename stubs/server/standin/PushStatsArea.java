@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in for push polls and registrations, push and path statistics, APK downloads (issue: widgets
- * and push). Stories to push are queued while it runs (push); a poll (hnews.php) hands out the newest
+ * Stand-in for push polls and registrations, push and path statistics, APK downloads.
+ * Stories to push are queued while it runs (push); a poll (hnews.php) hands out the newest
  * queued story it has not yet pushed, queued at or before the poll's time. Registrations (gnews.php,
  * ajnews.php) are kept by device token, statistics (mtrack/track, fileinterface.aspx) recorded as
  * received. The files it serves for download are listed in stubs/server/data/widgets/downloads.txt;

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.function.ToDoubleFunction;
 
 /**
- * Stand-in for the quote servers (issue: market): stock, index, plate, fund, bond, HK and index-futures
+ * Stand-in for the quote servers: stock, index, plate, fund, bond, HK and index-futures
  * snapshot lists (riseFall, markRiseFall, select, futureRiseFall), search (query), time-share charts
  * (stockShare, markShare, futureShare, bondShare), K-lines (klineDraw, kline, futureKline, bondKline),
  * the bond futures' quote (bondPrice), order books and trades (fiveDish, futureFiveDish, bondDeal),

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for news search, hot keywords, the push list and magazines (issue: search and magazines).
+ * Stand-in for news search, hot keywords, the push list and magazines.
  * Stories are the news area's; magazines, pushes and keyword counts are this area's own data
  * (stubs/server/data/search/) and state (searches counted, subscriptions kept per user).
  */
