@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Stocks;
 import standin.TradeArea;
 
-/** The rules the jobs rest on: a lost session, the tab strip, empty quote rows, a multi-bank broker, brokers without pinyin. */
+/** The rules the trading screens rest on: a lost session, the tab strip, empty quote rows, a multi-bank broker, brokers without pinyin. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeRulesTest {
 
