@@ -596,8 +596,7 @@ public final class Stocks {
         }
 
         private static Bar mergeDays(List<Bar> days) {
-            Bar m = merge(days, days.get(days.size() - 1).time);
-            return m;
+            return merge(days, days.get(days.size() - 1).time);
         }
 
         public String toString() {
