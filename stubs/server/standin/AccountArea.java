@@ -256,8 +256,7 @@ public class AccountArea implements StandIn.Area {
     }
 
     private static StandIn.Reply unauthorized() {
-        StandIn.Reply reply = StandIn.Reply.status(401);
-        return reply.header("WWW-Authenticate", "Basic realm=\"weibo\"");
+        return StandIn.Reply.status(401).header("WWW-Authenticate", "Basic realm=\"weibo\"");
     }
 
     /** A form body the app sends unencoded (feedback): fields split at '&' and the first '='. */
