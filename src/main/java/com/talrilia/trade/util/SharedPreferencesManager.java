@@ -231,8 +231,7 @@ public class SharedPreferencesManager {
 		// booleans, 0 for ints. Every write commits immediately.
 		SharedPreferences sp = context.getSharedPreferences(
 				preferencesFileName, Context.MODE_PRIVATE);
-		String str = sp.getString(perferencesFieldName, "");
-		return str;
+		return sp.getString(perferencesFieldName, "");
 	}
 
 	private static void writeSharedPreferencesStr(Context context,
@@ -249,8 +248,7 @@ public class SharedPreferencesManager {
 			String preferencesFileName, String perferencesFieldName) {
 		SharedPreferences sp = context.getSharedPreferences(
 				preferencesFileName, Context.MODE_PRIVATE);
-		boolean b = sp.getBoolean(perferencesFieldName, false);
-		return b;
+		return sp.getBoolean(perferencesFieldName, false);
 	}
 
 	private static void writeSharedPreferencesBolean(Context context,
@@ -267,8 +265,7 @@ public class SharedPreferencesManager {
 			String preferencesFileName, String perferencesFieldName) {
 		SharedPreferences sp = context.getSharedPreferences(
 				preferencesFileName, Context.MODE_PRIVATE);
-		int i = sp.getInt(perferencesFieldName, 0);
-		return i;
+		return sp.getInt(perferencesFieldName, 0);
 	}
 
 	private static void writeSharedPreferencesInt(Context context,
