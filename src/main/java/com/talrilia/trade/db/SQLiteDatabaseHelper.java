@@ -83,8 +83,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper{
 		db = getReadableSqlDataBase();
 		StringBuffer sqlSb = new StringBuffer();
 		sqlSb.append("select * from ").append(tableName).append(" where _id = ").append(id);
-		Cursor cursor = db.rawQuery(sqlSb.toString(), null);
-		return cursor;
+		return db.rawQuery(sqlSb.toString(), null);
 	}
 	
 	/**
@@ -98,8 +97,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper{
 		// text.
 		sqlSb.append("select * from ").append(tableName).append(" where ")
 				.append(fileName).append(" = ?");
-		Cursor cursor = db.rawQuery(sqlSb.toString(), new String[] { value });
-		return cursor;
+		return db.rawQuery(sqlSb.toString(), new String[] { value });
 	}
 	
 	/**
@@ -110,9 +108,8 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper{
 	 */
 	public Cursor queryIById(String tableName, int id, String[] columns) {
 		db = getReadableSqlDataBase();
-		Cursor cursor = db.query(tableName, columns, "_id = ?", 
+		return db.query(tableName, columns, "_id = ?", 
 				new String[] { id + "" }, null, null, null);
-		return cursor;
 	}
 	
 	public boolean deleteById(String tableName, int id) {
