@@ -15,8 +15,7 @@ public class SystemRequestCommand {
 		// Every factory in this class builds a new context from requestID and copies its arguments
 		// into it unchanged. No argument is checked, trimmed or defaulted, so a null or empty
 		// string reaches the context as given. Key exchange carries only the request id.
-		ActivityRequestContext context = new ActivityRequestContext(requestID);
-		return context;
+		return new ActivityRequestContext(requestID);
 	}
 	
 	/**
@@ -41,8 +40,7 @@ public class SystemRequestCommand {
 	 */
 	public static ActivityRequestContext getAreaListRequestContext(int requestID){
 		// Like key exchange, the area list request carries nothing but the request id.
-		ActivityRequestContext context = new ActivityRequestContext(requestID);
-		return context;
+		return new ActivityRequestContext(requestID);
 	}
 	
 	/**
