@@ -33,8 +33,7 @@ public class EventInterfaceFactory {
     public static Object getSystemMenuBasicActivityInterface() throws ApplicationException {
         // Always returns null and never throws. Callers must handle null rather than cast and use
         // the result.
-        Class model = null;
-        return model;
+        return null;
     }
 
     /**
