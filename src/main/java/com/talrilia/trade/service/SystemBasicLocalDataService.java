@@ -317,8 +317,7 @@ public class SystemBasicLocalDataService extends Service{
 	 * @return
 	 */
 	private long getRefreshTime(String intentAction) {
-		long refreshTime = 3000l;
-		return refreshTime;
+		return 3000l;
 	}
 
 	/**
