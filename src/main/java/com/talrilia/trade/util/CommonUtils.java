@@ -246,8 +246,7 @@ public class CommonUtils {
 	public static int getStringWeight(String str, int fontSize) {
 		Paint paint = new Paint();
 		paint.setTextSize(fontSize);
-		int w = (int) paint.measureText(str);
-		return w;
+		return (int) paint.measureText(str);
 	}
 		
 	/**
