@@ -665,7 +665,7 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
         // With no data and footer state 3, the list shows nothing and offers no load-more until a
         // new query runs.
         mAdapter.setArrayDataContext(null);
-        updateFooterView(3);
+        updateFooterView(LISTFOOT_HIDE_TYPE);
         
         boolean isSupportMB = isSupportMulityBank();
         // The multi-bank fields are cleared only when the broker supports "MB" and iniController set them up.
@@ -1074,7 +1074,7 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
                 rs_index = 1;
                 mySdc = new ArrayDataContext();
                 mAdapter.setArrayDataContext(null);
-                updateFooterView(3);
+                updateFooterView(LISTFOOT_HIDE_TYPE);
                 queryAc.setRs_index(rs_index);
                 addRequestToRequestCache(queryAc);
                 showProgressDialog(0);
@@ -1137,7 +1137,7 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
             rs_index = 1;
             mySdc = new ArrayDataContext();
             mAdapter.setArrayDataContext(null);
-            updateFooterView(3);
+            updateFooterView(LISTFOOT_HIDE_TYPE);
             bank2bankQueryAc.setRs_index(rs_index);
             addRequestToRequestCache(bank2bankQueryAc);
             showProgressDialog(0);
@@ -1208,19 +1208,19 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
                     
                     mAdapter.setArrayDataContext(mySdc);
                     if (sdc.getTotal_count() >= DataPackage.rs_max_count) {
-                        updateFooterView(1);
+                        updateFooterView(LISTFOOT_MORE_TYPE);
                     } else {
-                        updateFooterView(3);
+                        updateFooterView(LISTFOOT_HIDE_TYPE);
                     }
                 } else {
                     // An empty page that follows earlier rows only ends paging. The no-data toast
                     // appears only when nothing has been collected for this query.
                     if (mySdc != null && mySdc.getTotal_count() != 0) {
-                        updateFooterView(3);
+                        updateFooterView(LISTFOOT_HIDE_TYPE);
                     } else {
                         ToastBasic.showToast(BankTransferAccountsActivity.this, CommonUtils.getTalriliaTradeString(BankTransferAccountsActivity.this,
                                 "hexuntrade_no_data"));
-                        updateFooterView(3);
+                        updateFooterView(LISTFOOT_HIDE_TYPE);
                     }
                 }
                 closeDialog(0);
@@ -1257,11 +1257,11 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
                 if(mySdc!=null){
                     if(mySdc.getTotal_count()>0){
                         rs_index -= DataPackage.rs_max_count;
-                        updateFooterView(1);
+                        updateFooterView(LISTFOOT_MORE_TYPE);
                         break;
                     }
                 }
-                updateFooterView(3);
+                updateFooterView(LISTFOOT_HIDE_TYPE);
                 break;
                 
             case 6:
@@ -1307,17 +1307,17 @@ public class BankTransferAccountsActivity extends SystemQueryActivity {
                     
                     mAdapter.setArrayDataContext(mySdc);
                     if (sdc_bank2bank.getTotal_count() >= DataPackage.rs_max_count) {
-                        updateFooterView(1);
+                        updateFooterView(LISTFOOT_MORE_TYPE);
                     } else {
-                        updateFooterView(3);
+                        updateFooterView(LISTFOOT_HIDE_TYPE);
                     }
                 } else {
                     if (mySdc != null && mySdc.getTotal_count() != 0) {
-                        updateFooterView(3);
+                        updateFooterView(LISTFOOT_HIDE_TYPE);
                     } else {
                         ToastBasic.showToast(BankTransferAccountsActivity.this, CommonUtils.getTalriliaTradeString(BankTransferAccountsActivity.this,
                                 "hexuntrade_no_data"));
-                        updateFooterView(3);
+                        updateFooterView(LISTFOOT_HIDE_TYPE);
                     }
                 }
                 closeDialog(0);

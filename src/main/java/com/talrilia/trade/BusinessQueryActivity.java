@@ -69,22 +69,22 @@ public class BusinessQueryActivity extends SystemQueryActivity {
 					// A full page of rs_max_count rows may have more behind it, so footer 1 offers
 					// loading more; a shorter page is taken as the last one and footer 3 is shown.
 					if (sdc.getTotal_count() >= DataPackage.rs_max_count)
-						updateFooterView(1);
+						updateFooterView(LISTFOOT_MORE_TYPE);
 					else
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 				} else {
 
 					// An empty page after earlier pages only ends paging; the no-data toast
 					// appears only when nothing has been loaded at all.
 					if (mySdc != null && mySdc.getTotal_count() != 0) {
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					} else {
 						ToastBasic.showToast(BusinessQueryActivity.this,
 								CommonUtils.getTalriliaTradeString(
 										BusinessQueryActivity.this,
 										"hexuntrade_no_data"));
 
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					}
 				}
 
@@ -97,9 +97,9 @@ public class BusinessQueryActivity extends SystemQueryActivity {
 				// more can be tried again; with no rows footer 3 stays.
 				if (mySdc != null && mySdc.getTotal_count() > 0) {
 					rs_index -= DataPackage.rs_max_count;
-					updateFooterView(1);
+					updateFooterView(LISTFOOT_MORE_TYPE);
 				} else
-					updateFooterView(3);
+					updateFooterView(LISTFOOT_HIDE_TYPE);
 
 				break;
 
@@ -154,7 +154,7 @@ public class BusinessQueryActivity extends SystemQueryActivity {
 		start_sp.setText(CommonUtils.getCurrentTimeStr());
 		end_sp.setText(CommonUtils.getCurrentTimeStr());
 		mAdapter.setArrayDataContext(null);
-		updateFooterView(3);
+		updateFooterView(LISTFOOT_HIDE_TYPE);
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class BusinessQueryActivity extends SystemQueryActivity {
 		// 清空旧界面显示
 		mySdc = new ArrayDataContext();
 		mAdapter.setArrayDataContext(null);
-		updateFooterView(3);
+		updateFooterView(LISTFOOT_HIDE_TYPE);
 
 		queryAc.setRs_index(rs_index);
 		// 将拥有新的rs_index的请求放入请求缓存中

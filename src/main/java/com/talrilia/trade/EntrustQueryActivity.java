@@ -69,21 +69,21 @@ public class EntrustQueryActivity extends SystemQueryActivity {
 					// A reply holding rs_max_count rows or more may not be the last page, so
 					// footer 1 allows loading more; a shorter reply ends paging with footer 3.
 					if (sdc.getTotal_count() >= DataPackage.rs_max_count)
-						updateFooterView(1);
+						updateFooterView(LISTFOOT_MORE_TYPE);
 					else
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 				} else {
 
 					// If earlier pages exist, an empty reply just ends paging; the no-data toast
 					// is only for a query that found nothing.
 					if (mySdc != null && mySdc.getTotal_count() != 0) {
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					} else {
 						ToastBasic.showToast(EntrustQueryActivity.this,
 								CommonUtils.getTalriliaTradeString(
 										EntrustQueryActivity.this,
 										"hexuntrade_no_data"));
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					}
 				}
 
@@ -96,9 +96,9 @@ public class EntrustQueryActivity extends SystemQueryActivity {
 				// page can be requested again.
 				if (mySdc != null && mySdc.getTotal_count() > 0) {
 					rs_index -= DataPackage.rs_max_count;
-					updateFooterView(1);
+					updateFooterView(LISTFOOT_MORE_TYPE);
 				} else
-					updateFooterView(3);
+					updateFooterView(LISTFOOT_HIDE_TYPE);
 
 				break;
 
@@ -177,7 +177,7 @@ public class EntrustQueryActivity extends SystemQueryActivity {
 		start_sp.setText(CommonUtils.getCurrentTimeStr());
 		end_sp.setText(CommonUtils.getCurrentTimeStr());
 		mAdapter.setArrayDataContext(null);
-		updateFooterView(3);
+		updateFooterView(LISTFOOT_HIDE_TYPE);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class EntrustQueryActivity extends SystemQueryActivity {
 		// 清空旧界面显示
 		mySdc = new ArrayDataContext();
 		mAdapter.setArrayDataContext(null);
-		updateFooterView(3);
+		updateFooterView(LISTFOOT_HIDE_TYPE);
 
 		queryAc.setRs_index(rs_index);
 		// 将拥有新的rs_index的请求放入请求缓存中

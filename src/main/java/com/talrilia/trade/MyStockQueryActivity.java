@@ -48,18 +48,18 @@ public class MyStockQueryActivity extends SystemQueryActivity {
 					// A full page (at least rs_max_count rows) means more rows may follow, so
 					// footer 1 is shown. A shorter page marks the end with footer 3.
 					if(sdc.getTotal_count() >= DataPackage.rs_max_count){
-						updateFooterView(1);
+						updateFooterView(LISTFOOT_MORE_TYPE);
 					}else{
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					}
 				}else{
 					if(mySdc != null && mySdc.getTotal_count() != 0){
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					}else{
 						ToastBasic.showToast(MyStockQueryActivity.this,
 								CommonUtils.getTalriliaTradeString
 								(MyStockQueryActivity.this, "hexuntrade_no_data"));
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					}
 				}
 				// The progress dialog closes on every outcome, including an empty or null page.
@@ -68,9 +68,9 @@ public class MyStockQueryActivity extends SystemQueryActivity {
 			case 2:
 				if(mySdc != null && mySdc.getTotal_count() > 0){
 					rs_index -= DataPackage.rs_max_count;
-					updateFooterView(1);
+					updateFooterView(LISTFOOT_MORE_TYPE);
 				}else{
-					updateFooterView(3);
+					updateFooterView(LISTFOOT_HIDE_TYPE);
 				}
 				break;
 			}
@@ -95,7 +95,7 @@ public class MyStockQueryActivity extends SystemQueryActivity {
 		// Dropping the data here keeps the refresh in onResume from appending to a stale list.
 		mySdc = null;
 		mAdapter.setArrayDataContext(null);
-		updateFooterView(3);
+		updateFooterView(LISTFOOT_HIDE_TYPE);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class MyStockQueryActivity extends SystemQueryActivity {
 			rs_index = 1;
 			mySdc = new ArrayDataContext();
 			mAdapter.setArrayDataContext(null);
-			updateFooterView(3);
+			updateFooterView(LISTFOOT_HIDE_TYPE);
 			ac.setRs_index(rs_index);
 			addRequestToRequestCache(ac);
 			showProgressDialog(0);

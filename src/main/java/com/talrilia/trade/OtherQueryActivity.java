@@ -55,7 +55,7 @@ public class OtherQueryActivity extends SystemQueryActivity {
 				rs_index = 1;
 				mySdc = new ArrayDataContext();
 				mAdapter.setArrayDataContext(null);
-				updateFooterView(3);
+				updateFooterView(LISTFOOT_HIDE_TYPE);
 				curBtnIndex = (Integer) msg.obj;
 				break;
 			// A page is appended when it has rows. A full page keeps footer 1 so that more rows
@@ -72,13 +72,13 @@ public class OtherQueryActivity extends SystemQueryActivity {
 					mySdc.addData(sdc);
 					mAdapter.setArrayDataContext(mySdc);
 					if (sdc.getTotal_count() >= DataPackage.rs_max_count) {
-						updateFooterView(1);
+						updateFooterView(LISTFOOT_MORE_TYPE);
 					} else {
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					}
 				} else {
 					if (mySdc != null && mySdc.getTotal_count() != 0) {
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					} else {
 						// The toast appears only when neither this page nor any earlier one had
 						// rows.
@@ -86,7 +86,7 @@ public class OtherQueryActivity extends SystemQueryActivity {
 								CommonUtils.getTalriliaTradeString(
 										OtherQueryActivity.this,
 										"hexuntrade_no_data"));
-						updateFooterView(3);
+						updateFooterView(LISTFOOT_HIDE_TYPE);
 					}
 				}
 				// The progress dialog closes whatever the page held.
@@ -95,9 +95,9 @@ public class OtherQueryActivity extends SystemQueryActivity {
 			case 2:
 				if(mySdc != null && mySdc.getTotal_count() > 0){
 					rs_index -= DataPackage.rs_max_count;
-					updateFooterView(1);
+					updateFooterView(LISTFOOT_MORE_TYPE);
 				}else{
-					updateFooterView(3);
+					updateFooterView(LISTFOOT_HIDE_TYPE);
 				}
 				break;
 			}
@@ -124,7 +124,7 @@ public class OtherQueryActivity extends SystemQueryActivity {
 		start_sp.setText(CommonUtils.getCurrentTimeStr());
 		end_sp.setText(CommonUtils.getCurrentTimeStr());
 		mAdapter.setArrayDataContext(null);
-		updateFooterView(3);
+		updateFooterView(LISTFOOT_HIDE_TYPE);
 		if(CommonUtils.isNull(TradeUtility.login_account)){
 			((OtherQueryEventImpl)getEventHandlerInterface()).resetTab(viewHashMapObj);
 		}
@@ -249,7 +249,7 @@ public class OtherQueryActivity extends SystemQueryActivity {
 			rs_index = 1;
 			mySdc = new ArrayDataContext();
 			mAdapter.setArrayDataContext(null);
-			updateFooterView(3);
+			updateFooterView(LISTFOOT_HIDE_TYPE);
 			queryAc.setRs_index(rs_index);
 			addRequestToRequestCache(queryAc);
 			showProgressDialog(0);
