@@ -245,8 +245,7 @@ public class CommonWebviewActivity extends NewsMenuBasicActivity {
 	}
 
 	public String getNativeHtmlUrl(String filename) {
-		String url = FileUtils.readOfflineSpecialNewsDetailFilepath(filename);
-		return url;
+		return FileUtils.readOfflineSpecialNewsDetailFilepath(filename);
 	}
 
 	@Override

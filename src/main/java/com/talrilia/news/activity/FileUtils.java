@@ -383,8 +383,7 @@ public class FileUtils {
 				if(!file1.exists()) {
 					return null;
 				}
-				FileInputStream inStream = new FileInputStream(file1);
-				return inStream;
+				return new FileInputStream(file1);
 				
 			}else{
 				return null;
@@ -709,8 +708,7 @@ public class FileUtils {
         String sdPath = Environment.getExternalStorageDirectory().toString();
         String stockApkPath = context.getResources().getString(R.string.stock_app_url);
         String apkname = Util.getFileNameFromUrl(stockApkPath);
-        File file = new File(sdPath, apkname);
-        return file;
+        return new File(sdPath, apkname);
     }
 
     public static void installAPK(Context context,File file){

@@ -237,14 +237,12 @@ public class News extends NewsMenuBasicActivity {
 
 	@Override
 	public String SetViewOnClickListener() {
-		String prefixlist = "refresh_view," + super.SetViewOnClickListener();
-		return prefixlist;
+		return "refresh_view," + super.SetViewOnClickListener();
 	}
 
 	@Override
 	public String setLayoutName() {
-		String prefixlist = "news_layout," + super.setLayoutName();
-		return prefixlist;
+		return "news_layout," + super.setLayoutName();
 	}
 
 	public Handler myHandler = new Handler() {

@@ -303,8 +303,7 @@ public class VersionExplainActivity extends NewsMenuBasicActivity {
 		SharedPreferences preferences = activity.getSharedPreferences(
 				"talrilia_soft_newVersion", activity.MODE_PRIVATE);
 		// This returns -1 when no version has been saved.
-		int newVersion = preferences.getInt("newVersion", -1);
-		return newVersion;
+		return preferences.getInt("newVersion", -1);
 	}
 
 	@Override
