@@ -801,8 +801,7 @@ public class SharedPreferencesManager {// 配置文件管理者
 		SharedPreferences preferences = context.getSharedPreferences(
 				NEWS_TITLE_FILE, 0);
 		// Unlike most readers here, this returns null, not "", when nothing is stored.
-		String ids = preferences.getString("ids", null);
-		return ids;
+		return preferences.getString("ids", null);
 	}
 
 	public static void writeTitlePreference(Context context, String ids) {
@@ -859,8 +858,7 @@ public class SharedPreferencesManager {// 配置文件管理者
 	public static String readSearch(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				SEARCH, 0);
-		String str = preferences.getString(SEARCH, "");
-		return str;
+		return preferences.getString(SEARCH, "");
 	}
 
 	public static int readFontSize(Context context) {

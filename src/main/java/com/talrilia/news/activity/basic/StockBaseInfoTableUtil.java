@@ -274,8 +274,7 @@ public class StockBaseInfoTableUtil {
 	
 	//获取存储的时间戳
 	public long getStockTimeStamp(String key){
-		long timeStamp = getStockTimeStampFromSharedPreferences(ResourceManagerUtils.getAppContext(), STOCKBASEINFOKEYNAME, key);
-		return timeStamp;
+		return getStockTimeStampFromSharedPreferences(ResourceManagerUtils.getAppContext(), STOCKBASEINFOKEYNAME, key);
 	}
 	
 	public String isNullStockBaseInfoFromSharedPreferences(){
@@ -284,14 +283,12 @@ public class StockBaseInfoTableUtil {
 	
 	private  String getStockBaseInfoFromSharedPreferences(Context context,String shareProName){
 		SharedPreferences sp = context.getSharedPreferences(shareProName, Context.MODE_PRIVATE);//得到SharedPreferences对象
-		String stockBaseInfo = sp.getString(shareProName, "null");//得到键值对象相对应的数据
-		return stockBaseInfo;
+		return sp.getString(shareProName, "null");//得到键值对象相对应的数据
 	}
 	
 	private long getStockTimeStampFromSharedPreferences(Context context,String shareProName,String key){
 		SharedPreferences sp = context.getSharedPreferences(shareProName, Context.MODE_PRIVATE);;
-		long stockBaseInfoTimeStamp = sp.getLong(key, 0);
-		return stockBaseInfoTimeStamp;
+		return sp.getLong(key, 0);
 	}
 	
 	private void saveStockTimeStampToSharedPreferences(Context context,String shareProName,String key,long timeStamp){

@@ -532,14 +532,12 @@ public class SystemRequestCommand {
     public static ActivityRequestContext getYaoYaoGuRequestContext() {
         // Uses a fixed command id and takes no arguments, so every call yields a context with only
         // that command set.
-        ActivityRequestContext requestContext = new ActivityRequestContext(R.string.COMMAND_LAYOUT_YYG);
-        return requestContext;
+        return new ActivityRequestContext(R.string.COMMAND_LAYOUT_YYG);
     }
 
     public static ActivityRequestContext getSoftwareUpdateContext() {
         // Fixed command id with no parameters, like the builder above.
-        ActivityRequestContext requestContext = new ActivityRequestContext(R.string.COMMAND_SOFT_UPDATE);
-        return requestContext;
+        return new ActivityRequestContext(R.string.COMMAND_SOFT_UPDATE);
     }
 
     public static ActivityRequestContext getStcokFQRequestContext(int command,

@@ -1143,8 +1143,7 @@ public abstract class SystemTimeImageBasicActivity extends NewsMenuBasicActivity
 
         Paint paint = new Paint();
         paint.setTextSize(textSize);
-        int width = (int) paint.measureText(string) + 2;
-        return width;
+        return (int) paint.measureText(string) + 2;
     }
 
     /**
