@@ -519,7 +519,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 			Message m = new Message();
 			m.what = SAVEDBTN;
 			listHandler.sendMessage(m);
-			this.setNewsDetailData(1);
+			this.setNewsDetailData(NEWSDETAIL_SUCCESS);
 			this.getCommentCount();
 			return;
 
@@ -536,7 +536,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 				this.setNewsDetailData(0);
 			} else {
 				news.setOffline(!Util.isNetWork);
-				this.setNewsDetailData(1);
+				this.setNewsDetailData(NEWSDETAIL_SUCCESS);
 				this.getCommentCount();
 			}
 			return;
@@ -589,7 +589,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 				Message m = new Message();
 				m.what = SAVEDBTN;
 				listHandler.sendMessage(m);
-				this.setNewsDetailData(3);
+				this.setNewsDetailData(VIDEONEWSDETAIL_SUCCESS);
 				this.getCommentCount();
 				return;
 
@@ -669,7 +669,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 				specialNewsMirrorSubtype.add(data.getSubtype());
 				specialNewsMirrorurl.add(data.getUrl());
 			}
-			this.setNewsDetailData(5);
+			this.setNewsDetailData(SPECIALNEWSLIST_SUCCESS);
 			return;
 		}
 		this.startNextAnim();
@@ -954,7 +954,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 
 	Handler listHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if(msg.what!=8&&msg.what!=9&&msg.what!=10)  // 广告、收藏按钮、评论数更新时不关闭对话框也不播放动画
+			if(msg.what!=8&&msg.what!=SAVEDBTN&&msg.what!=10)  // 广告、收藏按钮、评论数更新时不关闭对话框也不播放动画
 			{	
 				closeDialog(0);
 				startNextAnim();
@@ -970,7 +970,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 				newsview.setVisibility(View.INVISIBLE);
 				showRefreashPage();
 				break;
-			case 1:
+			case NEWSDETAIL_SUCCESS:
 				commentcount = "0";
 				img.setClickable(false);
 				newsview.post(new Runnable() {
@@ -1015,7 +1015,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 				showToast(1);
 				newsview.setVisibility(View.INVISIBLE);
 				break;
-			case 3:
+			case VIDEONEWSDETAIL_SUCCESS:
 				commentcount = "0";
 				if (news != null && news.getSubtype() != null && !"".equals(news.getSubtype())) {
 
@@ -1103,7 +1103,7 @@ public class NewsDetail extends NewsDetailBasicActivity implements View.OnTouchL
 					}
 				}
 				break;
-			case 5:
+			case SPECIALNEWSLIST_SUCCESS:
 				commentcount = "0";	
 					
 				if (specialNewsAdapter == null) {

@@ -579,7 +579,7 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 						LogUtils.d("rdata1", news.getContent());
 						LogUtils.d("rdata", "新闻详文------");
 
-						setNewsDetailData(1);
+						setNewsDetailData(NEWSDETAIL_SUCCESS);
 					}
 
 				} else {
@@ -610,7 +610,7 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 						LogUtils.d("rdata1", news.getContent());
 						LogUtils.d("rdata", "新闻详文------");
 
-						setNewsDetailData(1);
+						setNewsDetailData(NEWSDETAIL_SUCCESS);
 					}
 
 				} else {

@@ -153,7 +153,7 @@ public class NewsSpecial extends NewsDetailBasicActivity {
 				showRefreashPage();
 				break;
 
-			case 1:
+			case NEWSDETAIL_SUCCESS:
 				img.setClickable(false);
 				newsview.post(new Runnable() {
 					@Override
