@@ -410,8 +410,8 @@ public class SharedPreferencesManager {// 配置文件管理者
 		// Builds year, month and day as plain unpadded numbers separated by "-". Calendar.MONTH
 		// is zero-based, so day 5 of the first month of year Y gives "Y-0-5", and day 12 of the
 		// twelfth month gives "Y-11-12". isTrace and isTrace2 compare this string for equality
-		// with a value this same method wrote earlier, and also accept today's date in the old
-		// unseparated form ("Y05"), as stored before the separators were added.
+		// with a value this same method wrote earlier, and also accept today's date without the
+		// separators ("Y05").
 		StringBuffer date = new StringBuffer();
 		Calendar c = Calendar.getInstance();
 		String year = Integer.toString(c.get(Calendar.YEAR));
@@ -449,8 +449,8 @@ public class SharedPreferencesManager {// 配置文件管理者
 		SharedPreferences user = context.getSharedPreferences(
 				preferencesFileName2, Context.MODE_PRIVATE);
 		String datetemp = user.getString("date", "");
-		// True only when the stored date equals today's date as built by getCurrentDate, or in
-		// its old unseparated form. Nothing stored reads as "" and gives false.
+		// True only when the stored date equals today's date as built by getCurrentDate, or
+		// that date without the separators. Nothing stored reads as "" and gives false.
 		if (datetemp.equals(getCurrentDate()) || datetemp.equals(getCurrentDate().replace("-", ""))) {
 			return true;
 		}
