@@ -1909,8 +1909,7 @@ implements GestureDetector.OnGestureListener,SortListener{
 				HashMap hashMapObj) throws Exception {
 			Class eventHandlerClass;
 
-			Class _TEH = MyStockEventImpl.class;
-			eventHandlerClass = _TEH;
+			eventHandlerClass = MyStockEventImpl.class;
 
 			Object eventHandlerObj = ComClassFactory
 					.getInstance(eventHandlerClass);
