@@ -289,8 +289,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
         // The database stays open because the returned cursor reads from it; the caller closes the
         // cursor and then calls closeDB.
         db = getReadableDatabase();
-        Cursor c = db.query(tableName, columns, null, null, null, null, null);
-        return c;
+        return db.query(tableName, columns, null, null, null, null, null);
     }
 
     /**
@@ -307,8 +306,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
         StringBuffer sql = new StringBuffer();
         sql.append("select * from ").append(tableName);
         sql.append(" where _id = ").append(id);
-        Cursor cursor = db.rawQuery(sql.toString(), null);
-        return cursor;
+        return db.rawQuery(sql.toString(), null);
     }
 
 	/**
@@ -324,8 +322,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
 			return db.rawQuery(sql.toString(), null);
 		}
 		sql.append(" where ").append(fieldName).append(" = ?");
-		Cursor cursor = db.rawQuery(sql.toString(), new String[] { value });
-		return cursor;
+		return db.rawQuery(sql.toString(), new String[] { value });
 	}
 
     /**
@@ -340,9 +337,8 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
     public Cursor queryIById(String tableName, int id, String[] columns) {
         db = getReadableDatabase();
         // Same lookup as queryById, but limited to the given columns.
-        Cursor c = db.query(tableName, columns, "_id = ?",
+        return db.query(tableName, columns, "_id = ?",
                 new String[] { id + "" }, null, null, null);
-        return c;
     }
 
     /**
