@@ -97,9 +97,8 @@ public class PhotoImageUtil {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return newbm;
 	}
 	
 	/**
@@ -997,8 +996,7 @@ public class PhotoImageUtil {
 	 * @return 字符串
 	 */
 	private static  String getScaleImgUrl(String url,int width,int height){	
-		String s = url.replace("http://", "http://thumbs.example/").replace(".jpg", "_"+width+"x"+height+".jpg");
-		return s;
+		return url.replace("http://", "http://thumbs.example/").replace(".jpg", "_"+width+"x"+height+".jpg");
 	}
 	
 	/**
