@@ -261,8 +261,7 @@ public class StockImageEntity2 implements IEntityData {
 		// 110.
 		if (imageType == DATA_TYPE_RT || imageType == DATA_TYPE_FUTURES_RT || imageType == DATA_TYPE_HK_RT) {
 				if (lastClosePrice != -1 && lastClosePrice * 2 > (maxPrice + minPrice)) {
-					long stda = 2 * lastClosePrice - minPrice;
-					return stda;
+					return 2 * lastClosePrice - minPrice;
 				}
 				return maxPrice;
 		}
@@ -278,8 +277,7 @@ public class StockImageEntity2 implements IEntityData {
 		// 2*100-110 = 90.
 		if (imageType == DATA_TYPE_RT || imageType == DATA_TYPE_FUTURES_RT || imageType == DATA_TYPE_HK_RT) {
 				if (lastClosePrice != -1 && lastClosePrice * 2 < (maxPrice + minPrice)) {
-					long stda = 2 * lastClosePrice - maxPrice;
-					return stda;
+					return 2 * lastClosePrice - maxPrice;
 				}
 				return minPrice;
 		}
