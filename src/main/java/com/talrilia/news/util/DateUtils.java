@@ -18,8 +18,7 @@ public class DateUtils {
 		// expr must be a valid SimpleDateFormat pattern, or the constructor throws
 		// IllegalArgumentException.
 		DateFormat dft = new SimpleDateFormat(expr);
-		String dateStr = dft.format(d);
-		return dateStr;
+		return dft.format(d);
 	
 	}
 	
