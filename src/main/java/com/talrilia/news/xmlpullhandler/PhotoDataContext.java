@@ -112,8 +112,7 @@ public class PhotoDataContext implements Serializable {
 	 * Counts index 0 too, so it is one more than the length of getChildUrls.
 	 */
 	public int getChildCount(){
-		int max = this.imageUrls==null?0:this.imageUrls.length;
-		return max;
+		return this.imageUrls==null?0:this.imageUrls.length;
 	}
 	public String getId() {
 		return id;
