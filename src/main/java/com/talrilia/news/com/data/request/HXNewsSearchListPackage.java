@@ -100,8 +100,7 @@ public class HXNewsSearchListPackage extends DataPackage {
 			// built so far would be returned.
 			e.printStackTrace();
 		}
-		String tmpString = param.toString().trim();
-		return tmpString;
+		return param.toString().trim();
 	}
 	@Override
 	public Object getData() throws Exception {
