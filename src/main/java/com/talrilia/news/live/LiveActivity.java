@@ -834,9 +834,8 @@ public class LiveActivity extends Activity {
     }
 
     private List<CommentList> getComment(String jsonSting) {
-        List<CommentList> news = CommentPullHandler.getNewNewsList(jsonSting,
+        return CommentPullHandler.getNewNewsList(jsonSting,
                 keyNames, "revdata", "articledata");
-        return news;
     }
 
     private void showNewsReminder() { 
