@@ -124,8 +124,7 @@ public class HwPushPackage extends DataPackage {
 	public Object getData() throws Exception {
 		// The response is whatever tempData holds in the parent class, converted by
 		// CommonUtils.toUTF8Str.
-		String result = CommonUtils.toUTF8Str(tempData);
-		return result;
+		return CommonUtils.toUTF8Str(tempData);
 	}
 
 }
