@@ -70,7 +70,7 @@ public class OfflineDownloadService extends Service{
 	private static int totleSpecialNews = 0;
 	private static int currentSpecialNews = 0;
 	private static String  theLastSpecialNewsDetailID = "";
-	/** 0表示非，1表示是最后一个专题新闻*/
+	/** 最后一个栏目末尾不下载详情的条数（专题新闻和只取图片的类型）*/
 	private int isLastSpecialNews = 0;
 	/** 是否下载完成专题*/
 	private boolean isSpecialNewsDownloadFinished = false;
@@ -267,9 +267,10 @@ public class OfflineDownloadService extends Service{
 			if(currentIDN <= totleID -1){
 				precent2 = (currentIDN+1)*100/(totlePID * totleID);
 			}
-			// Only the last item of the last column yields 100. When that column ends with a
-			// subtype 9 or 3 entry, isLastSpecialNews is 1 and the expected last index drops by
-			// one. Example: with 20 items, index 18 completes.
+			// Only the last item of the last column that fetches a detail yields 100. When that
+			// column ends with entries that fetch none, isLastSpecialNews counts them and the
+			// expected last index drops by that many. Example: with 20 items and one such entry
+			// at the end, index 18 completes.
 			if(currentPIDN+1 == totlePID && currentIDN+1 == totleID - isLastSpecialNews){
 				download_precent = 100;
 			}else{
@@ -669,7 +670,7 @@ public class OfflineDownloadService extends Service{
 										imgUrl = newsList.get(i).getLineImg();
 									}
 									if (newsID != null && newsID.length() > 0) {
-										//subtype为9或3的新闻不在此下载详情，只记录是否为最后一条
+										//subtype为9或3的新闻不在此下载详情
 										if(newsList.get(i).getSubtype() !=null && ("9".equals(newsList.get(i).getSubtype().trim())||"3".equals(newsList.get(i).getSubtype().trim()))){
 											// Subtype 9 and 3 entries fetch no detail here.
 										}else{
