@@ -71,7 +71,7 @@ public class OfflineDownloadService extends Service{
 	private static int currentSpecialNews = 0;
 	private static String  theLastSpecialNewsDetailID = "";
 	/** 最后一个栏目末尾不下载详情的条数（专题新闻和只取图片的类型）*/
-	private int isLastSpecialNews = 0;
+	private int trailingEntriesWithoutDetail = 0;
 	/** 是否下载完成专题*/
 	private boolean isSpecialNewsDownloadFinished = false;
 	/** 是否下载完成普通新闻*/
@@ -156,7 +156,7 @@ public class OfflineDownloadService extends Service{
 		}
 		isNeedDownloadIMG();
 		SharedPreferencesManager.writeWiFiOfflineTimeLimit(this, true);
-		isLastSpecialNews = 0;
+		trailingEntriesWithoutDetail = 0;
 		totleSpecialNews = 0;
 		currentSpecialNews = 0;
 		theLastSpecialNewsDetailID = "";
@@ -268,10 +268,10 @@ public class OfflineDownloadService extends Service{
 				precent2 = (currentIDN+1)*100/(totlePID * totleID);
 			}
 			// Only the last item of the last column that fetches a detail yields 100. When that
-			// column ends with entries that fetch none, isLastSpecialNews counts them and the
-			// expected last index drops by that many. Example: with 20 items and one such entry
-			// at the end, index 18 completes.
-			if(currentPIDN+1 == totlePID && currentIDN+1 == totleID - isLastSpecialNews){
+			// column ends with entries that fetch none, trailingEntriesWithoutDetail counts them
+			// and the expected last index drops by that many. Example: with 20 items and one such
+			// entry at the end, index 18 completes.
+			if(currentPIDN+1 == totlePID && currentIDN+1 == totleID - trailingEntriesWithoutDetail){
 				download_precent = 100;
 			}else{
 				download_precent = precent1 + precent2;
@@ -689,7 +689,7 @@ public class OfflineDownloadService extends Service{
 							// Trailing entries of the last column that fetch no detail (special topics and
 							// image-only line types) are taken off the index the completion test expects.
 							if(pidIndex+1 == totlePID){
-								isLastSpecialNews = length - 1 - lastDetail;
+								trailingEntriesWithoutDetail = length - 1 - lastDetail;
 							}
 							for (Runnable detail : details) {
 								detail.run();
