@@ -88,7 +88,7 @@ public class ACommonHttpClient {
 			http.setReadTimeout(CONNECTION_TIMEOUT);
 			// In mode 1 the request goes to the CMWAP proxy, and X-Online-Host names the real
 			// host.
-			if (ACommonUtility.systemConnection == 1) {
+			if (ACommonUtility.systemConnection == ACommonUtility.OPTION_NET_CMWAP_PROXY) {
 				// Online URL
 				http.setRequestProperty("X-Online-Host",
 						ACommonNetwork.getUrl(commonDataPackge.getRequestID()));
@@ -168,7 +168,7 @@ public class ACommonHttpClient {
 			http.setConnectTimeout(CONNECTION_TIMEOUT);
 			// 读取超时时间
 			http.setReadTimeout(CONNECTION_TIMEOUT);
-			if (ACommonUtility.systemConnection == 1) {
+			if (ACommonUtility.systemConnection == ACommonUtility.OPTION_NET_CMWAP_PROXY) {
 				// Online URL
 				http.setRequestProperty("X-Online-Host",
 						ACommonNetwork.getUrl(commonDataPackge.getRequestID()));

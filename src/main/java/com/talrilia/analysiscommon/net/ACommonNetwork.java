@@ -31,7 +31,7 @@ public class ACommonNetwork {
 		// below.
 		switch(requestID) {
 			case 10003:
-				if (ACommonUtility.systemConnection == 1) {
+				if (ACommonUtility.systemConnection == ACommonUtility.OPTION_NET_CMWAP_PROXY) {
 					// CMWAP
 					stringBuffer.append(CMWAP_PROXY);
 				} else {
