@@ -199,10 +199,11 @@ final class TradeTestSupport {
         return screen;
     }
 
-    /** A row of a list as the screen lays it out. */
+    /** A row of a list as the screen lays it out (not the query screens' footer, which shows before the data). */
     static View row(Activity screen, String list, int position) {
         ListView rows = (ListView) view(screen, list);
-        assertTrue(waitFor(() -> rows.getChildCount() > position, 10000));
+        assertTrue(waitFor(() -> rows.getChildCount() > position
+                && rows.getFirstVisiblePosition() + position < rows.getCount() - rows.getFooterViewsCount(), 10000));
         return rows.getChildAt(position);
     }
 
