@@ -89,12 +89,24 @@ public class OptionalStockFragment extends Fragment {
 	public OptionalStockFragment(DBStock mDBStock,String inType) {
 		this.mDBStock = mDBStock;
 		this.inTyep = inType;
+		Bundle args = new Bundle();
+		args.putString("inType", inType);
+		setArguments(args);
+	}
+
+	// Used by the FragmentManager when it restores the fragment; onAttach fills in the fields.
+	public OptionalStockFragment() {
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (FragmentActivity) activity;
+		// A restored fragment takes the app's DBStock, and its type filter from the arguments.
+		if (mDBStock == null) {
+			mDBStock = ((GlobalStorage) activity.getApplication()).mDBStock;
+			inTyep = getArguments().getString("inType");
+		}
 	}
 
 	@Override
