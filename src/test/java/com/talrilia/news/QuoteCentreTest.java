@@ -28,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Stocks;
 
@@ -114,6 +116,16 @@ public class QuoteCentreTest {
         assertTrue(waitFor(() -> texts(names).containsAll(Arrays.asList("浦发银行", "比亚迪")), 10000));
         names.performItemClick(names.getChildAt(0), 0, 0);
         assertTrue(nextStarted().hasExtra("initRequest"));
+    }
+
+    @Test
+    public void secondMyStocksScreenStillListsTheStocksAfterRotation() throws Exception {
+        Utility.shareStockRecent.addAll(Arrays.asList("1001", "1110"));
+        ActivityController<OptionalShareActivity> controller =
+                Robolectric.buildActivity(OptionalShareActivity.class, new Intent(app, OptionalShareActivity.class)).setup();
+        controller.recreate();
+        ListView names = controller.get().findViewById(R.id.left_container_listview);
+        assertTrue(waitFor(() -> texts(names).containsAll(Arrays.asList("浦发银行", "比亚迪")), 10000));
     }
 
     @Test
