@@ -112,6 +112,7 @@ public class OfflineDownloadService extends Service{
 	 */
 	public void stopOfflineDownload(Context mContext) {
 		LogUtils.d("offline0","取消离线下载************************");
+		gs = (GlobalStorage)getApplication();
 		if(myHandler == null){
 			// The handler is created lazily so a cancel works even if no download was started in
 			// this instance.
