@@ -108,6 +108,13 @@ public class OfflineDownloadTest {
     }
 
     @Test
+    public void cancellingWithNoDownloadStartedStopsQuietly() {
+        work.stop();
+        shadowOf(Looper.getMainLooper()).idle(); // the service handles the cancel on the main looper
+        assertFalse(((GlobalStorage) app).isDownloading);
+    }
+
+    @Test
     public void withoutExternalStorageNothingIsDownloaded() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         work.start("离线下载开始", popup);
