@@ -103,6 +103,7 @@ public class LocalSearchActivity extends SystemSearchActivity {
 		viewmode2 = (FrameLayout) viewHashMapObj.get("viewmode2");
 		listView = (ListView) viewHashMapObj.get("searchListView");
 		listView.setOnItemClickListener(gridListener);
+		searchTextView.removeTextChangedListener(searchtextwatcher);
 		searchTextView.addTextChangedListener(searchtextwatcher);
 		searchTextView.setOnLongClickListener(searchTextViewl);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -243,7 +244,9 @@ public class LocalSearchActivity extends SystemSearchActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// The old list and adapter are dropped. searchStock only posts a message, and the handler
-		// runs after setViewsProperty below has built the new adapter.
+		// runs after setViewsProperty below has built the new adapter. The first intent's search
+		// string is not taken again by setViewsProperty.
+		getIntent().removeExtra("searchString");
 		listView = null;
 		adapter = null;
 		searchList.clear();
