@@ -27,8 +27,10 @@ import com.talrilia.news.market.SearchStockActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,14 @@ public class StockSearchTest {
         key(keyboard, "9").performClick();
         waitFor(() -> false, 100);
         assertEquals("无此商品代码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchOpenedAgainKeepsTheTextItWasOpenedWith() {
+        ActivityController<LocalSearchActivity> search = Robolectric.buildActivity(LocalSearchActivity.class,
+                new Intent(app, LocalSearchActivity.class).putExtra("searchString", "600")).setup();
+        search.newIntent(new Intent(app, LocalSearchActivity.class));
+        assertEquals("600", ((EditText) search.get().findViewById(R.id.searchTextView)).getText().toString());
     }
 
     @Test
