@@ -319,16 +319,16 @@ public class NewsPhotoDetail extends NewsMenuBasicActivity implements View.OnCli
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
-        // screenState starts at -1, so the first change always passes. The base handler runs only
-        // when the orientation actually differs from the last one seen.
+        // screenState starts at -1, so the first change always passes. The base handler runs on
+        // every change, whether or not the orientation differs from the last one seen.
         if (screenState != newConfig.orientation)
         {
             screenState = newConfig.orientation;
             if (screenState != Configuration.ORIENTATION_LANDSCAPE)
             {
             }
-            super.onConfigurationChanged(newConfig);
         }
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
