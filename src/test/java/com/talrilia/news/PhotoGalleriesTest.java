@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -42,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The photos tab, the photo channel and the gallery and picture screens, against the stand-in's galleries. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +139,25 @@ public class PhotoGalleriesTest {
         picture.findViewById(R.id.download).performClick();
         File album = new File(Environment.getExternalStorageDirectory(), "com.talrilia.news/talrilia_news");
         assertTrue(waitFor(() -> album.list() != null && album.list().length > 0, 10000));
+    }
+
+    /**
+     * A keyboard and then a screen size change, same orientation both times, each reach the base handler:
+     * the system clears mCalled before the change and throws SuperNotCalledException if it stays false.
+     */
+    @Test
+    public void newsPictureHandlesTwoChangesOfTheSameOrientation() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsPhotoDetail.class).putExtra("childUrls", new String[] {PICTURE});
+        ActivityController<NewsPhotoDetail> picture = Robolectric.buildActivity(NewsPhotoDetail.class, open).setup();
+        Configuration config = new Configuration(picture.get().getResources().getConfiguration());
+        config.keyboardHidden = Configuration.KEYBOARDHIDDEN_YES;
+        ReflectionHelpers.setField(picture.get(), "mCalled", false);
+        picture.configurationChange(new Configuration(config));
+        assertTrue((Boolean) ReflectionHelpers.getField(picture.get(), "mCalled"));
+        config.screenHeightDp -= 100;
+        ReflectionHelpers.setField(picture.get(), "mCalled", false);
+        picture.configurationChange(new Configuration(config));
+        assertTrue((Boolean) ReflectionHelpers.getField(picture.get(), "mCalled"));
     }
 
     private static ListView list(PhotoAvtivity tab, int page) {
