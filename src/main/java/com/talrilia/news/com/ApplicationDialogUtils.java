@@ -99,12 +99,12 @@ public class ApplicationDialogUtils {
 					@Override
 					public void run() {
 						fileDownLoader = new FileDownLoaderUtil(handler, Url);
-						fileDownLoader.fileDownLoad();
 						/**
 						 * 显示内容
 						 */
 						progressDialog.setMessage(" 文件 " + fileDownLoader.getFileName() + " 下载中... ");
 						progressDialog.setDMax(fileDownLoader.getFileSize());
+						fileDownLoader.fileDownLoad();
 					}
 				});
 			
