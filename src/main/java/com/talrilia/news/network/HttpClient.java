@@ -1,5 +1,7 @@
 package com.talrilia.news.network;
 
+import android.util.Base64;
+
 import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.com.ApplicationException;
 import com.talrilia.news.com.CommonUtils;
@@ -12,7 +14,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.Authenticator;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -63,14 +64,13 @@ public class HttpClient {
 	}
 
 	/**
-	 * 分享提交：multipart表单（文字参数和图片），用户名密码作Basic认证
+	 * 分享提交：multipart表单（文字参数和图片），用户名密码只作本次请求的Basic认证头
 	 */
 	public void httpPostShare(String url, String user, String pwd, DataPackage dataPackage)
 			throws ApplicationException, Exception {
 		if (CommonUtils.isNull(url)) {
 			return;
 		}
-		Authenticator.setDefault(new BasicAuthenticator(user, pwd));
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		HashMap<String, String> params = dataPackage.getPostParams();
 		if (params != null) {
@@ -87,7 +87,8 @@ public class HttpClient {
 			body.write("\r\n".getBytes("UTF-8"));
 		}
 		body.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-		send(url, dataPackage, "POST", "multipart/form-data; boundary=" + BOUNDARY, body.toByteArray());
+		send(url, dataPackage, "POST", "multipart/form-data; boundary=" + BOUNDARY, body.toByteArray(),
+				"Basic " + Base64.encodeToString((user + ":" + pwd).getBytes("UTF-8"), Base64.NO_WRAP));
 	}
 
 	/**
@@ -114,11 +115,11 @@ public class HttpClient {
 		} else if (!CommonUtils.isNull(params)) {
 			body = params.getBytes("UTF-8");
 		}
-		send(url, dataPackage, method, "application/x-www-form-urlencoded", body);
+		send(url, dataPackage, method, "application/x-www-form-urlencoded", body, null);
 	}
 
-	private void send(String url, DataPackage dataPackage, String method, String contentType, byte[] body)
-			throws Exception {
+	private void send(String url, DataPackage dataPackage, String method, String contentType, byte[] body,
+			String authorization) throws Exception {
 		LogUtils.d("HttpClient", method + " " + url);
 		HttpURLConnection conn = null;
 		DataInputStream dis = null;
@@ -138,6 +139,9 @@ public class HttpClient {
 			String cookie = dataPackage.getCookie();
 			if (!CommonUtils.isNull(cookie)) {
 				conn.setRequestProperty("Cookie", cookie);
+			}
+			if (authorization != null) {
+				conn.setRequestProperty("Authorization", authorization);
 			}
 			conn.setRequestMethod(method);
 			if (body != null) {
