@@ -1001,6 +1001,14 @@ public class TradeActivity extends SystemBasicActivity {
 		mPopWindow.setOutsideTouchable(true);
 		mPopWindow.setFocusable(true);
 		mPopWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
+		// 风控测试页关闭（返回键或点击外部）后进入交易主界面
+		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener(){
+			@Override
+			public void onDismiss()
+			{
+				doAfterRiskTest();
+			}
+		});
 		mPopWindow.showAtLocation(login_layout, Gravity.CENTER, 0, 0);
 
 		riskTestWebView.loadUrl(RiskSrc);
