@@ -84,6 +84,11 @@ public abstract class SystemMenuActivity extends SystemBasic2Activity implements
 		ToastBasic.initToast(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talrilia.forex.action.MY_ACTION");
+        //注册退出广播
+        if(isRegisterExitReceiver()){
+        	receiver = new ExitReceiver();
+			registerReceiver(receiver, filter);
+        }
         //注册推送退出广播
         if(isRegisterPushExitReceiver()){
         	pushReceiver = new PushExitReceiver();
@@ -140,6 +145,9 @@ public abstract class SystemMenuActivity extends SystemBasic2Activity implements
 		Log.v("SystemMenuActivity", this.getClass().getSimpleName() +" ondestory...");
 		clearData();
 		try {
+			if(receiver!=null){
+				unregisterReceiver(receiver);
+			}
 			receiver=null;
 			pushReceiver = null;
 		} catch (Exception e) {
