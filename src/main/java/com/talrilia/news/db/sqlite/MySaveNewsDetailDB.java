@@ -217,6 +217,10 @@ public class MySaveNewsDetailDB extends BaseDB {
 					if (index != -1) {
 						entity[i].setMvideo(cur.getString(index));
 					}
+					index = cur.getColumnIndex("_id");
+					if (index != -1) {
+						entity[i].setId(cur.getInt(index));
+					}
 					i++;
 					cur.moveToNext();
 				}
