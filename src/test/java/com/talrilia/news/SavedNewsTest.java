@@ -14,6 +14,7 @@ import android.view.View;
 import com.talrilia.news.activity.MySaveNews;
 import com.talrilia.news.activity.MySavedNewsDetail;
 import com.talrilia.news.activity.basic.Utility;
+import com.talrilia.news.db.sqlite.modle.NewsDetailDBEntitiy;
 import com.talrilia.news.group.MineSaveActivity;
 import com.talrilia.news.mysave.MySaveNewsUtils;
 import com.talrilia.news.util.HttpUtil;
@@ -89,6 +90,20 @@ public class SavedNewsTest {
         screen.restart().start().resume();
         assertEquals(View.VISIBLE, older.findViewById(R.id.nosaveimg).getVisibility());
         assertEquals(View.GONE, older.findViewById(R.id.mysavelist).getVisibility());
+    }
+
+    /** Unsaved on the saved-story screen (its detail row stays) and saved again: the detail row holds the new data. */
+    @Test
+    public void savingAStoryAgainUpdatesItsStoredDetail() throws Exception {
+        NewsEntity story = new NewsEntity();
+        story.setId("1004");
+        story.setTitle("旧标题");
+        assertTrue(MySaveNewsUtils.saveNews(app, story));
+        MySaveNewsUtils.removeSavedNewsList(app, story);
+        story.setTitle("新标题");
+        assertTrue(MySaveNewsUtils.saveNews(app, story));
+        assertEquals("新标题", ((NewsDetailDBEntitiy) MySaveNewsUtils.getSavedNews(app, "1004")).getTitle());
+        assertEquals(1, MySaveNewsUtils.getSavedNewsList(app).size());
     }
 
     /** saveNews keeps its databases in static fields, which outlive a test: each test opens its own. */
