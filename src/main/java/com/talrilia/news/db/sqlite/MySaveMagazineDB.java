@@ -210,6 +210,10 @@ public class MySaveMagazineDB extends BaseDB {
 					if (index != -1) {
 						entity[i].setOrder(cur.getString(index));
 					}
+					index = cur.getColumnIndex("_id");
+					if (index != -1) {
+						entity[i].setId(cur.getInt(index));
+					}
 
 					i++;
 					cur.moveToNext();
@@ -223,14 +227,15 @@ public class MySaveMagazineDB extends BaseDB {
 	 * 新闻内容更新 数据库中没有的信息
 	 * */
 	public void updateData(String id, MagazineData dbData) {
-		// id only gates the call and is never written. The row's newsID comes from dbData, and
-		// each call inserts a new row with the insert result discarded.
+		// Inserts the article when no row has this id as newsID, otherwise updates that row in
+		// place. The stored newsID comes from dbData; the write's result is discarded.
 		if (CommonUtils.isNull(id)) {
 			return;
 		}
 		if (dbData == null) {
 			return;
 		}
+		BaseEntity baseEntity = queryByNewsID(id);
 		ContentValues cv = new ContentValues();
 		cv.put(F_NEWSID, dbData.getNewsId());
 		cv.put(F_TIME, dbData.getTime());
@@ -244,7 +249,11 @@ public class MySaveMagazineDB extends BaseDB {
 		cv.put(F_PERIODID, dbData.getPeriodId());
 		cv.put(F_ORDER, dbData.getOrder());
 		cv.put(F_MEDIA, dbData.getMedia());
-		dbHelpler.insert(TABLE_NAME, cv);
+		if (baseEntity == null) {
+			dbHelpler.insert(TABLE_NAME, cv);
+		} else {
+			updateEntityByID(baseEntity.getId(), cv);
+		}
 	}
 
 }
