@@ -17,7 +17,10 @@ import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.data.resolver.impl.User;
 import com.talrilia.news.group.MagazineDetailsAvtivity;
 import com.talrilia.news.group.MineMagazineActivity;
+import com.talrilia.news.mysave.MyMagazineUtils;
 import com.talrilia.news.xmlpullhandler.MagazineData;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +86,25 @@ public class MagazineTest {
         subscribe.performClick();
         assertTrue(waitFor(() -> server.area(SearchMagazineArea.class).subscribed("7001").contains("5002"), 10000));
         assertEquals("取消订阅", subscribe.getText().toString());
+    }
+
+    @Test
+    public void savingAMagazineAgainUpdatesItsOneStoredRow() throws Exception {
+        MagazineData magazine = new MagazineData();
+        magazine.setNewsId("5001");
+        magazine.setMedia("旧刊名");
+        assertTrue(MyMagazineUtils.saveNews(app, magazine));
+        magazine.setMedia("新刊名");
+        assertTrue(MyMagazineUtils.saveNews(app, magazine));
+        List<MagazineData> saved = MyMagazineUtils.getSavedNewsList(app);
+        assertEquals(1, saved.size());
+        assertEquals("新刊名", saved.get(0).getMedia());
+    }
+
+    /** saveNews keeps its database in a static field, which outlives a test: each test opens its own. */
+    @After
+    public void forgetTheSaveDatabase() {
+        MyMagazineUtils.magazineDB = null;
     }
 
     @After
