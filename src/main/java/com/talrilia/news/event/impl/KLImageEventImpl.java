@@ -59,8 +59,8 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	@Override
 	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,
 			int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
-		// The activity is cached from the map on the first callback. The period click handlers use
-		// this field, so they rely on a data callback or the switch button having run first.
+		// The activity is cached from the map on the first callback. The period click handlers set
+		// this field from their own map, so a tap before the first callback works too.
 		if (activity == null) {
 			activity = (KLImageActivity) viewHashMap.get("activity");
 		}
@@ -277,6 +277,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	 * closed when the matching response arrives.
 	 */
 	public void onClickM5Btn(View view, HashMap<String, Object> param) {
+		activity = (KLImageActivity) param.get("activity");
 		if(currentCommandId != R.string.COMMAND_KL_FIVE_MIN) {
 			currentCommandId = R.string.COMMAND_KL_FIVE_MIN;
 			activity.setCurCommand(currentCommandId);
@@ -295,6 +296,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	}
 
 	public void onClickM15Btn(View view, HashMap<String, Object> param) {
+		activity = (KLImageActivity) param.get("activity");
 		if(currentCommandId != R.string.COMMAND_KL_FIFTEEN_MIN) {
 			currentCommandId = R.string.COMMAND_KL_FIFTEEN_MIN;
 			activity.setCurCommand(currentCommandId);
@@ -312,6 +314,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	}
 
 	public void onClickM30Btn(View view, HashMap<String, Object> param) {
+		activity = (KLImageActivity) param.get("activity");
 		if(currentCommandId != R.string.COMMAND_KL_THIRTY_MIN) {
 			currentCommandId = R.string.COMMAND_KL_THIRTY_MIN;
 			activity.setCurCommand(currentCommandId);
@@ -329,6 +332,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	}
 
 	public void onClickM60Btn(View view, HashMap<String, Object> param) {
+		activity = (KLImageActivity) param.get("activity");
 		if(currentCommandId != R.string.COMMAND_KL_HOUR) {
 			currentCommandId = R.string.COMMAND_KL_HOUR;
 			activity.setCurCommand(currentCommandId);
@@ -345,6 +349,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	}
 
 	public void onClickDayBtn(View view, HashMap<String, Object> param) {
+		activity = (KLImageActivity) param.get("activity");
 		if(currentCommandId != R.string.COMMAND_LAYOUT_KLINE) {
 			currentCommandId = R.string.COMMAND_LAYOUT_KLINE;
 			activity.setCurCommand(currentCommandId);
@@ -361,6 +366,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	}
 
 	public void onClickWeekBtn(View view, HashMap<String, Object> param) {
+		activity = (KLImageActivity) param.get("activity");
 		if(currentCommandId != R.string.COMMAND_KL_WEEK) {
 			currentCommandId = R.string.COMMAND_KL_WEEK;
 			activity.setCurCommand(currentCommandId);
@@ -377,6 +383,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 	}
 
 	public void onClickMonthBtn(View view, HashMap<String, Object> param) {
+		activity = (KLImageActivity) param.get("activity");
 		if(currentCommandId != R.string.COMMAND_KL_MONTH) {
 			currentCommandId = R.string.COMMAND_KL_MONTH;
 			activity.setCurCommand(currentCommandId);
