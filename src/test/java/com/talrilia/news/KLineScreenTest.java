@@ -43,6 +43,18 @@ public class KLineScreenTest extends StockScreensSupport.AfterClose {
         assertEquals("201412171500", chart(screen).elementAt(239).getTimestamp());
     }
 
+    /** A period tapped before the screen's first reply is handled still switches the chart. */
+    @Test
+    public void periodButtonTappedBeforeTheFirstReplyDrawsThatPeriod() throws Exception {
+        ActivityRequestContext day = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_LAYOUT_KLINE,
+                "1001", "600000", "浦发银行");
+        KLImageActivity screen = launch(open(KLImageActivity.class, day));
+        // the main looper has not run since the start, so no reply has reached the screen yet
+        screen.findViewById(R.id.m30Btn).performClick();
+        assertEquals(R.string.COMMAND_KL_THIRTY_MIN, screen.getCurCommand());
+        assertTrue(waitFor(() -> chart(screen) != null && chart(screen).imageType() == 3, 10000));
+    }
+
     @Test
     public void indicatorSettingsOutliveTheScreen() throws Exception {
         TargetManager.TARGET_SET_INDEX = TargetManager.TARGET_MACD;
