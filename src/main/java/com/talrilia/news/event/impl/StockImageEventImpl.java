@@ -1233,8 +1233,11 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 	 */
 	public void onClickFiveDishBtn(View view,
 			HashMap<String, Object> viewHashMap) {
-		// detailOutLayout and fiveDishLayout are set only after the first offer response. The
-		// choice is kept on the activity so that later refreshes respect it.
+		// The activity and both panels are taken from the map, so a tap before the first offer
+		// response works too. The choice is kept on the activity so that later refreshes respect it.
+		activity = (StockRTImageActivity) viewHashMap.get("activity");
+		detailOutLayout = (LinearLayout) viewHashMap.get("detailOutLayout");
+		fiveDishLayout = (ScrollView) viewHashMap.get("fiveDishLayout");
 		selected(view.getId());
 		activity.setShowFiveDish(true);
 		detailOutLayout.setVisibility(View.GONE);
@@ -1255,6 +1258,9 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 	 */
 	public void onClickDetailBtn(View view,
 			HashMap<String, Object> viewHashMap) {
+		activity = (StockRTImageActivity) viewHashMap.get("activity");
+		detailOutLayout = (LinearLayout) viewHashMap.get("detailOutLayout");
+		fiveDishLayout = (ScrollView) viewHashMap.get("fiveDishLayout");
 		selected(view.getId());
 		activity.setShowFiveDish(false);
 		detailOutLayout.setVisibility(View.VISIBLE);
