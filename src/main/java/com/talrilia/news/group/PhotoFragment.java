@@ -33,8 +33,8 @@ public class PhotoFragment extends Fragment {
     private static final int PAGE_COUNT = 20;
 	private FragmentActivity activity = null;
         /**
-         * Next page to request, counted from 1. It is reset to 1 on refresh and advanced only when
-         * a response brings at least one item.
+         * Next page to request, counted from 1. It is reset to 1 when a refresh's page replaces the
+         * list, and advanced only when a response brings at least one item.
          */
         private int photoPn = 1;
     private int pid;
@@ -159,6 +159,7 @@ public class PhotoFragment extends Fragment {
                 case 0:
                     if(news != null && news.size() > 0) {
                         photoList.clear();
+                        photoPn = 1;
                     }
                     break;
                 }
@@ -202,10 +203,9 @@ public class PhotoFragment extends Fragment {
                 @Override
                 public void run() {   
                     Message msg = getServerDataHandler.obtainMessage();
-                    // photoPn is reset here on the worker thread, before the URL is built, so a
-                    // refresh always asks for page 1.
+                    // A refresh always asks for page 1 but leaves photoPn alone, so an empty or
+                    // failed refresh keeps the next page of what is shown.
                     if(isRefrsh) {
-                        photoPn = 1;
                         msg.what = 0;
                     }else {
                         msg.what = 1;
@@ -216,7 +216,7 @@ public class PhotoFragment extends Fragment {
                     String urlJoin = firstUrl + secondUrl;
                     // For example, PAGE_COUNT 20 and photoPn 3 give "pid=<pid>&pc=20&pn=3", the
                     // third page of 20 items.
-                    String requestString = HttpUtils.getContent(String.format(urlJoin, pid,PAGE_COUNT,photoPn));
+                    String requestString = HttpUtils.getContent(String.format(urlJoin, pid,PAGE_COUNT,isRefrsh ? 1 : photoPn));
                     msg.obj = requestString;
                     getServerDataHandler.sendMessage(msg);
                 }
