@@ -37,8 +37,8 @@ public class MinePushActivity extends Activity{
 	private ArrayList<PushNewsItem> pushNewsList = new ArrayList<PushNewsItem>();
 	private String pushUrl = "http://wapi.news.example/Api_tipsList.cc?pid=%s&pc=%s&pn=%s";
 	/**
-	 * Next page to request. It starts at 1, is reset on refresh, and only advances when a page
-	 * returns items.
+	 * Next page to request. It starts at 1, is reset when a refresh's page replaces the list, and
+	 * only advances when a page returns items.
 	 */
 	private int photoPn = 1;
 	
@@ -116,15 +116,16 @@ public class MinePushActivity extends Activity{
 				@Override
 				public void run() {
 					Message msg = getServerDataHandler.obtainMessage();
+					// A refresh asks for page 1 but leaves photoPn alone until its page replaces
+					// the list, so an empty or failed refresh keeps the next page of what is shown.
 					if (isRefrsh) {
-						photoPn = 1;
 						msg.what = 0;
 					} else {
 						msg.what = 1;
 					}
 					// The placeholders are pid, pc and pn in that order. A refresh requests
 					// pid="", pc=20, pn=1.
-					byte[] requestString = HttpUtil.getBytes(String.format(pushUrl, "", PAGE_COUNT, photoPn));
+					byte[] requestString = HttpUtil.getBytes(String.format(pushUrl, "", PAGE_COUNT, isRefrsh ? 1 : photoPn));
 					msg.obj = requestString;
 					getServerDataHandler.sendMessage(msg);
 				}
@@ -157,6 +158,7 @@ public class MinePushActivity extends Activity{
 					// keeps what is shown.
 					if (news != null && news.size() > 0) {
 						pushNewsList.clear();
+						photoPn = 1;
 					} else {
 						xmlPullHandler3.type = type;
 					}
