@@ -266,6 +266,7 @@ public class SearchResultActivity extends Activity {
 		getSearchData(true);
 		searchAdapter.setKeyword(temp);
 		searchItems.clear();
+		photoPn = 1;
 		searchAdapter.notifyDataSetInvalidated();
 		resultLoading.setImageResource(R.drawable.news_loading_day);
 		resultLoading.setVisibility(View.VISIBLE);
@@ -274,16 +275,14 @@ public class SearchResultActivity extends Activity {
 	private void getSearchData(final boolean isRefrsh) {
 		Util.isNetWork = Utility.CheckNetwork(SearchResultActivity.this);
 		if (Util.isNetWork) {
-			if (isRefrsh) {
-				photoPn = 1;
-			}
-			final int pn = photoPn;
+			final int pn = isRefrsh ? 1 : photoPn;
 			new Thread(new Runnable() {
 				public void run() {
 					Message msg = getServerDataHandler.obtainMessage();
 					byte[] requestString;
-					// Refresh restarts at page 1. Load-more reuses the current page, which the
-					// handler advances only after a non-empty page.
+					// Refresh asks for page 1 and leaves photoPn to the handler, which resets it
+					// when that page replaces the list. Load-more reuses the current page, which
+					// the handler advances only after a non-empty page.
 					if (isRefrsh) {
 						msg.what = 0;
 					} else
@@ -331,6 +330,7 @@ public class SearchResultActivity extends Activity {
 				case 0:
 					if (news != null && news.size() > 0) {
 						searchItems.clear();
+						photoPn = 1;
 					}
 					break;
 				case 1:
