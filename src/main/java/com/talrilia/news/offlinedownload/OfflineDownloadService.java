@@ -894,80 +894,85 @@ public class OfflineDownloadService extends Service{
 			url = newsUrl + newsID + newsUrlAppend + imei;
 			StringBuffer sb = new StringBuffer();
 			try {
-				URL u = new URL(url);
-				URLConnection conn = u.openConnection();
-				conn.setConnectTimeout(CONNECTION_TIMEOUT);
-				HttpURLConnection httpconn = (HttpURLConnection) conn;
-				int rc = httpconn.getResponseCode();
-				if(rc == HttpURLConnection.HTTP_OK){
-					InputStream ins = httpconn.getInputStream();
-					BufferedReader in = new BufferedReader(new InputStreamReader(ins));
-					String str = null;
-					while ((str = in.readLine()) != null) {
-						if (str.length() == 0) {
-							sb.append("\n");
-						} else {
-							sb.append(str);
-							sb.append("\n");
+				// The fetch sits in an inner try whose finally counts the item, so a detail that
+				// fails still moves the progress on and the last one still completes the run.
+				try {
+					URL u = new URL(url);
+					URLConnection conn = u.openConnection();
+					conn.setConnectTimeout(CONNECTION_TIMEOUT);
+					HttpURLConnection httpconn = (HttpURLConnection) conn;
+					int rc = httpconn.getResponseCode();
+					if(rc == HttpURLConnection.HTTP_OK){
+						InputStream ins = httpconn.getInputStream();
+						BufferedReader in = new BufferedReader(new InputStreamReader(ins));
+						String str = null;
+						while ((str = in.readLine()) != null) {
+							if (str.length() == 0) {
+								sb.append("\n");
+							} else {
+								sb.append(str);
+								sb.append("\n");
+							}
+						}
+						// The file is written only on a 200 response, but parsing and image fetching
+						// run either way.
+						FileUtils.writeOfflineDetailFile(newsID+".xml", sb.toString());
+					}
+					DetailPullHandler xmlhandler = new DetailPullHandler();
+					NewsEntity newsEntity = xmlhandler.parse(sb.toString());
+					if(newsEntity != null){
+						ArrayList<String> imgUrlList = new ArrayList<String>();
+						// Inline image URLs come from original="..." attributes and from
+						// recommendation images with single-quoted src.
+						String imgReg = "original=\"(.*?)\"";
+						Pattern p = Pattern.compile(imgReg);
+						Matcher m = p.matcher(newsEntity.getContent());
+						while(m.find()){
+							imgUrlList.add(m.group(1));
+						}
+						imgReg = "class='tuijian' src='(.*?)'";
+						p = Pattern.compile(imgReg);
+						m = p.matcher(newsEntity.getContent());
+						while(m.find()){
+							imgUrlList.add(m.group(1));
+						}
+						if(imgUrlList != null){
+							for(int i=0;i<imgUrlList.size();i++){
+								loadBitmap(imgUrlList.get(i),imgNames);
+							}
 						}
 					}
-					// The file is written only on a 200 response, but parsing and image fetching
-					// run either way.
-					FileUtils.writeOfflineDetailFile(newsID+".xml", sb.toString());
-				}
-				DetailPullHandler xmlhandler = new DetailPullHandler();
-				NewsEntity newsEntity = xmlhandler.parse(sb.toString());
-				if(newsEntity != null){
-					ArrayList<String> imgUrlList = new ArrayList<String>();
-					// Inline image URLs come from original="..." attributes and from
-					// recommendation images with single-quoted src.
-					String imgReg = "original=\"(.*?)\"";
-					Pattern p = Pattern.compile(imgReg);
-					Matcher m = p.matcher(newsEntity.getContent());
-					while(m.find()){
-						imgUrlList.add(m.group(1));
-					}
-					imgReg = "class='tuijian' src='(.*?)'";
-					p = Pattern.compile(imgReg);
-					m = p.matcher(newsEntity.getContent());
-					while(m.find()){
-						imgUrlList.add(m.group(1));
-					}
-					if(imgUrlList != null){
-						for(int i=0;i<imgUrlList.size();i++){
-							loadBitmap(imgUrlList.get(i),imgNames);
-						}
-					}
-				}
-				//百分比算法
-				if(pidIndex!=-100){
-					currentPIDN = pidIndex;
-					totleID = totle;
-					currentIDN = idIndex;
-					setOfflineDownloadPrecent();
-					if(download_precent == 100){
-						isSpecialNewsDownloadFinished = true;
-						isNormalNewsDownloadFinished = true;
-						LogUtils.d("offlineDownloadfinish","普通下载完成专题："+isSpecialNewsDownloadFinished+"普通："+isNormalNewsDownloadFinished);
-						Message message = myHandler.obtainMessage(5,OfflineDownloadService.download_precent);
-						myHandler.sendMessage(message);
-					}
-					// At 100 the block above has already set both flags, so this sends a second
-					// message 5. The handler ignores that one, because download_finish is then set
-					// or the percent equals download_precenttemp.
-					if((download_precent == 100 && isSpecialNewsDownloadFinished) || download_precent != 100){
-						Message message = myHandler.obtainMessage(5,OfflineDownloadService.download_precent);
-						myHandler.sendMessage(message);
-					}
-				}else{
-					//专题
-					if(currentSpecialNews == totleSpecialNews && theLastSpecialNewsDetailID.equalsIgnoreCase(newsID)){
-						isSpecialNewsDownloadFinished = true;
-						LogUtils.d("offlineDownloadfinish","专题下载完成专题："+isSpecialNewsDownloadFinished+"普通："+isNormalNewsDownloadFinished+"当前专题："+
-								OfflineDownloadService.currentSpecialNews+"/"+OfflineDownloadService.totleSpecialNews+"当前ID:"+OfflineDownloadService.theLastSpecialNewsDetailID+"/"+newsID);
-						if(isNormalNewsDownloadFinished){
+				} finally {
+					//百分比算法
+					if(pidIndex!=-100){
+						currentPIDN = pidIndex;
+						totleID = totle;
+						currentIDN = idIndex;
+						setOfflineDownloadPrecent();
+						if(download_precent == 100){
+							isSpecialNewsDownloadFinished = true;
+							isNormalNewsDownloadFinished = true;
+							LogUtils.d("offlineDownloadfinish","普通下载完成专题："+isSpecialNewsDownloadFinished+"普通："+isNormalNewsDownloadFinished);
 							Message message = myHandler.obtainMessage(5,OfflineDownloadService.download_precent);
 							myHandler.sendMessage(message);
+						}
+						// At 100 the block above has already set both flags, so this sends a second
+						// message 5. The handler ignores that one, because download_finish is then set
+						// or the percent equals download_precenttemp.
+						if((download_precent == 100 && isSpecialNewsDownloadFinished) || download_precent != 100){
+							Message message = myHandler.obtainMessage(5,OfflineDownloadService.download_precent);
+							myHandler.sendMessage(message);
+						}
+					}else{
+						//专题
+						if(currentSpecialNews == totleSpecialNews && theLastSpecialNewsDetailID.equalsIgnoreCase(newsID)){
+							isSpecialNewsDownloadFinished = true;
+							LogUtils.d("offlineDownloadfinish","专题下载完成专题："+isSpecialNewsDownloadFinished+"普通："+isNormalNewsDownloadFinished+"当前专题："+
+									OfflineDownloadService.currentSpecialNews+"/"+OfflineDownloadService.totleSpecialNews+"当前ID:"+OfflineDownloadService.theLastSpecialNewsDetailID+"/"+newsID);
+							if(isNormalNewsDownloadFinished){
+								Message message = myHandler.obtainMessage(5,OfflineDownloadService.download_precent);
+								myHandler.sendMessage(message);
+							}
 						}
 					}
 				}
