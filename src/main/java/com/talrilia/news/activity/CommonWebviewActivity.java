@@ -55,6 +55,8 @@ public class CommonWebviewActivity extends NewsMenuBasicActivity {
 	}
 
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
+		getInitBundle();
 		init();
 		super.onNewIntent(intent);
 	}
