@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The deep link, the web-page screens and the rate-us page. */
@@ -82,6 +83,16 @@ public class WebPagesTest {
         page = launch(open).findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("file://"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/offline/spid/1003.html"));
+    }
+
+    @Test
+    public void aWebPageOpenedAgainLoadsTheNewIntentsAddress() throws Exception {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), CommonWebviewActivity.class)
+                .putExtra("title", "新闻").putExtra("url", "http://m.news.example/topic.html").putExtra("id", "1003");
+        ActivityController<CommonWebviewActivity> screen = Robolectric.buildActivity(CommonWebviewActivity.class, first).setup();
+        screen.newIntent(new Intent(first).putExtra("title", "专题").putExtra("url", "http://m.news.example/other.html"));
+        WebView page = screen.get().findViewById(R.id.webview);
+        assertEquals("http://m.news.example/other.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
