@@ -423,8 +423,9 @@ public class NewsPush extends NewsDetailBasicActivity {
 						setNewsDetailData(1);
 					}
 				} else {
+					// With no offline file, the copy kept in the saved-news DB is shown.
 					ToastBasic.showToast(R.string.net_error);
-					showRefreashPage();
+					setNewsDetailData(1);
 				}
 			} else {
 				showDialog(0);
