@@ -568,8 +568,8 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 			m.what = SAVEDBTN;
 			listHandler.sendMessage(m);
 
-			// Offline, the cached detail file is parsed instead. With no cached file, the refresh
-			// page is shown and the container still slides in.
+			// Offline, the cached detail file is parsed instead. With no cached file, the copy
+			// from the DB above is shown.
 			if (!Util.isNetWork) {
 				String result = FileUtils.readOfflineDetailFile(news_pid);
 				if (result != null && result.length() > 0) {
@@ -585,11 +585,8 @@ public class NewsWidgetDetail extends NewsDetailBasicActivity implements View.On
 					}
 				}
 				else {
-					startNextAnim();
 					ToastBasic.showToast(R.string.net_error);
-					refreshView.setImageResource(R.drawable.load_error_news);
-					refreshView.setVisibility(View.VISIBLE);
-					showRefreashPage();
+					setNewsDetailData(NEWSDETAIL_SUCCESS);
 				}
 			}
 			else {
