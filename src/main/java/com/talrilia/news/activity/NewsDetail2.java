@@ -583,13 +583,9 @@ public class NewsDetail2 extends NewsMenuBasicActivity implements
 					}
 
 				} else {
-
-					startNextAnim();
-
+					// With no offline file, the copy from the saved-news DB is shown.
 					ToastBasic.showToast(R.string.net_error);
-					refreshView.setImageResource(R.drawable.load_error_news);
-					refreshView.setVisibility(View.VISIBLE);
-					showRefreashPage();
+					setNewsDetailData(NEWSDETAIL_SUCCESS);
 				}
 			}
 		} else {
