@@ -901,11 +901,11 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
                                 R.string.NEWS_COMMAND_NEWSDETAIL2, news_pid);
 
                 addRequestToRequestCache(contxt);
-            } else {// 无网络时读取离线数据，没有则提示刷新
+            } else {// 无网络时读取离线数据，没有则显示收藏的新闻
                 String result = FileUtils
                         .readOfflineDetailFile(news_pid);
-                // An empty or missing offline file shows the refresh page. A file that does not
-                // parse posts message 0, which shows the network-error toast and the refresh page.
+                // An empty or missing offline file shows the copy from the DB above. A file that does
+                // not parse posts message 0, which shows the network-error toast and the refresh page.
                 if (result != null && result.length() > 0) {
 
                     DetailPullHandler pullHandler = new DetailPullHandler();
@@ -919,13 +919,8 @@ public class NewsDetail3 extends NewsMenuBasicActivity implements View.OnTouchLi
                                 NewsDetail3.NEWSDETAIL_SUCCESS);
                     }
                 } else {
-                    startNextAnim();
                     ToastBasic.showToast(R.string.net_error);
-                    refreshView
-                            .setImageResource(R.drawable.load_error_news);
-                    refreshView
-                            .setVisibility(View.VISIBLE);
-                    showRefreashPage();
+                    setNewsDetailData(NEWSDETAIL_SUCCESS);
                 }
 
             }
