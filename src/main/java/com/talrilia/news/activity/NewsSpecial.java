@@ -725,11 +725,9 @@ public class NewsSpecial extends NewsDetailBasicActivity {
 								R.string.NEWS_COMMAND_NEWSDETAIL, newsId);
 				this.addRequestToRequestCache(contxt);
 			} else {
-				// There is nothing to load, so the slide in is run here instead of through the
-				// handler.
-				startNextAnim();
+				// Offline with no offline file, the copy from the DB above is shown.
 				ToastBasic.showToast(R.string.net_error);
-				showRefreashPage();
+				setNewsDetailData(NEWSDETAIL_SUCCESS);
 			}
 
 		} else {
