@@ -18,10 +18,15 @@ import com.talrilia.news.activity.NewsDetail2;
 import com.talrilia.news.activity.NewsDetail3;
 import com.talrilia.news.activity.NewsWidgetDetail;
 import com.talrilia.news.activity.NewsPhotoDetail;
+import com.talrilia.news.activity.NewsPush;
+import com.talrilia.news.activity.NewsSpecial;
 import com.talrilia.news.activity.ReplyActivity;
 import com.talrilia.news.activity.Video;
+import com.talrilia.news.activity.basic.Utility;
 import com.talrilia.news.mysave.MySaveNewsUtils;
+import com.talrilia.news.util.HttpUtil;
 import com.talrilia.news.util.Util;
+import com.talrilia.news.xmlpullhandler.DetailPullHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,6 +140,26 @@ public class NewsArticleTest {
             Activity screen = launch(open);
             TextView title = screen.findViewById(R.id.newstitle);
             assertTrue(s[0].toString(), waitFor(() -> title.getText().length() > 0, 20000));
+        }
+    }
+
+    @Test
+    public void aSavedStoryOpensOfflineWithoutAnOfflineFile() throws Exception {
+        AppTestSupport.online();
+        String xml = new String(HttpUtil.getBytes("http://wapi.newsportal.example/Api_newsDetail.cc?newsId=1004"), "UTF-8");
+        assertTrue(MySaveNewsUtils.saveNews(app, new DetailPullHandler().parse(xml)));
+        AppTestSupport.offline();
+        Utility.screenHeight = 800;
+        NewsPush.pushNewsID = "1004";
+        Class<?>[] screens = {NewsPush.class, NewsWidgetDetail.class, NewsSpecial.class};
+        for (Class<?> type : screens) {
+            Intent open = new Intent(app, type).putExtra("top", "头条").putExtra("pid", "100234721").putExtra("id", "1004")
+                    .putExtra("pos", 0).putExtra("subtype", "1").putExtra("url", "")
+                    .putStringArrayListExtra("mirror", new ArrayList<>(Arrays.asList("1004")))
+                    .putStringArrayListExtra("mirrorsubtype", new ArrayList<>(Arrays.asList("1")))
+                    .putStringArrayListExtra("mirrorurl", new ArrayList<>(Arrays.asList("")));
+            TextView title = launch(open).findViewById(R.id.newstitle);
+            assertTrue(type.getSimpleName(), waitFor(() -> "多地出台稳就业新举措".equals(title.getText().toString()), 5000));
         }
     }
 
