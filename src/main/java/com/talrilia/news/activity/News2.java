@@ -294,6 +294,7 @@ public class News2 extends NewsMenuBasicActivity
 																			return;
 																		case 2:
 
+																			getMoreInProgress = false;
 																			adapter.isShowDefaultImg = false;
 																			adapter.isShowTime = false;
 
@@ -313,6 +314,7 @@ public class News2 extends NewsMenuBasicActivity
 
 																			return;
 																		case 3:
+																			getMoreInProgress = false;
 																			hideProgressMore();
 																			ToastBasic.showToast("无更多数据");
 
@@ -436,6 +438,7 @@ public class News2 extends NewsMenuBasicActivity
 																		}
 																		if (!getMoreInProgress)
 																		{
+																			getMoreInProgress = true;
 																			morenews = 1;
 																			showProgressMore();
 																			getMoreNews(currentnpid);
@@ -581,6 +584,7 @@ public class News2 extends NewsMenuBasicActivity
 	private void getNewsList(int pid)
 	{
 		morenewsn = 1;
+		getMoreInProgress = false;
 		currentnpid = pid;
 
 		// Every channel except 100234721 gets the "more" footer. It is removed before being added
