@@ -249,6 +249,7 @@ public class News extends NewsMenuBasicActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case OFFLINE_DOWN_PROGRESS:
+				getMoreInProgress = false;
 				adapter.isShowDefaultImg = false;
 				adapter.isShowTime = false;
 				adapter.notifyDataSetChanged();
@@ -257,6 +258,7 @@ public class News extends NewsMenuBasicActivity {
 				break;
 			case DEL_CACHE_SUCCESS:
 
+				getMoreInProgress = false;
 				hideProgressMore();
 				ToastBasic.showToast("无更多数据");
 				hideFooter();
@@ -437,6 +439,7 @@ public class News extends NewsMenuBasicActivity {
 				ToastBasic.showToast("无网络连接，请检查网络设置!");
 			} else {
 				if (!getMoreInProgress) {
+					getMoreInProgress = true;
 					morenews = 1;
 					showProgressMore();
 					getMoreNews(currentnpid);
@@ -614,6 +617,7 @@ public class News extends NewsMenuBasicActivity {
 				PathAnalysis.getNewsPath(titlePId));
 
 		morenewsn = 1;
+		getMoreInProgress = false;
 		currentnpid = titlePId;
 
 		try {
