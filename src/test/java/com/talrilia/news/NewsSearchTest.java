@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** News search: the Mine tab's search with its history and hot keywords, and the older search screen with News2. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,18 @@ public class NewsSearchTest {
         assertEquals(Arrays.asList("央行", "清除历史记录"), texts(history));
         history.performItemClick(history.getChildAt(1), 1, 1);
         assertEquals("", SharedPreferencesManager.readSearch(app));
+    }
+
+    @Test
+    public void tappingMoreTwiceWhileAPageLoadsAsksForTheNextPageOnce() throws Exception {
+        Utility.screenHeight = 800;
+        Utility.screenWidth = 480;
+        News2 results = launch(new Intent(app, News2.class).putExtra("boo", "央行"));
+        assertTrue(waitFor(() -> results.newsList != null && results.newsList.size() == 2, 10000));
+        View more = ReflectionHelpers.getField(results, "btnMore");
+        more.performClick();
+        more.performClick();
+        assertEquals(2, News2.morenewsn);
     }
 
     @Test
