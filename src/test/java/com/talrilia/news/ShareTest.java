@@ -66,22 +66,6 @@ public class ShareTest {
         assertEquals("zhaoliu", post.user);
         assertTrue(post.content.startsWith("分享示例新闻：[央行降准]http://m.news.example/content.php?id=1001"));
         assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("微博分享成功"), 10000));
-    }
-
-    @Test
-    public void aShareToTheOwnWeiboLeavesNoPasswordForOtherServers() throws Exception {
-        RegisterTest.register(app, "sunqi", "pw7777", "13700000002", "sq@mail.example");
-        AccountArea server = StandIn.start().area(AccountArea.class);
-        int before = server.posts.size();
-
-        CommonWebviewActivity page = launch(new Intent(app, CommonWebviewActivity.class).putExtra("title", "央行降准")
-                .putExtra("url", "http://m.news.example/content.php?id=1001"));
-        page.findViewById(R.id.bottom_share).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_talrilia_microblog).performClick();
-        WeiboShareActivity share = launch(AppTestSupport.nextStarted());
-        share.findViewById(R.id.shareBtn).performClick();
-        assertTrue(waitFor(() -> server.posts.size() > before, 10000));
-        assertEquals("sunqi", server.posts.get(before).user);
         // a later connection (an image fetch) that another server challenges gets no user name or password
         assertNull(Authenticator.requestPasswordAuthentication("img.news.example", null, 80, "http", "img", "basic"));
     }
